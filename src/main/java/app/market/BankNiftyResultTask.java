@@ -1,0 +1,25 @@
+package app.market;
+
+import org.json.JSONObject;
+
+/**
+ * Parses a BANKNIFTY response on the handler thread. Any exception is printed and dropped so the
+ * handler keeps running.
+ */
+public class BankNiftyResultTask implements Runnable {
+    public final OptionChainFetcher2.BankNiftyResponseListener listener;
+    public final JSONObject response;
+
+    public BankNiftyResultTask(OptionChainFetcher2.BankNiftyResponseListener listener, JSONObject response) {
+        this.listener = listener;
+        this.response = response;
+    }
+
+    public void run() {
+        try {
+            OptionChainFetcher2.parseOptionChain(listener.fetcher, response, "BANKNIFTY");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

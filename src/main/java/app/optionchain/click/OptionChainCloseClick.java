@@ -1,0 +1,25 @@
+package app.optionchain.click;
+
+import android.view.View;
+
+import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain.ViewOptionChainFragment;
+
+import com.calratro.NseIndicesOptionVirtualTrading.app.spot.SpotPriceUpdater;
+
+/**
+ * Click handler for the option chain close control.
+ */
+public class OptionChainCloseClick implements View.OnClickListener {
+
+    public final ViewOptionChainFragment fragment;
+
+    public OptionChainCloseClick(ViewOptionChainFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This handler only runs a spot price update with fragment.Z(). Nothing else happens here.
+        SpotPriceUpdater.update(fragment.Z());
+    }
+}

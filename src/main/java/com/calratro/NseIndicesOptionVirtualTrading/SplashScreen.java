@@ -1,0 +1,99 @@
+package com.calratro.NseIndicesOptionVirtualTrading;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.assetpack.AppUtilsKt;
+
+import app.sync.DatabaseSyncTask;
+
+import app.trading.ThemeSettings;
+
+import f.h_2;
+
+import p1.e_2;
+
+import billing.PremiumStatusListener;
+
+import prefs.PrefsBuilder;
+
+import prefs.PrefsHelper;
+
+import app.market.OptionChainFetcher;
+
+import app.market.OptionChainFetcher2;
+
+import market.data.MarketDataPoller;
+
+/**
+ * Launch screen that starts the market data fetches and two database sync passes.
+ */
+@SuppressLint("CustomSplashScreen")
+public class SplashScreen extends h_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        // Apply the saved theme
+        ThemeSettings.applyNightMode(AppUtilsKt.getThemeInt(this));
+
+        // Pass 0 is posted at about 10 ms and pass 1 at 1500 ms on this thread's handler, so pass
+        // 0 runs first.
+        new Handler().postDelayed(new DatabaseSyncTask(this, 0), 10);
+
+        e_2 billingClient = new e_2(true, this, (billingResult, list) -> {});
+
+        billingClient.b(new PremiumStatusListener(this, billingClient));
+
+        Context context = getApplicationContext();
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
+                "niota_settings_shared_preference", Context.MODE_PRIVATE);
+
+        // Defaults are written once, on the first launch, which is detected by the missing
+        // "is_order_notification_on" key. They set notifications on, premium off and theme 0.
+        if(!sharedPreferences.contains("is_order_notification_on")) {
+
+            PrefsHelper.putValues(PrefsBuilder.addOrUpdate(context,
+                            "niota_settings_shared_preference", Context.MODE_PRIVATE,
+                            "is_order_notification_on", true),
+                    "is_premium_user", false,
+                    "theme_int", 0);
+        }
+
+
+        // Despite its name, this holds the "is_premium_user" flag.
+        boolean isExpiryDayToday = sharedPreferences.getBoolean("is_premium_user", false);
+
+
+        // The premium data feeds are currently used for every user
+        if(true || isExpiryDayToday) {
+            OptionChainFetcher optionsChain = OptionChainFetcher.getInstance(this.getApplicationContext());
+            optionsChain.fetchNiftyChain();
+            optionsChain.fetchBankNiftyChain();
+            optionsChain.fetchFutures();
+        } else {
+            OptionChainFetcher2 optionsChain2 = OptionChainFetcher2.getInstance(this.getApplicationContext());
+            optionsChain2.fetchNifty();
+            optionsChain2.fetchBankNifty();
+        }
+
+
+        Context appContext = this.getApplicationContext();
+        // The poller is created on first use with the application context and reused after that.
+        if (MarketDataPoller.instance == null) {
+            MarketDataPoller.instance = new MarketDataPoller(appContext);
+        }
+        MarketDataPoller.instance.fetchIndices();
+
+
+        new Handler().postDelayed(new DatabaseSyncTask(this, 1), 1500);
+    }
+
+
+}

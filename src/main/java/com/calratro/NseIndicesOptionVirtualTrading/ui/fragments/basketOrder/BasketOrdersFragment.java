@@ -1,0 +1,119 @@
+package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import basket.BackClickListener;
+import basket.CreateBasketClickListener;
+import basket.TabSelectedListener;
+import app.ui.listeners.DialogWindowUtils;
+import app.order.ui.OrderUiUtils;
+import pager.OrdersPagerAdapter;
+
+/**
+ * Lists baskets under two tabs, Active and Closed, and opens a dialog to create a new basket from
+ * the add button.
+ */
+public class BasketOrdersFragment extends Fragment {
+
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View v = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_basket_orders, container, false);
+
+        Button addButton = (Button) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.add_basket_button);
+        addButton.setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View v) {
+                // Each tap builds a fresh dialog, so nothing typed into an earlier one carries
+                // over.
+                Dialog dialog = new Dialog(a0());
+                dialog.setContentView(com.calratro.NseIndicesOptionVirtualTrading.R.layout.dialog_create_basket);
+                DialogWindowUtils.applyDialogStyle(DEFAULT_INDEX,dialog.getWindow(), dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                Button savePostionButton = (Button) dialog.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.create_button);
+                TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.dialog_create_basket_inputLayoutSetFund);
+                TextInputEditText basket_name = (TextInputEditText) dialog.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.basket_name_editText);
+
+                // The create listener gets the name field, its layout and the dialog itself, so it
+                // can work with all three.
+                savePostionButton.setOnClickListener(new CreateBasketClickListener(BasketOrdersFragment.this, basket_name, textInputLayout, dialog));
+
+                dialog.show();
+            }
+        });
+
+        // basket segmented layout
+        TabLayout tabLayout = (TabLayout) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.tab_layout_for_basket);
+
+        // Tabs are added in this order, Active then Closed. The pager adapter below is sized from
+        // the tab count, so the two must stay in step.
+        TabLayout.Tab activeOrder = tabLayout.i();
+        activeOrder.a("Active");
+        tabLayout.a(activeOrder, tabLayout.n.isEmpty());
+
+        TabLayout.Tab closedOrder = tabLayout.i();
+        closedOrder.a("Closed");
+        tabLayout.a(closedOrder, tabLayout.n.isEmpty());
+
+        tabLayout.setTabGravity(TabLayout.TAB_GRAVITY_FILL);
+
+        ViewPager viewPager = (ViewPager) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.pager_layout_for_basket);
+        OrdersPagerAdapter adapter = new OrdersPagerAdapter(n(), tabLayout.getTabCount() , FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
+        viewPager.setAdapter(adapter);
+        // The pager updates the tabs on swipe and the tab listener moves the pager. Both links are
+        // needed to keep them in sync.
+        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabSelectedListener(BasketOrdersFragment.this, viewPager));
+
+        Toolbar toolbar = (Toolbar) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
+        toolbar.setNavigationOnClickListener(new BackClickListener(BasketOrdersFragment.this));
+
+
+        return v;
+    }
+
+
+    @Override
+    public void L() {
+        this.R = true;
+
+    }
+
+
+    @Override
+    public void U() {
+        this.R = true;
+
+
+        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    }
+
+    @Override
+    public void V() {
+        this.R = true;
+
+
+    }
+
+
+
+}
