@@ -19,7 +19,7 @@ public final class AppLifecycleInitializer {
     // The cast throws ClassCastException unless getApplicationContext returns an Application.
     BackgroundDetector.initialize((Application) applicationContext.getApplicationContext());
     BackgroundDetector
-        .r
+        .getInstance()
         .addListener(
             new ForegroundCallback(this));
   }

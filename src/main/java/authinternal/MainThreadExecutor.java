@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import support.LooperHandler;
 
 public final class MainThreadExecutor implements Executor {
   /** 获取{@link MainThreadExecutor}的单例实例。 */
@@ -14,7 +13,7 @@ public final class MainThreadExecutor implements Executor {
   /**
    * Bound to the main looper, so commands run on the main thread in post order, never inline.
    */
-  public final Handler handler = new LooperHandler(Looper.getMainLooper());
+  public final Handler handler = new Handler(Looper.getMainLooper());
 
   /**
    * 在主线程上异步执行给定的命令。

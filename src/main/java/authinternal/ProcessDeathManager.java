@@ -42,8 +42,8 @@ public final class ProcessDeathManager {
   public final void saveStatus(Context context, Status status) {
     android.content.SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(
         "com.google.firebase.auth.internal.ProcessDeathHelper", 0).edit();
-    sharedPreferencesEditor.putInt("statusCode", status.o);
-    sharedPreferencesEditor.putString("statusMessage", status.p);
+    sharedPreferencesEditor.putInt("statusCode", status.getStatusCode());
+    sharedPreferencesEditor.putString("statusMessage", status.getStatusMessage());
     // Epoch milliseconds at the time of saving, stored with the status.
     sharedPreferencesEditor.putLong("timestamp", System.currentTimeMillis());
     // commit writes synchronously and blocks until stored, unlike apply.

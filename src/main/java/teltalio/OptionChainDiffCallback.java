@@ -62,11 +62,11 @@ public class OptionChainDiffCallback extends DiffUtil.Callback {
         // Only the side whose contract reference changed is sent, so a call update leaves put
         // fields untouched.
         if (newEntry.callContract != oldEntry.callContract) {
-            diff.putFloat("call_option_ltp", newEntry.callContract.lastTradedPrice);
+            diff.putFloat("call_option_ltp", newEntry.callContract.ltp);
             diff.putFloat("call_option_change_ltp",newEntry.callContract.percentChange);
         }
         if (newEntry.putContract != oldEntry.putContract) {
-            diff.putFloat("put_option_ltp", newEntry.putContract.lastTradedPrice);
+            diff.putFloat("put_option_ltp", newEntry.putContract.ltp);
             diff.putFloat("put_option_change_ltp",newEntry.putContract.percentChange);
         }
         // Null is returned when neither contract reference changed.

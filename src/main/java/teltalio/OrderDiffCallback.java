@@ -60,14 +60,14 @@ public class OrderDiffCallback extends DiffUtil.Callback {
         // Allows for a single entry to update multiple fields without creating duplicate entries
         Bundle diff = new Bundle();
         // Always set, so the bundle is never empty and the null return below is not reached.
-        diff.putString("option_name", newEntry.name);
+        diff.putString("option_name", newEntry.optionName);
 
         // Prices compare at two decimals in the default locale: 12.341 and 12.344 both give
         // "12.34", so no order_price key.
-        String oldPrice = String.format("%.2f",oldEntry.price);
-        String newPrice = String.format("%.2f",newEntry.price);
+        String oldPrice = String.format("%.2f",oldEntry.orderPrice);
+        String newPrice = String.format("%.2f",newEntry.orderPrice);
         if(!oldPrice.equals(newPrice))
-            diff.putString("order_price",String.format("%.2f",newEntry.price));
+            diff.putString("order_price",String.format("%.2f",newEntry.orderPrice));
 
         if(!oldEntry.orderType.equals(newEntry.orderType))
             diff.putString("order_type",newEntry.orderType);
@@ -75,14 +75,14 @@ public class OrderDiffCallback extends DiffUtil.Callback {
         if(!oldEntry.orderTime.equals(newEntry.orderTime))
             diff.putString("order_time",newEntry.orderTime);
 
-        if(oldEntry.quantity != newEntry.quantity)
-            diff.putString("order_quantity",Integer.toString(newEntry.quantity));
+        if(oldEntry.orderQuantity != newEntry.orderQuantity)
+            diff.putString("order_quantity",Integer.toString(newEntry.orderQuantity));
 
         if(!oldEntry.orderNature.equals(newEntry.orderNature))
             diff.putString("order_nature", newEntry.orderNature);
 
         // not_same flags a name or lot size change; only its presence matters, the value is empty.
-        if(!oldEntry.name.equals(newEntry.name)||oldEntry.lotSize != newEntry.lotSize)
+        if(!oldEntry.optionName.equals(newEntry.optionName)||oldEntry.lotSize != newEntry.lotSize)
             diff.putString("not_same","");
 
         // Any exception in this block is swallowed; keys put before it stay in the bundle.
@@ -91,16 +91,16 @@ public class OrderDiffCallback extends DiffUtil.Callback {
             if(newEntry.lotSize == 1)
             {
                 OptionQuote quote = OptionChainCache.getInstance()
-                        .getContract(newEntry.name);
+                        .getContract(newEntry.optionName);
 
-                if(quote.isLive) newEntry.setBuyPrice(quote.lastTradedPrice);
+                if(quote.isLive) newEntry.setBuyPrice(quote.ltp);
             }
 
 
-            diff.putString("option_name", newEntry.name);
+            diff.putString("option_name", newEntry.optionName);
             // These keys carry price as netPrice, margin as realisedPNL and profit as optionPNL.
             diff.putInt("netQuantity", newEntry.getNetQuantity());
-            diff.putFloat("netPrice", newEntry.price);
+            diff.putFloat("netPrice", newEntry.orderPrice);
             diff.putFloat("realisedPNL", newEntry.margin);
             diff.putFloat("optionPNL", newEntry.profit);
         }catch (Exception e){}

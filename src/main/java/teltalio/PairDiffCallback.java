@@ -70,10 +70,10 @@ public class PairDiffCallback extends DiffUtil.Callback {
         }
         // The new price is compared with the old item's stored float, not the old quote's last
         // price.
-        if (newEntry.lastTradedPrice != oldItems.get(oldItem).second.first)
+        if (newEntry.ltp != oldItems.get(oldItem).second.first)
         {
-            diff.putFloat("option_last_traded_price", newEntry.lastTradedPrice);
-            diff.putFloat("option_price_change", newEntry.priceChange);
+            diff.putFloat("option_last_traded_price", newEntry.ltp);
+            diff.putFloat("option_price_change", newEntry.change);
             diff.putFloat("getOption_price_percent_change", newEntry.percentChange);
         }
         // isAdded is sent when the flag changed or the name differs.

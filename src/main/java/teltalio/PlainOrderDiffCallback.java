@@ -57,14 +57,14 @@ public class PlainOrderDiffCallback extends DiffUtil.Callback {
         // Allows for a single entry to update multiple fields without creating duplicate entries
         Bundle diff = new Bundle();
         // Always set, so the bundle is never empty and null is not returned below.
-        diff.putString("option_name", newEntry.name);
+        diff.putString("option_name", newEntry.optionName);
 
         // Compared at two decimals in the default locale: 7.501 and 7.504 both give "7.50", so no
         // key is added.
-        String oldPrice = String.format("%.2f",oldEntry.price);
-        String newPrice = String.format("%.2f",newEntry.price);
+        String oldPrice = String.format("%.2f",oldEntry.orderPrice);
+        String newPrice = String.format("%.2f",newEntry.orderPrice);
         if(!oldPrice.equals(newPrice))
-            diff.putString("order_price",String.format("%.2f",newEntry.price));
+            diff.putString("order_price",String.format("%.2f",newEntry.orderPrice));
 
         if(!oldEntry.orderType.equals(newEntry.orderType))
             diff.putString("order_type",newEntry.orderType);
@@ -73,14 +73,14 @@ public class PlainOrderDiffCallback extends DiffUtil.Callback {
             diff.putString("order_time",newEntry.orderTime);
 
         // Quantity is sent as a string, matching the other order keys.
-        if(oldEntry.quantity != newEntry.quantity)
-            diff.putString("order_quantity",Integer.toString(newEntry.quantity));
+        if(oldEntry.orderQuantity != newEntry.orderQuantity)
+            diff.putString("order_quantity",Integer.toString(newEntry.orderQuantity));
 
         if(!oldEntry.orderNature.equals(newEntry.orderNature))
             diff.putString("order_nature", newEntry.orderNature);
 
         // Unlike OrderDiffCallback, only a name change sets not_same here; its value is empty.
-        if(!oldEntry.name.equals(newEntry.name))
+        if(!oldEntry.optionName.equals(newEntry.optionName))
             diff.putString("not_same","");
 
 

@@ -39,7 +39,7 @@ public class PositionPnlDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int old, int new_)
     {
         // Positions are matched by name alone.
-        return oldItems.get(old).name.equals(newItems.get(new_).name);
+        return oldItems.get(old).optionName.equals(newItems.get(new_).optionName);
     }
 
     @Override
@@ -59,15 +59,15 @@ public class PositionPnlDiffCallback extends DiffUtil.Callback {
         try {
             PortfolioPosition newEntry = newItems.get(newItem);
             OptionQuote quote = OptionChainCache.getInstance()
-                    .getContract(newEntry.name);
+                    .getContract(newEntry.optionName);
 
             // Runs before the fields below are read, so any value it updates is what gets sent.
-            if(quote.isLive) newEntry.updateLastPrice(quote.lastTradedPrice);
+            if(quote.isLive) newEntry.updatePrice(quote.ltp);
 
-            diff.putString("option_name", newEntry.name);
+            diff.putString("option_name", newEntry.optionName);
             diff.putInt("netQuantity", newEntry.netQuantity);
             diff.putFloat("netPrice", newEntry.netPrice);
-            diff.putFloat("realisedPNL", newEntry.realisedPnl);
+            diff.putFloat("realisedPNL", newEntry.optionRealisedPnl);
             diff.putFloat("optionPNL", newEntry.optionPnl);
         }catch (Exception e){}
 

@@ -65,10 +65,10 @@ public class QuoteDiffCallback extends DiffUtil.Callback {
         }
         // Price is compared exactly as a float; change and percent values are sent only with a
         // price change.
-        if (newEntry.lastTradedPrice != oldEntry.lastTradedPrice)
+        if (newEntry.ltp != oldEntry.ltp)
         {
-            diff.putFloat("option_last_traded_price", newEntry.lastTradedPrice);
-            diff.putFloat("option_price_change", newEntry.priceChange);
+            diff.putFloat("option_last_traded_price", newEntry.ltp);
+            diff.putFloat("option_price_change", newEntry.change);
             // Key spellings, including getOption_price_percent_change, are what payload consumers
             // read; renaming one drops that update.
             diff.putFloat("getOption_price_percent_change", newEntry.percentChange);

@@ -3,7 +3,7 @@ package activity.result;
 import android.content.Context;
 import android.content.Intent;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an input to an {@link Intent} and an activity result back to an output.
@@ -47,7 +47,7 @@ public abstract class ActivityResultContract<I, O> {
      * @return always {@code null} here.
      */
     public SynchronousResult<O> getSynchronousResult(Context context, I input) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null result means no output is ready, so the intent from createIntent has to be
         // launched.
         return null;

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartActivityForResultContract extends ActivityResultContract<Intent, ActivityResult> {
 
     @Override
     public Intent createIntent(Context context, Intent input) {
-        NullChecks.checkParameterNotNull(context, "context");
-        NullChecks.checkParameterNotNull(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         // The caller's intent is returned as the same object, so its extras and flags are launched
         // unchanged.

@@ -32,10 +32,10 @@ public class AddOptionClickListener implements View.OnClickListener {
         button.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            WatchlistFragment.addToWatchlist(view.getContext(), owner.entries.get(holder.getAdapterPosition()).first.optionName);
+            WatchlistFragment.addToWatchlist(view.getContext(), owner.entries.get(holder.getAdapterPosition()).first.name);
         } catch (Exception e){
             e.printStackTrace();
-            Toast.makeText(view.getContext(), "Error: " + owner.entries.get(holder.getAdapterPosition()).first.optionName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), "Error: " + owner.entries.get(holder.getAdapterPosition()).first.name, Toast.LENGTH_SHORT).show();
             button.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -50,10 +50,10 @@ public class CancelledOrderAdapter extends RecyclerView.Adapter {
             OptionQuote optionQuote = OptionChainCache.getInstance().getContract(cancelledOrders.get(position).optionName);
 
             // lastPrice is shown whether or not the quote has a live price.
-            String ltp = "LTP " + String.format("%.2f", (float) optionQuote.lastPrice);
-            // The quantity is shown over itself, e.g. 50 reads "50/50".
-            String quantity = this.cancelledOrders.get(position).quantity + "/" + this.cancelledOrders.get(position).quantity;
-            String orderPrice = Float.toString(this.cancelledOrders.get(position).price);
+            String ltp = "LTP " + String.format("%.2f", (float) optionQuote.ltp);
+            // A cancelled order filled nothing, so 50 reads "0/50".
+            String quantity = "0/" + this.cancelledOrders.get(position).orderQuantity;
+            String orderPrice = Float.toString(this.cancelledOrders.get(position).orderPrice);
 
             cancelledOrderViewHolder.optionNameText.setText(optionQuote.getDisplayName());
             cancelledOrderViewHolder.ltpText.setText(ltp);
@@ -89,7 +89,7 @@ public class CancelledOrderAdapter extends RecyclerView.Adapter {
             try {
                 Bundle bundle = (Bundle) payloads.get(0);
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(bundle.getString("option_name"));
-                String ltp = "LTP " + String.format("%.2f", (float) optionQuote.lastPrice);
+                String ltp = "LTP " + String.format("%.2f", (float) optionQuote.ltp);
                 cancelledOrderViewHolder.ltpText.setText(ltp);
             }
             catch (Exception e){

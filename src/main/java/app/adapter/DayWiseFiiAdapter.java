@@ -59,10 +59,10 @@ public class DayWiseFiiAdapter extends RecyclerView.Adapter {
                 dayQuoteViewHolder.dateText.setText(dayQuote.getDisplayDate());
                 // The net call position is long minus short, e.g. 120000 - 80000 = 40000, coloured
                 // by its sign.
-                long netFutureInterestValue = dayQuote.fiiCallLong - dayQuote.fiiCallShort;
+                long netFutureInterestValue = dayQuote.indexCallLong - dayQuote.indexCallShort;
                 dayQuoteViewHolder.fiiCallText.setText(AppUtilsKt.formatThousands(netFutureInterestValue));
                 SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiCallText, netFutureInterestValue);
-                long netFutureOpenInterestValue = dayQuote.fiiPutLong - dayQuote.fiiPutShort;
+                long netFutureOpenInterestValue = dayQuote.indexPutLong - dayQuote.indexPutShort;
                 dayQuoteViewHolder.fiiPutText.setText(AppUtilsKt.formatThousands(netFutureOpenInterestValue));
                 // a growing put position is shown as bearish
                 SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiPutText, (netFutureOpenInterestValue * -1L));
@@ -71,7 +71,7 @@ public class DayWiseFiiAdapter extends RecyclerView.Adapter {
                 SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiFutureText, dayQuote.fiiFutureValue);
 
                 // Open interest is shown unsigned and is not coloured.
-                dayQuoteViewHolder.fiiFutureOiText.setText(AppUtilsKt.formatRupeesCrore(dayQuote.fiiFutureOi));
+                dayQuoteViewHolder.fiiFutureOiText.setText(AppUtilsKt.formatRupeesCrore(dayQuote.fiiFutureOiAmount));
 
                 dayQuoteViewHolder.fiiCashText.setText(AppUtilsKt.formatSignedRupeesCrore(dayQuote.fiiCashValue));
                 SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiCashText, dayQuote.fiiCashValue);

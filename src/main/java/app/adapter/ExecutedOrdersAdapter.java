@@ -48,10 +48,10 @@ public class ExecutedOrdersAdapter extends RecyclerView.Adapter<ExecutedOrdersAd
             String optionsLTP = "LTP " + String.format("%.2f", stockOption.ltp);
             // An executed order shows the same number as filled and ordered, e.g. quantity 25
             // shows as "25/25".
-            String quantityText =  items.get(position).quantity + "/" + items.get(position).quantity;
-            String orderPriceText = Float.toString(items.get(position).price);
+            String quantityText =  items.get(position).orderQuantity + "/" + items.get(position).orderQuantity;
+            String orderPriceText = Float.toString(items.get(position).orderPrice);
 
-            holder.optionNameText.setText(stockOption.getOptionName());
+            holder.optionNameText.setText(stockOption.getDisplayName());
             holder.ltpText.setText(optionsLTP);
             holder.quantityText.setText(quantityText);
             holder.orderPriceText.setText(orderPriceText);
@@ -71,7 +71,7 @@ public class ExecutedOrdersAdapter extends RecyclerView.Adapter<ExecutedOrdersAd
             // is upper-cased so the day-half marker reads the same in any locale case.
             SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm:ss aa");
-            holder.timeText.setText(outputFormat.format(Objects.requireNonNull(inputFormat.parse(items.get(position).time))).toUpperCase());
+            holder.timeText.setText(outputFormat.format(Objects.requireNonNull(inputFormat.parse(items.get(position).orderTime))).toUpperCase());
         } catch(Exception e) {
             e.printStackTrace();
         }

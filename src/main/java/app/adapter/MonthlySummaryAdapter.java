@@ -12,7 +12,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 import app.assetpack.AppUtilsKt;
 import app.options.PnlRecord;
-import app.ui.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import java.util.ArrayList;
 

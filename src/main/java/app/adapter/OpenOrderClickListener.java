@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
@@ -23,11 +23,11 @@ public class OpenOrderClickListener implements View.OnClickListener{
             Bundle args = new Bundle();
             // A row no longer in the adapter gives position -1, so get throws and the catch skips
             // navigation. Otherwise the option name is passed to the order screen.
-            args.putString("option_name", parent.entries.get(holder.getAdapterPosition()).first.optionName);
+            args.putString("option_name", parent.entries.get(holder.getAdapterPosition()).first.name);
             Activity activity = parent.activity;
             // Navigation needs the hosting activity; without it the click does nothing.
             if (activity != null)
-                NavigationHelper.findNavController(activity, R.id.nav_host_fragment)
+                Navigation.findNavController(activity, R.id.nav_host_fragment)
                         .navigate(R.id.action_searchOptionFragment_to_orderFragment,args, null);
 
         }catch (Exception e){

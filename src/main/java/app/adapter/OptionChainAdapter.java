@@ -20,7 +20,7 @@ import app.options.ChainStats;
 import app.options.IndexQuote;
 import app.options.OptionQuote;
 import app.options.StrikeEntry;
-import app.ui.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
             long changeOIInLots = call.getChangeInOpenInterest();
 
             float optionLTP = call.ltp;
-            float optionChangePrecent = call.changePercent;
+            float optionChangePrecent = call.percentChange;
 
             holder.callOiText.setText(AppUtilsKt.formatIndianNumber(oiInLots));
             holder.callChangeOiText.setText(AppUtilsKt.formatSignedInt(changeOIInLots));
@@ -177,9 +177,9 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
                     ConstraintLayout callConstraintLayout = holder.callSideLayout;
                     if (callConstraintLayout != null) {
                         ConstraintSet callOIBarParams = new ConstraintSet();
-                        callOIBarParams.c(callConstraintLayout);
-                        callOIBarParams.d(R.id.call_option_oi_bar, barWidth);
-                        callOIBarParams.b(callConstraintLayout, true);
+                        callOIBarParams.clone(callConstraintLayout);
+                        callOIBarParams.constrainPercentWidth(R.id.call_option_oi_bar, barWidth);
+                        callOIBarParams.applyTo(callConstraintLayout);
                         callConstraintLayout.setConstraintSet(null);
                         callConstraintLayout.requestLayout();
                     }
@@ -193,7 +193,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
             long changeOIInLots = put.getChangeInOpenInterest();
 
             float optionLTP = put.ltp;
-            float optionChangePercent = put.changePercent;
+            float optionChangePercent = put.percentChange;
 
             holder.putOiText.setText(AppUtilsKt.formatIndianNumber(oiInLots));
             holder.putChangeOiText.setText(AppUtilsKt.formatSignedInt(changeOIInLots));
@@ -217,9 +217,9 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
                     ConstraintLayout putConstraintLayout = holder.putSideLayout;
                     if (putConstraintLayout != null) {
                         ConstraintSet putOIBarParams = new ConstraintSet();
-                        putOIBarParams.c(putConstraintLayout);
-                        putOIBarParams.d(R.id.put_option_oi_bar, barWidth);
-                        putOIBarParams.b(putConstraintLayout, true);
+                        putOIBarParams.clone(putConstraintLayout);
+                        putOIBarParams.constrainPercentWidth(R.id.put_option_oi_bar, barWidth);
+                        putOIBarParams.applyTo(putConstraintLayout);
                         putConstraintLayout.setConstraintSet(null);
                         putConstraintLayout.requestLayout();
                     }

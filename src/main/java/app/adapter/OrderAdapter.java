@@ -62,10 +62,10 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                 // buyPrice is shown as the LTP when the quote has no live price.
                 float op = (float) orders.get(position).buyPrice;
-                String ltp = "LTP " + String.format("%.2f", optionQuote.hasLivePrice ? optionQuote.lastPrice : op);
+                String ltp = "LTP " + String.format("%.2f", optionQuote.isLive ? optionQuote.ltp : op);
                 // Pending and cancelled orders show nothing filled, e.g. quantity 50 reads "0/50".
-                String quantity = "0/" + orders.get(position).quantity;
-                String orderPrice = Float.toString(orders.get(position).price);
+                String quantity = "0/" + orders.get(position).orderQuantity;
+                String orderPrice = Float.toString(orders.get(position).orderPrice);
 
                 orderViewHolder.optionNameText.setText(optionQuote.getDisplayName());
                 orderViewHolder.ltpText.setText(ltp);
@@ -111,14 +111,14 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 float op = (float) orders.get(position).buyPrice;
                 // For an open position with a live quote, binding writes the live price back into
                 // the position as buyPrice. Later binds and anything else reading the list see it.
-                if (optionQuote.hasLivePrice && orders.get(position).lotSize == 1)
+                if (optionQuote.isLive && orders.get(position).lotSize == 1)
                 {
-                    orders.get(position).setBuyPrice(optionQuote.lastPrice);
+                    orders.get(position).setBuyPrice(optionQuote.ltp);
                 }
                 String ltp;
                 // op was read before that write, so the stored buyPrice is shown only when there
                 // is no live price.
-                ltp = "LTP " + String.format("%.2f", !optionQuote.hasLivePrice ? (float) op : optionQuote.lastPrice);
+                ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? (float) op : optionQuote.ltp);
 
                 orderViewHolder.portfolioOptionNameText.setText(optionQuote.getDisplayName());
                 orderViewHolder.portfolioLtpText.setText(ltp);
@@ -126,7 +126,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 quantity = Integer.toString(orders.get(position).getNetQuantity()) + " Qty.";
                 orderViewHolder.portfolioQuantityText.setText(quantity);
 
-                String avgPrice = "Avg. " +  AppUtilsKt.formatDecimal(orders.get(position).price);
+                String avgPrice = "Avg. " +  AppUtilsKt.formatDecimal(orders.get(position).orderPrice);
                 orderViewHolder.avgPriceText.setText(avgPrice);
                 orderViewHolder.portfolioExpiryText.setText(optionQuote.expiryDate);
                 // The background follows the sign of the net quantity: long, short or flat.
@@ -150,13 +150,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     orderViewHolder.positionStatusText.setText("Closed");
                     orderViewHolder.positionStatusText.setTextColor(orderViewHolder.positionStatusText.getContext().getResources().getColor(R.color.executed_button_border_color) );
                     orderViewHolder.positionStatusText.setBackgroundResource(R.drawable.orders_item_executed_button_background);
-                    String exitPrice = "Exited at: " +  AppUtilsKt.formatDecimal(orders.get(position).exitPrice);
+                    String exitPrice = "Exited at: " +  AppUtilsKt.formatDecimal(orders.get(position).stopLoss);
                     orderViewHolder.exitPriceText.setText(exitPrice);
                 }
 
                 // The shown P&L is option P&L plus realised P&L. Only a positive total gets a "+"
                 // prefix; zero and negative totals are left as formatted.
-                float pnl = (orders.get(position).optionPnl + orders.get(position).realisedPnl);
+                float pnl = (orders.get(position).profit + orders.get(position).margin);
                 String pnlValue =  AppUtilsKt.formatDecimal(pnl);
                 orderViewHolder.pnlText.setText(pnlValue);
                 if (pnl > 0)
@@ -191,7 +191,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
                     float op = (float) orders.get(position).buyPrice;
                     // The LTP is refreshed on every partial bind, even when no key is present.
-                    String ltp = "LTP " + String.format("%.2f", !optionQuote.hasLivePrice ? (float) op : optionQuote.lastPrice);
+                    String ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? (float) op : optionQuote.ltp);
                     orderViewHolder.ltpText.setText(ltp);
                     // Keys present in the bundle say which fields changed. "not_same" means the
                     // contract changed, so the name and expiry are reloaded. Absent keys leave
@@ -240,12 +240,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     // "netPrice", "netQuantity" or the P&L keys shows zeros.
                     float avgPrice = bundle.getFloat("netPrice");
                     float op = (float) orders.get(position).buyPrice;
-                    if (optionQuote.hasLivePrice && orders.get(position).lotSize == 1)
+                    if (optionQuote.isLive && orders.get(position).lotSize == 1)
                     {
-                        orders.get(position).setBuyPrice(optionQuote.lastPrice);
+                        orders.get(position).setBuyPrice(optionQuote.ltp);
                         // Unlike the full bind, op also takes the live price, so the LTP shown
                         // matches the value just stored.
-                        op = (float) optionQuote.lastPrice;
+                        op = (float) optionQuote.ltp;
                     }
                     if (bundle.containsKey("not_same")) {
                         orderViewHolder.portfolioOptionNameText.setText(optionQuote.getDisplayName());
@@ -277,7 +277,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                         orderViewHolder.positionStatusText.setText("Closed");
                         orderViewHolder.positionStatusText.setTextColor(orderViewHolder.positionStatusText.getContext().getResources().getColor(R.color.executed_button_border_color) );
                         orderViewHolder.positionStatusText.setBackgroundResource(R.drawable.orders_item_executed_button_background);
-                        String exitPrice = "Exited at: " + AppUtilsKt.formatDecimal(orders.get(position).exitPrice);
+                        String exitPrice = "Exited at: " + AppUtilsKt.formatDecimal(orders.get(position).stopLoss);
                         orderViewHolder.exitPriceText.setText(exitPrice);
                     }
                     // The P&L here comes from the bundle's "optionPNL" and "realisedPNL", not from
@@ -301,6 +301,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return orders.size();
+    }
+
+    /** Clamps the index into the list, like BasketAdapter.getItem. */
+    public ExtendedPosition getItem(int index) {
+        return orders.get(Math.max(0, Math.min(orders.size() - 1, index)));
     }
 
     public static class OrderViewHolder extends RecyclerView.ViewHolder {

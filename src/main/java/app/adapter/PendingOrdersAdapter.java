@@ -45,10 +45,10 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
             OptionQuote stockOption = OptionChainCache.getInstance().getContract(items.get(position).optionName);
             String optionsLTP = "LTP " + String.format("%.2f", stockOption.ltp);
             // Nothing is filled yet, so the filled count is always 0, e.g. "0/25".
-            String quantityText =  "0/" + items.get(position).quantity;
-            String orderPriceText = Float.toString(items.get(position).price);
+            String quantityText =  "0/" + items.get(position).orderQuantity;
+            String orderPriceText = Float.toString(items.get(position).orderPrice);
 
-            holder.optionNameText.setText(stockOption.getOptionName());
+            holder.optionNameText.setText(stockOption.getDisplayName());
             holder.ltpText.setText(optionsLTP);
             holder.quantityText.setText(quantityText);
             holder.orderPriceText.setText(orderPriceText);
@@ -68,7 +68,7 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
             // upper-cased so the marker reads the same whatever case the locale gives.
             SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm:ss aa");
-            holder.timeText.setText(outputFormat.format(Objects.requireNonNull(inputFormat.parse(items.get(position).time))).toUpperCase());
+            holder.timeText.setText(outputFormat.format(Objects.requireNonNull(inputFormat.parse(items.get(position).orderTime))).toUpperCase());
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
                 // Only the presence of "not_same" matters; its value is never read. Name and
                 // expiry then come from the contract named in the payload.
                 if(b.containsKey("not_same")) {
-                    holder.optionNameText.setText(stockOption.getOptionName());
+                    holder.optionNameText.setText(stockOption.getDisplayName());
                     holder.expiryDateText.setText(stockOption.expiryDate);
                 }
 

@@ -14,7 +14,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.R;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.PortfolioPosition;
-import app.pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 import teltalio.PositionPnlDiffCallback;
 
 import java.util.ArrayList;
@@ -77,25 +77,25 @@ public class PortfolioAdapter extends RecyclerView.Adapter {
             OptionQuote option = OptionChainCache.getInstance().getContract(items.get(position).optionName);
             // The latest traded price is pushed into the position before its P&L is read, so
             // whatever updatePrice changes shows up in this same bind.
-            if (option.priceUpdated){
-                items.get(position).updatePrice(option.lastTradedPrice);
+            if (option.isLive){
+                items.get(position).updatePrice(option.ltp);
             }
 
-            float last_traded_price = option.lastTradedPrice;
+            float last_traded_price = option.ltp;
 
             String ltp_text = "LTP " + formatDecimal(last_traded_price);
             String quantity_text = Integer.toString(items.get(position).netQuantity) + " Qty.";
-            String average_price_text = "Avg. " + formatDecimal(items.get(position).avgPrice);
+            String average_price_text = "Avg. " + formatDecimal(items.get(position).netPrice);
 
             // The displayed P&L is unrealised plus realised, e.g. 150.0 + (-40.0) = 110.0.
-            float P_N_L = items.get(position).optionPNL + items.get(position).realisedPNL;
+            float P_N_L = items.get(position).optionPnl + items.get(position).optionRealisedPnl;
             String PNL_text = formatDecimal(P_N_L);
 
             ((PortfolioViewHolder) holder).nameText.setText(option.getDisplayName());
             textHolder.ltpText.setText(ltp_text);
             textHolder.quantityText.setText(quantity_text);
             textHolder.avgPriceText.setText(average_price_text);
-            textHolder.expiryText.setText(option.expiry);
+            textHolder.expiryText.setText(option.expiryDate);
 
             // The sign of the quantity picks the row style. Positive uses the buy background and
             // negative the sell background, and both show as open. Exactly zero shows as closed.
@@ -150,11 +150,11 @@ public class PortfolioAdapter extends RecyclerView.Adapter {
                 // expiry text are left untouched here.
                 OptionQuote option = OptionChainCache.getInstance().getContract(o.getString("option_name"));
 
-                if (option.priceUpdated){
-                    items.get(position).updatePrice(option.lastTradedPrice);
+                if (option.isLive){
+                    items.get(position).updatePrice(option.ltp);
                 }
 
-                float last_traded_price = option.lastTradedPrice;
+                float last_traded_price = option.ltp;
 
                 String ltp_text = "LTP " + formatDecimal(last_traded_price);
                 // Quantity, average price and P&L text come from the payload, while the

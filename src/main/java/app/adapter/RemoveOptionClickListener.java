@@ -32,11 +32,11 @@ public class RemoveOptionClickListener implements View.OnClickListener {
         button.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            WatchlistStore.removeOption(owner.activity.getApplicationContext(), owner.entries.get(holder.getAdapterPosition()).first.optionName);
+            WatchlistStore.removeOption(owner.activity.getApplicationContext(), owner.entries.get(holder.getAdapterPosition()).first.name);
         } catch (Exception e){
             // Only on failure are the button and spinner put back, so the user can retry.
             e.printStackTrace();
-            Toast.makeText(view.getContext(), "Error: " + owner.entries.get(holder.getAdapterPosition()).first.optionName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), "Error: " + owner.entries.get(holder.getAdapterPosition()).first.name, Toast.LENGTH_SHORT).show();
             button.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 import app.options.OptionQuote;
-import app.pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 import app.watchlist.WatchlistStore;
 import teltalio.PairDiffCallback;
 
@@ -43,14 +43,14 @@ public class SearchAdapter extends RecyclerView.Adapter {
         for (OptionQuote i : items){
             boolean isAdded = false;
             for (String j : inWatchlist) {
-                if (i.optionName.equals(j)) {
+                if (i.name.equals(j)) {
                     isAdded = true;
                     break;
                 }
             }
             // The price is copied out of the quote now, so reassigning the quote's field later
             // does not change this stored value.
-            entries.add(new Pair<>(i, new Pair<>(i.lastTradedPrice, isAdded)));
+            entries.add(new Pair<>(i, new Pair<>(i.ltp, isAdded)));
         }
         this.entries = entries;
     }
@@ -96,10 +96,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
             OptionQuote option = entries.get(position).first;
             ((SearchViewHolder) holder).nameText.setText(option.getDisplayName());
 
-            float[] option_data = {option.lastTradedPrice, option.priceChange, option.percentChange};
+            float[] option_data = {option.ltp, option.change, option.percentChange};
             textHolder.priceText.setText(String.format("%.2f", option_data[0]));
             textHolder.changeText.setText(String.format("%.2f", option_data[1]) + " (" + String.format("%.2f", option_data[2]) + "%)");
-            textHolder.expiryText.setText(option.expiry);
+            textHolder.expiryText.setText(option.expiryDate);
 
             // Only a strictly positive change gets "+" on both the amount and the percent, and the
             // percent's sign follows the amount. For example, 2.5 and 1.2 show as "+2.50
@@ -157,7 +157,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 Bundle o = (Bundle) payloads.get(0);
                 // Defaults to the name at this row. A payload carrying "option_name" overrides it,
                 // so the new listener targets that option.
-                String optionName = entries.get(textHolder.getAdapterPosition()).first.optionName;
+                String optionName = entries.get(textHolder.getAdapterPosition()).first.name;
                 for (String key : o.keySet()) {
                     if (key.equals("option_name")){
                         // The shown name comes from "display_option_name", even though the trigger
@@ -229,12 +229,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
             for (OptionQuote i : items){
                 boolean isAdded = false;
                 for (String j : inWatchlist) {
-                    if (i.optionName.equals(j)) {
+                    if (i.name.equals(j)) {
                         isAdded = true;
                         break;
                     }
                 }
-                entries.add(new Pair<>(i, new Pair<>(i.lastTradedPrice, isAdded)));
+                entries.add(new Pair<>(i, new Pair<>(i.ltp, isAdded)));
             }
             PairDiffCallback diffCallback = new PairDiffCallback(this.entries, entries);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);

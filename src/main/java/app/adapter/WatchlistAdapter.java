@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 import app.options.OptionQuote;
-import app.pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +67,10 @@ public class WatchlistAdapter extends RecyclerView.Adapter {
         try {
             ((WatchlistViewHolder) holder).nameText.setText(items.get(position).getDisplayName());
 
-            float[] option_data = {items.get(position).lastTradedPrice, items.get(position).priceChange, items.get(position).percentChange};
+            float[] option_data = {items.get(position).ltp, items.get(position).change, items.get(position).percentChange};
             textHolder.priceText.setText(String.format("%.2f",option_data[0]));
             textHolder.changeText.setText(String.format("%.2f",option_data[1]) + " ("+String.format("%.2f",option_data[2])+"%)");
-            textHolder.expiryText.setText(items.get(position).expiry);
+            textHolder.expiryText.setText(items.get(position).expiryDate);
 
             // "+" is added only for a strictly positive change, and the percent's sign follows the
             // amount. Zero and negative values show as formatted.

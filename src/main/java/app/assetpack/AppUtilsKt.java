@@ -9,10 +9,10 @@ import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.PendingOrder;
 import app.options.ValueTotals;
-import app.util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
-import l4.cd;
+import androidx.navigation.Navigation;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -52,8 +52,8 @@ public class AppUtilsKt {
         return true;
     }
 
-    public static final <T> g9.c_2<T> lazy(o9.a_2<? extends T> initializer) {
-        return new g9.f_2<>(initializer, null, 2);
+    public static final <T> kotlin.Lazy<T> lazy(kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(initializer);
     }
 
     /**
@@ -147,9 +147,9 @@ public class AppUtilsKt {
         );
 
         if (true) {
-            b1.y_2.a(
+            Navigation.findNavController(
                             activity, R.id.nav_host_fragment)
-                    .k(
+                    .navigate(
                             R.id.action_basketOrdersFragment_to_viewBasketOrderFragment,
                             bundle,
                             null);
@@ -157,46 +157,6 @@ public class AppUtilsKt {
             SpotPriceUpdater.showPremiumRequired(
                     activity);
         }
-    }
-
-    /**
-     * The first matching type wins, and subclasses match too, so the check order matters. Any
-     * other type throws IllegalArgumentException.
-     */
-    public static cd toAuthCredential(o6.b_2 firebaseCredential, String accessToken) {
-        if (o6.n_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.n_2 googleCredential = (o6.n_2) firebaseCredential;
-            return new cd(googleCredential.n, googleCredential.o, "google.com", null, null, accessToken, null, null);
-        }
-        if (o6.d_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.d_2 facebookCredential = (o6.d_2) firebaseCredential;
-            return new cd(null, facebookCredential.n, "facebook.com", null, null, accessToken, null, null);
-        }
-        if (o6.t_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.t_2 twitterCredential = (o6.t_2) firebaseCredential;
-            return new cd(null, twitterCredential.n, "twitter.com", twitterCredential.o, null, accessToken, null, null);
-        }
-        if (o6.m_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.m_2 githubCredential = (o6.m_2) firebaseCredential;
-            return new cd(null, githubCredential.n, "github.com", null, null, accessToken, null, null);
-        }
-        if (o6.s_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.s_2 playGamesCredential = (o6.s_2) firebaseCredential;
-            return new cd(null, null, "playgames.google.com", null, playGamesCredential.n, accessToken,
-                    null, null);
-        }
-        if (o6.a0_2.class.isAssignableFrom(firebaseCredential.getClass())) {
-            o6.a0_2 genericCredential = (o6.a0_2) firebaseCredential;
-            // A credential that already carries a prebuilt value is returned as is, and the
-            // accessToken argument is ignored.
-            if (genericCredential.q != null) {
-                return genericCredential.q;
-            }
-            return new cd(genericCredential.o, genericCredential.p, genericCredential.n, genericCredential.s, null,
-                    accessToken, genericCredential.r,
-                    genericCredential.t);
-        }
-        throw new IllegalArgumentException("Unsupported credential type.");
     }
 
     /**
@@ -231,7 +191,7 @@ public class AppUtilsKt {
     public static final void addSuppressedException(Throwable mainException, Throwable exception) {
         // Throwable.addSuppressed rejects self-suppression, so the same instance is skipped.
         if (mainException != exception)
-            l9.b_2.a.a(mainException, exception);
+            mainException.addSuppressed(exception);
     }
 
     /**
@@ -255,22 +215,22 @@ public class AppUtilsKt {
 
         // The match is case-sensitive. Anything other than exactly "BUY" is charged as a sell, and
         // any instrument other than "FUT" is priced as an option.
-        boolean isBuy = order.transactionType.equals(
+        boolean isBuy = order.orderType.equals(
                 "BUY");
 
         if (order.getInstrumentType().equals(
                 "FUT")) {
             return addFuturesCharges(
-                    order.price,
-                    order.quantity,
+                    order.orderPrice,
+                    order.orderQuantity,
                     isBuy,
                     totals);
 
         } else {
 
             return addOptionsCharges(
-                    order.price,
-                    order.quantity,
+                    order.orderPrice,
+                    order.orderQuantity,
                     isBuy,
                     totals);
         }
@@ -524,7 +484,7 @@ public class AppUtilsKt {
         MainActivity.labelList.clear();
 
         ArrayList<OptionQuote> dataList =
-                optionCache.getOptionChain(
+                optionCache.getContracts(
                         "BANKNIFTY",
                         expiryDate);
 
@@ -537,7 +497,7 @@ public class AppUtilsKt {
                 MainActivity.valueList.add(
                         dataList.get(i).strike + " | "
                                 + dataList.get(i).optionType + " | "
-                                + dataList.get(i).expiry
+                                + dataList.get(i).expiryDate
                                 + "       LTP: "
                                 + dataList.get(i).ltp);
 
@@ -546,7 +506,7 @@ public class AppUtilsKt {
                 MainActivity.labelList.add(
                         dataList.get(i).strike + " | "
                                 + dataList.get(i).optionType + " | "
-                                + dataList.get(i).expiry
+                                + dataList.get(i).expiryDate
                                 + "       LTP: "
                                 + dataList.get(i).ltp);
             }
@@ -575,8 +535,8 @@ public class AppUtilsKt {
      * Primitive classes map to their wrapper types, including void to Void. Other classes are
      * returned unchanged.
      */
-    public static final <T> Class<T> getBoxedClass(u9.b_2<T> kClass) {
-        Class klass = ((p9.c_2) kClass).a();
+    public static final <T> Class<T> getBoxedClass(kotlin.reflect.KClass<T> kClass) {
+        Class klass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) kClass).getJClass();
         if (klass.isPrimitive()) {
             switch (klass.getName()) {
                 case "double":
@@ -677,7 +637,7 @@ public class AppUtilsKt {
         MainActivity.nameList.clear();
 
         ArrayList<OptionQuote> mList =
-                optionCache.getOptionChain(
+                optionCache.getContracts(
                         "NIFTY",
                         expiryDate);
 
@@ -690,7 +650,7 @@ public class AppUtilsKt {
                 MainActivity.itemList.add(
                         mList.get(i).strike + " | "
                                 + mList.get(i).optionType + " | "
-                                + mList.get(i).expiry
+                                + mList.get(i).expiryDate
                                 + "       LTP: "
                                 + mList.get(i).ltp);
 
@@ -699,39 +659,10 @@ public class AppUtilsKt {
                 MainActivity.nameList.add(
                         mList.get(i).strike + " | "
                                 + mList.get(i).optionType + " | "
-                                + mList.get(i).expiry
+                                + mList.get(i).expiryDate
                                 + "       LTP: "
                                 + mList.get(i).ltp);
             }
         }
-    }
-
-
-    /**
-     * The result is cached in p, so the interceptor is consulted at most once per continuation. If
-     * there is no interceptor, or it returns null, the continuation itself is cached. Other
-     * continuation types are returned unchanged.
-     */
-    public static final <T> i9.d_2<T> intercepted(i9.d_2<? super T> continuation) {
-        k9.c_2 continuationImpl;
-        if (continuation instanceof k9.c_2) {
-            continuationImpl = (k9.c_2) continuation;
-        } else {
-            continuationImpl = null;
-        }
-        if (continuationImpl != null) {
-            continuation = continuationImpl.p;
-            if (continuation == null) {
-                i9.f_2 context = continuationImpl.o;
-                i9.e_2 interceptor = context.get(i9.e_2.a_2.n);
-                if (interceptor == null || (continuation = interceptor.b(continuationImpl)) == null) {
-                    continuation = continuationImpl;
-                }
-
-                continuationImpl.p = (i9.d_2<Object>) continuation;
-            }
-        }
-
-        return (i9.d_2<T>) continuation;
     }
 }

@@ -6,9 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
-import com.calratro.NseIndicesOptionVirtualTrading.app.basket.db.BasketDbHelper;
-import com.calratro.NseIndicesOptionVirtualTrading.app.basket.db.BasketOrderDbHelper;
-import com.calratro.NseIndicesOptionVirtualTrading.app.options.DayEntry;
+import app.options.DayEntry;
 
 /**
  * Static helpers for the basket table. Each call opens its own database helper and closes it

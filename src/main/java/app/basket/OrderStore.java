@@ -8,9 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
-import com.calratro.NseIndicesOptionVirtualTrading.app.basket.db.BasketOrderDbHelper;
-import com.calratro.NseIndicesOptionVirtualTrading.app.options.DayEntry;
-import com.calratro.NseIndicesOptionVirtualTrading.app.options.ExtendedPosition;
+import app.options.DayEntry;
+import app.options.ExtendedPosition;
 
 import java.util.ArrayList;
 

@@ -8,23 +8,24 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.assetpack.AppUtils;
+import app.assetpack.AppUtilsKt;
 import app.market.ContractTracker;
 import app.market.OptionChainFetcher;
 import app.market.OptionChainFetcher2;
 import app.market.TaskScheduler;
 import app.options.OptionChainCache;
 import app.options.ProPurchase;
-import app.util.PrefsBuilder;
-import app.util.PrefsHelper;
-import app.util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 import java.util.List;
-
-import p1.l_2;
 
 /**
  * This is the primary entry point for Billing Client setup and usage.
@@ -33,22 +34,22 @@ import p1.l_2;
  */
 public class BillingManager {
 
-    public final p1.c_2 billingClient;
+    public final BillingClient billingClient;
     public static BillingManager INSTANCE;
 
     public Activity activity;
 
     public BillingManager(Activity _activity) {
-        l_2 purchasesUpdatedListener = new l_2() {
+        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void c(p1.h_2 billingResult, List<Purchase> purchases) {
-                if (billingResult.a == 0 && purchases != null) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == 0 && purchases != null) {
 
                     for (Purchase purchase : purchases) {
                         handlePurchase(BillingManager.this, purchase);
 
                     }
-                } else if (billingResult.a == 1) {
+                } else if (billingResult.getResponseCode() == 1) {
                     Toast.makeText(BillingManager.this.activity, "Cancelled", Toast.LENGTH_SHORT).show();
                 } else {
                     // Handle any other error msgs
@@ -61,34 +62,33 @@ public class BillingManager {
         if (_activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new p1.e_2(true, _activity, purchasesUpdatedListener);
+        billingClient = BillingClient.newBuilder(_activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
 
     }
 
     public static void handlePurchase(BillingManager manager, Purchase purchase) {
-        if (purchase.a() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
-        AppUtils.setPremiumUser(manager.activity.getApplicationContext(), true);
-        if (purchase.a() == 1) {
+        AppUtilsKt.setPremiumUser(manager.activity.getApplicationContext(), true);
+        if (purchase.getPurchaseState() == 1) {
             // Acknowledge the purchase if it hasn't already been acknowledged.
-            if (!purchase.c()) {
-                String purchaseToken = purchase.b();
+            if (!purchase.isAcknowledged()) {
+                String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null)
                     throw new IllegalArgumentException("Purchase token must be set");
 
-                p1.a_2 acknowledgePurchaseParams = new p1.a_2();
-                acknowledgePurchaseParams.a = purchaseToken;
-                p1.b_2 listener = new PurchaseAcknowledgeListener(manager);
-                manager.billingClient.a(acknowledgePurchaseParams, listener);
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                AcknowledgePurchaseResponseListener listener = new PurchaseAcknowledgeListener(manager);
+                manager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
             }
         }
 
         Toast.makeText(manager.activity, "Purchase successful, You are now Pro user",
                 Toast.LENGTH_SHORT).show();
-        OptionChainCache.instance = null;
+        OptionChainCache.oc = null;
         Activity activity = manager.activity;
-        TaskScheduler.reset();
+        TaskScheduler.cancelAll();
         OptionChainFetcher.instance = null;
         OptionChainFetcher2.instance = null;
         TaskScheduler.startTasks(activity);
@@ -100,8 +100,8 @@ public class BillingManager {
             Context context = act.getApplicationContext();
             SharedPreferences sharedPref = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
             if (!sharedPref.contains("is_order_notification_on")) {
-                PrefsHelper.putBooleanAndInt(PrefsBuilder.putBoolean(context, "niota_settings_shared_preference", Context.MODE_PRIVATE, "is_order_notification_on", true),
-                        "is_premium_user", false, "theme_int", 0);
+                sharedPref.edit().putBoolean("is_order_notification_on", true)
+                        .putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
             }
             sharedPref.getBoolean("is_premium_user",false);
             // A purchase has just completed, so the upgrade banner is always hidden.
@@ -125,25 +125,24 @@ public class BillingManager {
 
     }
 
-    public static void acknowledgePurchase(p1.c_2 billingClient, Activity activity, Purchase purchase){
+    public static void acknowledgePurchase(BillingClient billingClient, Activity activity, Purchase purchase){
 
-        if (purchase.a() == 1) {
-            AppUtils.setPremiumUser(activity.getApplicationContext(), true);
-            if (!purchase.c()) {
-                String purchaseToken = purchase.b();
+        if (purchase.getPurchaseState() == 1) {
+            AppUtilsKt.setPremiumUser(activity.getApplicationContext(), true);
+            if (!purchase.isAcknowledged()) {
+                String purchaseToken = purchase.getPurchaseToken();
                 // Acknowledge the purchase if it hasn't already been acknowledged.
                 if (purchaseToken == null)
                     throw new IllegalArgumentException("Purchase token must be set");
 
-                p1.a_2 acknowledgePurchaseParams = new p1.a_2();
-                acknowledgePurchaseParams.a = purchaseToken;
-                p1.b_2 listener = new p1.b_2() {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(p1.h_2 billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
                     }
                 };
-                billingClient.a(acknowledgePurchaseParams, listener);
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
             }
         }
     }

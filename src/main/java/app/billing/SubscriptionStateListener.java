@@ -1,19 +1,15 @@
 package app.billing;
 
-import android.text.TextUtils;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
-import n4.i_2;
-
-import p1.k_2;
-import p1.o_2;
-import p1.p_2;
-import p1.v_2;
-
-public class SubscriptionStateListener implements p1.f_2 {
+public class SubscriptionStateListener implements BillingClientStateListener {
 
     public final BillingManager manager;
 
@@ -22,18 +18,18 @@ public class SubscriptionStateListener implements p1.f_2 {
     }
 
     @Override
-    public void a(p1.h_2 billingResult) {
-        if (billingResult.a == 0) {
-            p1.c_2 billingClient = manager.billingClient;
-            k_2 listener = new k_2() {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            BillingClient billingClient = manager.billingClient;
+            PurchasesResponseListener listener = new PurchasesResponseListener() {
                 @Override
-                public void a(
-                        p1.h_2 queryResult,
+                public void onQueryPurchasesResponse(
+                        BillingResult queryResult,
                         List<Purchase> purchases) {
 
-                    if (queryResult.a == 0) {
+                    if (queryResult.getResponseCode() == 0) {
                         for (Purchase purchase : purchases) {
-                            if (purchase.a() == 1 && !purchase.c()) {
+                            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                 BillingManager.handlePurchase(manager, purchase);
                             }
                         }
@@ -41,28 +37,14 @@ public class SubscriptionStateListener implements p1.f_2 {
                 }
             };
             final String skuType = "subs";
-            p1.e_2 billingClientImpl = (p1.e_2) billingClient;
-            p1.h_2 billingResult2;
-            if (!billingClientImpl.c()) {
-                billingResult2 = v_2.j;
-            } else if (TextUtils.isEmpty(skuType)) {
-                i_2.f("BillingClient", "Please provide a valid product type.");
-                billingResult2 = v_2.e;
-            } else if (billingClientImpl.h(new o_2(billingClientImpl,
-                    skuType, listener), 30000L, new p_2(
-                    listener), billingClientImpl.d()) != null) {
-                return;
-            } else {
-                billingResult2 = billingClientImpl.f();
-            }
-            listener.a(billingResult2, n4.b_2.r);
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(skuType).build(), listener);
 
 
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
 
     }
 }

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import androidx.appcompat.widget.l_2;
+import core.AuthCallback;
 
 import com.google.android.gms.common.api.Status;
 
@@ -34,11 +34,10 @@ import app.order.ui.OrderPanel;
 import app.order.ui.PanelController;
 import bitmaps.BitmapHolder;
 import bitmaps.FrameReader;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import client.RequestDispatcher;
 import core.ByteOps;
 import core.CmacUtil;
-import core.Engines;
 import core.KeyValidator;
 import core.KeyedPrf;
 import core.LinkRequest;
@@ -159,20 +158,20 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
      * For kinds 6 to 8 the dispatcher goes in third, the request in first and the callback in
      * second, matching what onSuccess and onFailure cast.
      */
-    public CodecHolder(RequestDispatcher first, Credentials second, l_2 third) {
+    public CodecHolder(RequestDispatcher first, Credentials second, AuthCallback third) {
         kind=6;
         this.third=first;
         this.first=second;
         this.second=third;
     }
 
-    public CodecHolder(RequestDispatcher first, UpdateRequest second, l_2 third) {
+    public CodecHolder(RequestDispatcher first, UpdateRequest second, AuthCallback third) {
         kind=7;
         this.third=first;
         this.first=second;
         this.second=third;
     }
-    public CodecHolder(RequestDispatcher first, LinkRequest second, l_2 third) {
+    public CodecHolder(RequestDispatcher first, LinkRequest second, AuthCallback third) {
         kind=8;
         this.third=first;
         this.first=second;
@@ -210,7 +209,7 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
         if (!CmacUtil.isCompatible(1)) {
             throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
         } else {
-            return (Cipher) Engines.cipherFactory.create("AES/ECB/NoPadding");
+            return Cipher.getInstance("AES/ECB/NoPadding");
         }
     }
 
@@ -297,7 +296,7 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
                 RequestDispatcher tmp = (RequestDispatcher) third;
                 // Kind 6 wraps the token in a new call and hands it to the dispatcher with the
                 // stored callback.
-                tmp.dispatch(w, (l_2) second);
+                tmp.dispatch(w, (AuthCallback) second);
                 break;
             case 7:
                 v = ((TokenResult) o).token;
@@ -306,7 +305,7 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
                 RequestService bc = (RequestService) ((RequestDispatcher) third).service;
                 // Kind 7 stores the token on the request before sending it, with this holder as
                 // callback.
-                bc.sendUpdate(k, new l_2(this, (ResultCallback) this));
+                bc.sendUpdate(k, new AuthCallback(this, (ResultCallback) this));
                 break;
             default:
                 TokenResult result = (TokenResult) o;
@@ -314,11 +313,11 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
                 // Default covers kind 8.
                 m.tokenSet = true;
                 v = result.token;
-                com.google.android.gms.common.internal.d_2.e(v);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(v);
                 m.token = v;
 
                 RequestService be = (RequestService) ((RequestDispatcher) third).service;
-                be.sendLink((LinkRequest) first, new l_2(this, this, null));
+                be.sendLink((LinkRequest) first, new AuthCallback(this, this, null));
 
 
         }
@@ -331,16 +330,16 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
             // Every kind maps the code to a Status and reports it to the callback held in second.
             case 6:
                 status=StatusMapper.fromCode(v);
-                ((l_2) second).A(status);
+                ((AuthCallback) second).A(status);
                 break;
 
             case 7:
                 status=StatusMapper.fromCode(v);
-                ((l_2) second).A(status);
+                ((AuthCallback) second).A(status);
                 break;
             default:
                 status=StatusMapper.fromCode(v);
-                ( (l_2) second).A(status);
+                ( (AuthCallback) second).A(status);
         }
 
     }
@@ -357,7 +356,7 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
 
 
     @Override
-    public void onDone(PendingTask task){
+    public void dispose(PendingTask task){
         TaskRegistry registry = (TaskRegistry) first;
         String key = (String) second;
         ScheduledFuture sf = (ScheduledFuture) third;
@@ -462,7 +461,7 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
                     sb.append((String) third);
                 }
                 String s = sb.append(" }").toString();
-                NullChecks.checkExpression(s, "sb.toString()");
+                Intrinsics.checkNotNullExpressionValue(s, "sb.toString()");
                 return s;
             default:
                 return super.toString();

@@ -1,10 +1,10 @@
 package app.codec;
 
-import checks.NullChecks;
-import functions.UnaryFunction;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class FieldExtractor extends LambdaBase implements UnaryFunction {
+public final class FieldExtractor extends Lambda implements Function1 {
 
     public static final FieldExtractor INSTANCE = new FieldExtractor();
 
@@ -15,10 +15,10 @@ public final class FieldExtractor extends LambdaBase implements UnaryFunction {
 
 
     @Override
-    public Object apply(Object it) {
+    public Object invoke(Object it) {
         Node node = (Node) it;
         // Rejects a null node before its next field is read.
-        NullChecks.checkParameter(node, "it");
+        Intrinsics.checkNotNullParameter(node, "it");
         return node.next;
     }
 }

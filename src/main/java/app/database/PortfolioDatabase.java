@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import app.options.PortfolioPosition;
 

@@ -13,11 +13,11 @@ import app.codec.CodecHolder;
 import app.options.IndexQuote;
 import app.ui.listeners.DialogWindowUtils;
 
-import app.codec.y_2;
+import androidx.navigation.Navigation;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Read-only popup for the NIFTY or BANKNIFTY spot quote, with a button that leads to the charts
@@ -42,8 +42,8 @@ public class LiveIndexDialog
         indexStringTV.setText(indexName.equals("NIFTY") ? "NIFTY 50" : "BANKNIFTY");
 
         final IndexQuote q = indexName.equals("NIFTY")
-                                     ? (IndexQuote) CodecHolder.getInstance().niftyQuote
-                                     : (IndexQuote) CodecHolder.getInstance().bankNiftyQuote;
+                                     ? (IndexQuote) CodecHolder.getInstance().first
+                                     : (IndexQuote) CodecHolder.getInstance().second;
 
         // When there is no quote yet, the rows stay as the layout has them. See bindQuote.
         bindQuote(dlg, q);
@@ -60,36 +60,36 @@ public class LiveIndexDialog
         if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_watchlist_to_tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_watchlist_to_tradingViewChartsFragment, b, null);
         }
         } else if (screenMode.equals("Orders")) {
         if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_orders_to_tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_orders_to_tradingViewChartsFragment, b, null);
         }
         } else if (screenMode.equals("Portfolio")) {
         if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_portfolio_to_tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_portfolio_to_tradingViewChartsFragment, b, null);
         }
         } else if (screenMode.equals("Services")) {
         if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_services_to_tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_tradingViewChartsFragment, b, null);
         }
         } else if (screenMode.equals("OptionChain")) {
         if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_viewOptionChainFragment_to_tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_viewOptionChainFragment_to_tradingViewChartsFragment, b, null);
         }
         } else if (activity != null) {
         Bundle b = new Bundle();
         b.putBoolean("isBankNifty", isBankNifty);
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.tradingViewChartsFragment, b, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.tradingViewChartsFragment, b, null);
         }
         // The dialog is dismissed after every branch, even when activity is null.
         dlg.dismiss();
@@ -106,7 +106,7 @@ public class LiveIndexDialog
      */
     public static void bindQuote(Dialog dlg, IndexQuote q)
     {
-        if (q == null || q.ltp == 0) return;
+        if (q == null || q.price == 0) return;
 
         TableRow
             noTradeRow           = dlg.findViewById(R.id.no_trade_row),
@@ -138,9 +138,9 @@ public class LiveIndexDialog
             lowTV                = dlg.findViewById(R.id.low_textview),
             closeTV              = dlg.findViewById(R.id.close_textview);
 
-        ltpTV.setText(AppUtilsKt.formatDecimal(q.ltp));
+        ltpTV.setText(AppUtilsKt.formatDecimal(q.price));
         changeTV.setText(AppUtilsKt.formatDecimal(q.change));
-        percentChangeTV.setText(AppUtilsKt.formatDecimal(q.percentChange) + "%");
+        percentChangeTV.setText(AppUtilsKt.formatDecimal(q.changePercent) + "%");
         openTV.setText(AppUtilsKt.formatDecimal(q.open));
         highTV.setText(AppUtilsKt.formatDecimal(q.high));
         lowTV.setText(AppUtilsKt.formatDecimal(q.low));

@@ -14,7 +14,7 @@ import app.ui.listeners.DialogWindowUtils;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Popup with the market status, the trade date and the last price of both indices.
@@ -67,8 +67,8 @@ public class MarketOverviewDialog
             if (marketSession.session == null) marketSession.session = "";
             nextTradeDateTV.setText( marketSession.session );
 
-            niftyTV.setText( AppUtilsKt.formatDecimal(      ((IndexQuote) CodecHolder.getInstance().niftyQuote).ltp  ));
-            bankNiftyTV.setText( AppUtilsKt.formatDecimal( ((IndexQuote) CodecHolder.getInstance().bankNiftyQuote).ltp ));
+            niftyTV.setText( AppUtilsKt.formatDecimal(      ((IndexQuote) CodecHolder.getInstance().first).price  ));
+            bankNiftyTV.setText( AppUtilsKt.formatDecimal( ((IndexQuote) CodecHolder.getInstance().second).price ));
 
             // Uses the same code mapping as MarketClosedDialog: 1 for pre-market, 2 for trading, 0
             // otherwise.

@@ -15,7 +15,7 @@ import app.ui.listeners.DialogWindowUtils;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Popup with option chain totals, put/call ratios and the peak strike for one index and expiry.
@@ -47,8 +47,8 @@ public class OptionChainMetadataDialog
         indexStringTV.setText(indexName + " " + expiryDate);
 
         final IndexQuote q = indexName.equals("NIFTY")
-                ? (IndexQuote) CodecHolder.getInstance().niftyQuote
-                : (IndexQuote) CodecHolder.getInstance().bankNiftyQuote;
+                ? (IndexQuote) CodecHolder.getInstance().first
+                : (IndexQuote) CodecHolder.getInstance().second;
 
         bindChain(dlg, q, metadata);
 
@@ -70,7 +70,7 @@ public class OptionChainMetadataDialog
      */
     public static void bindChain(Dialog dlg, IndexQuote q, ChainStats m)
     {
-        if (q == null || q.ltp == 0) return;
+        if (q == null || q.price == 0) return;
 
         TableRow
                 noTradeRow           = dlg.findViewById(R.id.no_trade_row),
@@ -146,7 +146,7 @@ public class OptionChainMetadataDialog
         // The trend comes from peak strike minus spot. A strike of 22500 against an ltp of 22400
         // gives 100, which is "Bullish". A strike below spot gives "Bearish".
         maxPainTV.setText( Integer.toString( m.getPeakStrike() ) );
-        float maxPainDiff = ( m.getPeakStrike() - q.ltp );
+        float maxPainDiff = ( m.getPeakStrike() - q.price );
         maxPainSignTV.setText( trendLabel(maxPainDiff) );
 
         // Each label is colored from the same diff that picked its text.

@@ -10,12 +10,12 @@ import app.assetpack.AppUtilsKt;
 import app.options.OptionQuote;
 import app.ui.listeners.DialogWindowUtils;
 
-import app.codec.y_2;
+import androidx.navigation.Navigation;
 
 import com.example.swipebutton_library.SwipeButton;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import swipe.OnActiveListener;
+import com.example.swipebutton_library.OnActiveListener;
 
 import util.BundleUtils;
 
@@ -56,8 +56,8 @@ public class OptionDetailsDialog
 
             float[] floatList =
             {
-                quote.lastPrice,
-                quote.priceChange,
+                quote.ltp,
+                quote.change,
                 quote.percentChange
             };
 
@@ -105,12 +105,12 @@ public class OptionDetailsDialog
                     public void onActive()
                     {
                         // The name is read at swipe time, not when the dialog opened.
-                        String optionName = quote.optionName;
+                        String optionName = quote.name;
 
                         if (activity != null)
                         {
                             Bundle b = BundleUtils.withString("option_name", optionName);
-                            y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_viewOptionChainFragment_to_orderFragment, b,null);
+                            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_viewOptionChainFragment_to_orderFragment, b,null);
                         }
 
                         // The dialog is dismissed even when activity is null.

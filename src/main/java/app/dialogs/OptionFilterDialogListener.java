@@ -10,7 +10,7 @@ import app.options.ChartSelectionState;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import swipe.OnActiveListener;
+import com.example.swipebutton_library.OnActiveListener;
 
 /**
  * Copies the dialog's choices into the shared filter on activation, then dismisses the dialog.
@@ -47,9 +47,9 @@ public class OptionFilterDialogListener implements OnActiveListener
         {
             filter.outstanding = outstanding;
             filter.index = index;
-            filter.call = call;
-            filter.put = put;
-            filter.future = future;
+            filter.showCall = call;
+            filter.showPut = put;
+            filter.showFuture = future;
             dialog.dismiss();
         }
         else

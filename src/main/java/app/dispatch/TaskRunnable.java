@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain.ViewOptionChainFragment;
 
-import fonts.TypefaceCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import messaging.IntentReceiver;
 import messaging.BitmapSource;
@@ -39,8 +39,8 @@ import events.Event;
 import events.EventListener;
 import inject.Provider2;
 import deferred.Releasable;
-import util.Pair2;
-import checks.NullChecks;
+import androidx.core.util.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable that carries out one of several deferred actions.
@@ -48,7 +48,7 @@ import checks.NullChecks;
  */
 public final class TaskRunnable implements Runnable {
 
-    // 0 = typeface delivery to a TypefaceCallback
+    // 0 = typeface delivery to a FontCallback
     // 1 = strict-mode violation handed to the policy's listener
     // 2 = strict-mode penalty death
     // 3 = job completion
@@ -66,7 +66,7 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public TaskRunnable(TypefaceCallback target, Typeface payload) {
+    public TaskRunnable(FontCallback target, Typeface payload) {
         this.kind = 0;
         this.target = target;
         this.payload = payload;
@@ -133,9 +133,9 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // TypefaceCallback receives the typeface
+            // FontCallback receives the typeface
             case 0:
-                ((TypefaceCallback) this.target).onTypefaceReady((Typeface) this.payload);
+                ((FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
 
             // FragmentStrictMode hands the violation to the policy's listener
@@ -143,8 +143,8 @@ public final class TaskRunnable implements Runnable {
                 FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
                 Violation violation = (Violation) this.payload;
                 FragmentStrictMode strictMode = FragmentStrictMode.INSTANCE;
-                NullChecks.checkNotNullParameter(policy, "$policy");
-                NullChecks.checkNotNullParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(policy, "$policy");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 policy.listener.onViolation(violation);
                 return;
             }
@@ -154,7 +154,7 @@ public final class TaskRunnable implements Runnable {
                 String fragmentName = (String) this.target;
                 Violation violation = (Violation) this.payload;
                 FragmentStrictMode strictMode = FragmentStrictMode.INSTANCE;
-                NullChecks.checkNotNullParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
                 // The violation itself is thrown, so it propagates out of run() on whichever
                 // thread executes this task.
@@ -249,82 +249,74 @@ public final class TaskRunnable implements Runnable {
                 ViewOptionChainFragment fragment = (ViewOptionChainFragment) this.target;
                 ArrayList arrayList = (ArrayList) this.payload;
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                fragment.messageView.setVisibility(4);
+                fragment.emptyViewScrollView.setVisibility(4);
                 OptionChainAdapter adapter = fragment.optionChainAdapter;
                 // The first list creates the adapter; later lists reuse it and rebuild its stats
                 // in place.
                 if (adapter == null) {
-                    fragment.optionChainAdapter = new OptionChainAdapter(fragment.Z(), arrayList);
-                    fragment.recyclerView.setAdapter(fragment.optionChainAdapter);
+                    fragment.optionChainAdapter = new OptionChainAdapter(fragment.requireActivity(), arrayList);
+                    fragment.optionChainRecyclerView.setAdapter(fragment.optionChainAdapter);
                 } else {
-                    adapter.items = arrayList;
-                    ChainStats chainStats = adapter.stats;
+                    adapter.strikes = arrayList;
+                    ChainStats chainStats = adapter.chainStats;
                     // Totals are zeroed first so they don't accumulate across successive updates.
-                    chainStats.callTotal = 0L;
-                    chainStats.putTotal = 0L;
-                    chainStats.callChangeTotal = 0L;
-                    chainStats.callPeak = 0L;
-                    chainStats.putPeak = 0L;
-                    chainStats.atmPosition = 0;
-                    chainStats.putChangeTotal = 0L;
-                    chainStats.volumeTotal = 0L;
-                    chainStats.peakEntry = new Pair2<>(0, Double.valueOf(0.0d));
+                    chainStats.callPriceSum = 0L;
+                    chainStats.putPriceSum = 0L;
+                    chainStats.callGreeksSum = 0L;
+                    chainStats.maxCallPrice = 0L;
+                    chainStats.putOiSum = 0L;
+                    chainStats.count = 0;
+                    chainStats.putGreeksSum = 0L;
+                    chainStats.callOiSum = 0L;
+                    chainStats.heaviest = new Pair<>(0, Double.valueOf(0.0d));
                     for (int index = 0; index < arrayList.size(); index++) {
-                        int strike = ((StrikeEntry) arrayList.get(index)).strikePrice;
+                        int strike = ((StrikeEntry) arrayList.get(index)).strike;
                         // The step is 50 for NIFTY rows and 100 for any other symbol. A row with
                         // neither call nor put data keeps spot 0 and step 50.
                         int step = 50;
                         int spot = 0;
-                        if (((StrikeEntry) arrayList.get(index)).callData != null) {
-                            if (!((StrikeEntry) arrayList.get(index)).callData.symbol.equals("NIFTY")) {
-                                spot = (int) ((IndexQuote) CodecHolder.getInstance().bankNiftyQuote).price;
+                        if (((StrikeEntry) arrayList.get(index)).callContract != null) {
+                            if (!((StrikeEntry) arrayList.get(index)).callContract.underlying.equals("NIFTY")) {
+                                spot = (int) ((IndexQuote) CodecHolder.getInstance().second).price;
                                 step = 100;
                             } else {
-                                spot = (int) ((IndexQuote) CodecHolder.getInstance().niftyQuote).price;
+                                spot = (int) ((IndexQuote) CodecHolder.getInstance().first).price;
                             }
-                        } else if (((StrikeEntry) arrayList.get(index)).putData != null) {
-                            if (!((StrikeEntry) arrayList.get(index)).putData.symbol.equals("NIFTY")) {
-                                spot = (int) ((IndexQuote) CodecHolder.getInstance().bankNiftyQuote).price;
+                        } else if (((StrikeEntry) arrayList.get(index)).putContract != null) {
+                            if (!((StrikeEntry) arrayList.get(index)).putContract.underlying.equals("NIFTY")) {
+                                spot = (int) ((IndexQuote) CodecHolder.getInstance().second).price;
                                 step = 100;
                             } else {
-                                spot = (int) ((IndexQuote) CodecHolder.getInstance().niftyQuote).price;
+                                spot = (int) ((IndexQuote) CodecHolder.getInstance().first).price;
                             }
                         }
                         // Integer division counts whole steps: spot 22437, strike 22300, step 50
                         // gives 137 / 50 = 2.
-                        int distance = Math.abs(spot - ((StrikeEntry) arrayList.get(index)).strikePrice) / step;
-                        adapter.stats.addEntry((StrikeEntry) arrayList.get(index), distance);
+                        int distance = Math.abs(spot - ((StrikeEntry) arrayList.get(index)).strike) / step;
+                        adapter.chainStats.accumulate((StrikeEntry) arrayList.get(index), distance);
                         // the row whose strike lies within one step below the spot price
                         int diff = spot - strike;
                         // With spot 22437 and step 50, strike 22400 (diff 37) matches and strike
                         // 22450 (diff -13) does not. The last matching row wins, and if none
-                        // match, atmPosition stays 0.
+                        // match, count stays 0.
                         if (diff >= 0 && diff < step) {
-                            adapter.stats.atmPosition = index;
+                            adapter.chainStats.count = index;
                         }
                     }
-                    adapter.mObservable.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 // An exception here only skips the scroll; the list is still made visible below.
                 try {
                     LinearLayoutManager linearLayoutManager = fragment.layoutManager;
-                    int position = fragment.optionChainAdapter.stats.atmPosition;
-                    int height = fragment.recyclerView.getHeight();
-                    // These writes match scrollToPositionWithOffset: the ATM row is placed half
-                    // the list height from the top.
-                    linearLayoutManager.mPendingScrollPosition = position;
-                    linearLayoutManager.mPendingScrollPositionOffset = height / 2;
-                    LinearLayoutManager.SavedState savedState = linearLayoutManager.mPendingSavedState;
-                    if (savedState != null) {
-                        // Invalidating the saved anchor stops a restored scroll state from
-                        // overriding the requested position.
-                        savedState.mAnchorPosition = -1;
-                    }
-                    linearLayoutManager.requestLayout();
+                    int position = fragment.optionChainAdapter.chainStats.count;
+                    int height = fragment.optionChainRecyclerView.getHeight();
+                    // The ATM row is placed half the list height from the top; a restored scroll
+                    // state does not override the requested position.
+                    linearLayoutManager.scrollToPositionWithOffset(position, height / 2);
                 } catch (Exception ignored) {
                 }
-                fragment.progressView.setVisibility(4);
-                fragment.recyclerView.setVisibility(0);
+                fragment.progressBar.setVisibility(4);
+                fragment.optionChainRecyclerView.setVisibility(0);
                 return;
             }
         }

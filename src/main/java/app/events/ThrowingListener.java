@@ -2,8 +2,8 @@ package app.events;
 
 import java.util.Objects;
 
-import y6.Event;
-import y6.EventListener;
+import events.Event;
+import events.EventListener;
 
 /**
  * Every call ends in a NullPointerException, whatever event is passed.
@@ -12,7 +12,7 @@ public final class ThrowingListener implements EventListener {
     public static final ThrowingListener INSTANCE = new ThrowingListener();
 
     @Override
-    public final void handle(Event event) {
+    public final void onEvent(Event event) {
         Objects.requireNonNull(event);
         Objects.requireNonNull(null);
         throw null;

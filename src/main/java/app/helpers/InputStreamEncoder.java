@@ -10,10 +10,10 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 
 import crypto.AlgorithmProvider;
-import encoding.DataEncoder;
+import imaging.StreamEncoder;
 import pool.BufferPool;
 
-public class InputStreamEncoder implements DataEncoder, AlgorithmProvider {
+public class InputStreamEncoder implements StreamEncoder, AlgorithmProvider {
     /**
      * The constructor argument is ignored.
      */

@@ -6,33 +6,32 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.a_2;
+import androidx.constraintlayout.widget.ConstraintHelper;
 
 /**
  * Can copy its own visibility and elevation onto the views it references in a parent
  * ConstraintLayout.
  */
-public abstract class ReferencedViewHelper extends a_2 {
+public abstract class ReferencedViewHelper extends ConstraintHelper {
     public boolean applyVisibility;
     public boolean applyElevation;
 
-    @Override
-    public void g (ConstraintLayout container){
-        f(container);
+    public void applyLayoutFeaturesInConstraintSet(ConstraintLayout container){
+        applyLayoutFeatures(container);
     }
 
     @Override
-    public void i(AttributeSet attrs) {
+    protected void init(AttributeSet attrs) {
         // super runs first so base attribute parsing happens. Both flags stay false when attrs is
         // null.
-        super.i (attrs);
+        super.init(attrs);
         if (attrs != null) {
             TypedArray a;
-            a = getContext().obtainStyledAttributes(attrs, TradeFeedManager.layoutAttrs);
+            a = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.ConstraintLayout_Layout);
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                // These are indexes into TradeFeedManager.layoutAttrs. The mere presence of either
+                // These are indexes into ConstraintLayout_Layout. The mere presence of either
                 // attribute sets its flag; the attribute's value is not read.
                 if (attr == 6) {
                     applyVisibility = true;
@@ -57,9 +56,9 @@ public abstract class ReferencedViewHelper extends a_2 {
 
                 int visibility = getVisibility();
                 float elevation = getElevation();
-                for (int i = 0; i < o; i++) {
-                    int id = n[i];
-                    View view = container.e(id);
+                for (int i = 0; i < mCount; i++) {
+                    int id = mIds[i];
+                    View view = container.getViewById(id);
                     if (view != null) {
                         if (applyVisibility) {
                             view.setVisibility(visibility);
@@ -97,8 +96,21 @@ public abstract class ReferencedViewHelper extends a_2 {
         }
 
         ConstraintLayout container = (ConstraintLayout) parent;
-        f (container);
+        applyLayoutFeatures(container);
 
+    }
+
+    /** Copies this helper's visibility and elevation onto each referenced view. */
+    protected void applyLayoutFeatures(ConstraintLayout container) {
+        for (int i = 0; i < mCount; i++) {
+            View view = container.getViewById(mIds[i]);
+            if (view != null) {
+                view.setVisibility(getVisibility());
+                if (getElevation() > 0) {
+                    view.setTranslationZ(view.getTranslationZ() + getElevation());
+                }
+            }
+        }
     }
 
     protected ReferencedViewHelper() {

@@ -20,11 +20,11 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-import j0.g_2;
-import j0.z_2;
-import n0.i_2;
-import o5.r_2;
-import s5.c_2;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import app.inputlayout.l_2;
 
 /**
@@ -70,8 +70,8 @@ public class StartIconContainer extends LinearLayout {
 
         prefixTextView = new AppCompatTextView(getContext());
 
-        if (c_2.d(getContext())) {
-            g_2.g(
+        if (getResources().getConfiguration().fontScale >= 1.3f) {
+            MarginLayoutParamsCompat.setMarginEnd(
                     (ViewGroup.MarginLayoutParams)
                             startIcon.getLayoutParams(), 0);
         }
@@ -83,21 +83,21 @@ public class StartIconContainer extends LinearLayout {
 
         // Read optional start-icon tint/mode.
         if (attrs.hasValue(62)) {
-            iconTintList = c_2.b(getContext(),
+            iconTintList = MaterialResources.getColorStateList(getContext(),
                     attrs, 62);
         }
         if (attrs.hasValue(63)) {
-            iconTintMode = r_2.d(
-                    attrs.j(63, -1),
+            iconTintMode = ViewUtils.parseTintMode(
+                    attrs.getInt(63, -1),
                     null);
         }
         // Tint and mode must be read before this call, because setStartIconDrawable applies
         // iconTintList and iconTintMode; a drawable set earlier would stay untinted.
         if (attrs.hasValue(61)) {
-            setStartIconDrawable(attrs.g(
+            setStartIconDrawable(attrs.getDrawable(
                     61));
             if (attrs.hasValue(60)) {
-                setStartIconContentDescription(attrs.o(
+                setStartIconContentDescription(attrs.getText(
                         60));
             }
             // Checkable follows attribute 59 and defaults to true, but only when a drawable
@@ -112,15 +112,15 @@ public class StartIconContainer extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
-        z_2.g_2.f(prefixTextView, 1);
+        ViewCompat.setAccessibilityLiveRegion(prefixTextView, 1);
 
-        i_2.f(prefixTextView,
-                attrs.m(55, 0));
+        TextViewCompat.setTextAppearance(prefixTextView,
+                attrs.getResourceId(55, 0));
         if (attrs.hasValue(56)) {
             prefixTextView.setTextColor(
-                    attrs.c(56));
+                    attrs.getColorStateList(56));
         }
-        CharSequence prefix = attrs.o(
+        CharSequence prefix = attrs.getText(
                 54);
         setPrefixText(prefix);
 
@@ -200,16 +200,16 @@ public class StartIconContainer extends LinearLayout {
      * start and compound paddings.
      */
     public void updatePrefixTextViewPadding() {
-        EditText editText = inputLayout.r;
-        // There is nothing to match until inputLayout.r holds an EditText.
+        EditText editText = inputLayout.getEditText();
+        // There is nothing to match until inputLayout holds an EditText.
         if (editText == null) {
             return;
         }
         // With the icon visible the prefix start padding is 0; otherwise it takes the value
-        // z_2.e_2.f returns for the edit text.
+        // ViewCompat.getPaddingStart returns for the edit text.
         int prefixStartPadding = (startIcon.getVisibility() == VISIBLE)
                 ? 0
-                : z_2.e_2.f(editText);
+                : ViewCompat.getPaddingStart(editText);
         TextView prefixTv = prefixTextView;
         int editTextCompoundTop = editText.getCompoundPaddingTop();
         android.content.res.Resources resources = getContext().getResources();
@@ -218,7 +218,7 @@ public class StartIconContainer extends LinearLayout {
         int prefixSuffixGap = resources.getDimensionPixelSize(
                 R.dimen.material_input_text_to_prefix_suffix_padding);
         int editTextCompoundBottom = editText.getCompoundPaddingBottom();
-        z_2.e_2.k(prefixTv,
+        ViewCompat.setPaddingRelative(prefixTv,
                 prefixStartPadding,
                 editTextCompoundTop,
                 prefixSuffixGap,
@@ -240,7 +240,7 @@ public class StartIconContainer extends LinearLayout {
                 ? VISIBLE : GONE;
         setVisibility(containerVisibility);
         prefixTextView.setVisibility(prefixVisibility);
-        inputLayout.u();
+        inputLayout.requestLayout();
     }
 
     @Override

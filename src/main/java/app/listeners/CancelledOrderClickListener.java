@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.viewOrder.viewCancelledOrder.ViewCancelledOrderFragment;
 
-import util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 public class CancelledOrderClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public class CancelledOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click makes the same call; the clicked view is not used.
-        SpotPriceUpdater.handleClick(fragment.Z());
+        SpotPriceUpdater.handleClick(fragment.requireActivity());
 
 
     }

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import app.options.OptionQuote;
 import app.options.PendingOrder;
 import app.options.PortfolioPosition;
-import app.prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Records which expiries and futures the held or pending contracts use, so fetches can be skipped
@@ -37,7 +37,7 @@ public class ContractTracker {
      */
     public static long contractKey(String contractString){
         OptionQuote optionQuote=new OptionQuote(contractString);
-        long expiryKey = parseExpiryKey(optionQuote.expiry);
+        long expiryKey = parseExpiryKey(optionQuote.expiryDate);
         return expiryKey>1000000000L?0:expiryKey;
     }
 
@@ -187,20 +187,20 @@ public class ContractTracker {
     public void refreshFromQuotes(ArrayList<PendingOrder> arrayList) {
         reset();
         for (PendingOrder pendingOrder : arrayList) {
-            classifyContract(pendingOrder.contractName);
+            classifyContract(pendingOrder.optionName);
         }
     }
 
     public void refreshFromSnapshot(ArrayList<PortfolioPosition> arrayList) {
         reset();
         for (PortfolioPosition portfolioPosition : arrayList) {
-            classifyContract(portfolioPosition.contractName);
+            classifyContract(portfolioPosition.optionName);
         }
     }
 
     public final void classifyContract(String str) {
         OptionQuote optionQuote = new OptionQuote(str);
-        String descriptor = optionQuote.descriptor;
+        String descriptor = optionQuote.name;
         // The third pipe-separated part of the descriptor holds the instrument type.
         String type = (descriptor != null ? descriptor.split("[|]")[2] : "CE").equals("FUT") ? "FUT" : "OPT";
         if (type.equals("OPT")) {

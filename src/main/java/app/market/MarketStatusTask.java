@@ -5,14 +5,12 @@ import android.content.SharedPreferences;
 
 import app.codec.CodecHolder;
 import app.options.MarketSession;
-import http.NetworkRequest;
-import http.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import market.data.MarketDataPoller;
 import market.data.MarketErrorListener;
 import market.data.MarketStatusCallback;
 import network.RequestQueueProvider;
-import settings.PrefsBuilder;
-import settings.PrefsHelper;
 
 import java.util.Calendar;
 
@@ -61,24 +59,16 @@ public class MarketStatusTask implements Runnable {
                 "https://www.nseindia.com/api/marketStatus", null, 
                 new MarketStatusCallback(poller), 
                 new MarketErrorListener(poller), 
-                NetworkRequest.RequestPriority.HIGH);
+                Request.Priority.HIGH);
             RequestQueueProvider provider = RequestQueueProvider.getInstance(poller.context);
-            ((RequestQueue)provider.queue).add(marketReq);
+            ((RequestQueue)provider.requestQueue).add(marketReq);
         }
 
         // Mode 0 is private mode. Defaults are written only when is_order_notification_on is
         // absent, so that key marks whether they were ever seeded.
         SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
         if (!prefs.contains("is_order_notification_on")) {
-            PrefsHelper.put(PrefsBuilder.edit(context, 
-                "niota_settings_shared_preference", 
-                0, 
-                "is_order_notification_on", 
-                true), 
-                "is_premium_user", 
-                false, 
-                "theme_int", 
-                0);
+            prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
         prefs.getBoolean("is_premium_user", false);
 

@@ -13,12 +13,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.codec.CodecHolder;
-import app.network.RequestQueueProvider;
+import network.RequestQueueProvider;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.StrikeEntry;
-import app.prices.SpotPriceUpdater;
-import app.text.TextJoiner;
+import app.market.SpotPriceUpdater;
 import market.data.MarketDataPoller;
 
 /**
@@ -155,8 +154,8 @@ public class OptionChainFetcher {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                 String string = jSONObject2.getString("instrument_name");
                 OptionQuote optionQuote = new OptionQuote(string);
-                String str = optionQuote.expiry;
-                if (optionQuote.instrumentType.equals("FUT")) {
+                String str = optionQuote.expiryDate;
+                if (optionQuote.optionType.equals("FUT")) {
                     float parseFloat = Float.parseFloat(jSONObject2.has("ltp") ? jSONObject2.getString("ltp") : "0.00");
                     float parseFloat2 = Float.parseFloat(jSONObject2.has("change") ? jSONObject2.getString("change") : "0.00");
                     float[] fArr = {Float.parseFloat(jSONObject2.has("open") ? jSONObject2.getString("open") : "0.00"), Float.parseFloat(jSONObject2.has("high") ? jSONObject2.getString("high") : "0.00"), Float.parseFloat(jSONObject2.has("low") ? jSONObject2.getString("low") : "0.00"), Float.parseFloat(jSONObject2.has("close") ? jSONObject2.getString("close") : "0.00")};
@@ -252,7 +251,7 @@ public class OptionChainFetcher {
             // With auto refresh off, 1000 parks the gate so fetchNiftyChain sends nothing until
             // chain refresh is enabled.
             OptionChainFetcher.releaseNiftyChainSlot(OptionChainFetcher.this);
-            if (!CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+            if (!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                 niftyChainRequests = 1000;
             }
         }
@@ -263,7 +262,7 @@ public class OptionChainFetcher {
      * whenever details are known. A parked counter is cleared only while chain refresh is enabled.
      */
     public void fetchNiftyChain() {
-        if (CodecHolder.getInstance().getLazyHolder().isChainRefreshEnabled() && niftyChainRequests > 900) {
+        if (CodecHolder.getInstance().getLazyHolder().isTradingNow() && niftyChainRequests > 900) {
             niftyChainRequests = 0;
         }
         if (niftyChainRequests < 1) {
@@ -295,7 +294,7 @@ public class OptionChainFetcher {
      */
     public void fetchNiftyExpiry(final String str) {
         int i = 0;
-        if (CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+        if (CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
             int i2 = 0;
             try {
                 // get on a missing key returns null; unboxing it throws, leaving 0.
@@ -317,9 +316,9 @@ public class OptionChainFetcher {
                 niftyRetryCounts2.put(str, intValue + 1);
             } catch (Exception e3) {
                 TreeMap<String, Integer> niftyRetryCounts3 = getNiftyRetryCounts();
-                niftyRetryCounts3.put(str, 0);
+                niftyRetryCounts3.put(str, 1);
             }
-            OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, TextJoiner.join("https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty?expiry=", str), null, new Response.Listener<JSONObject>() {
+            OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, "https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty?expiry=" + str, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSONObject) {
                     if (jSONObject == null) {
@@ -329,7 +328,7 @@ public class OptionChainFetcher {
                         // The decrement comes first; with auto refresh off the entry is then
                         // parked at 1000 so this expiry is not fetched again.
                         decrementNiftyRetry(str);
-                        if (!CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+                        if (!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                             setNiftyRetry(str,1000);
                         }
                     }
@@ -419,7 +418,7 @@ public class OptionChainFetcher {
                 }
             }
             OptionChainFetcher.releaseBankNiftyChainSlot(OptionChainFetcher.this);
-            if (!CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+            if (!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                 bankNiftyChainRequests = 1000;
             }
         }
@@ -429,7 +428,7 @@ public class OptionChainFetcher {
      * Same gating as fetchNiftyChain, using bankNiftyChainRequests and bankNiftyExpiryDetails.
      */
     public void fetchBankNiftyChain() {
-        if (CodecHolder.getInstance().getLazyHolder().isChainRefreshEnabled() && bankNiftyChainRequests > 900) {
+        if (CodecHolder.getInstance().getLazyHolder().isTradingNow() && bankNiftyChainRequests > 900) {
             bankNiftyChainRequests = 0;
         }
         if (bankNiftyChainRequests < 1) {
@@ -458,7 +457,7 @@ public class OptionChainFetcher {
      */
     public void fetchBankNiftyExpiry(final String str) {
         int i = 0;
-        if (CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+        if (CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
             int i2 = 0;
             try {
                 i2 = getBankNiftyRetryCounts().get(str);
@@ -479,9 +478,9 @@ public class OptionChainFetcher {
                 bankNiftyRetryCounts2.put(str, intValue + 1);
             } catch (Exception e3) {
                 TreeMap<String, Integer> bankNiftyRetryCounts3 = getBankNiftyRetryCounts();
-                bankNiftyRetryCounts3.put(str, 0);
+                bankNiftyRetryCounts3.put(str, 1);
             }
-            OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, TextJoiner.join("https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty-bank?expiry=", str), null, new Response.Listener<JSONObject>() {
+            OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, "https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty-bank?expiry=" + str, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSONObject) {
                     if (jSONObject == null) {
@@ -489,7 +488,7 @@ public class OptionChainFetcher {
                     } else {
                         parseOptionChain(OptionChainFetcher.this, jSONObject, str, "BANKNIFTY");
                         decrementBankNiftyRetry(str);
-                        if (!CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+                        if (!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                             setBankNiftyRetry(str,1000);
                         }
                     }
@@ -530,7 +529,7 @@ public class OptionChainFetcher {
             }
             TaskScheduler.getHandler().post(new FuturesTask(this, jSONObject));
             OptionChainFetcher.releaseFutureSlot(OptionChainFetcher.this);
-            if (!CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled()) {
+            if (!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                 futureRequests = 1000;
             }
         }
@@ -541,7 +540,7 @@ public class OptionChainFetcher {
      * and nothing needs them. A parked counter is cleared under auto refresh.
      */
     public void fetchFutures() {
-        if (CodecHolder.getInstance().getLazyHolder().isAutoRefreshEnabled() && futureRequests > 900) {
+        if (CodecHolder.getInstance().getLazyHolder().isTradingNow() && futureRequests > 900) {
             futureRequests = 0;
         }
         if (futureRequests < 1 && ContractTracker.getInstance().isAvailable("NIFTY",false,"")) {

@@ -8,10 +8,10 @@ import app.options.MarketSession;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.StrikeEntry;
-import http.NetworkRequest;
-import http.RequestError;
-import http.RequestQueue;
-import http.ResponseCallbacks;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import network.RequestQueueProvider;
 
 import org.json.JSONArray;
@@ -66,12 +66,12 @@ public class OptionChainFetcher2 {
                 null,
                 new BankNiftyResponseListener(this),
                 new BankNiftyErrorListener(this),
-                NetworkRequest.RequestPriority.HIGH
+                Request.Priority.HIGH
             );
 
             // Add to request queue
             RequestQueueProvider provider = RequestQueueProvider.getInstance(this.context);
-            ((RequestQueue)provider.queue).add(request);
+            ((RequestQueue)provider.requestQueue).add(request);
         }
     }
 
@@ -93,12 +93,12 @@ public class OptionChainFetcher2 {
                 null,
                 new NiftyResponseListener(this),
                 new NiftyErrorListener(this),
-                NetworkRequest.RequestPriority.HIGH
+                Request.Priority.HIGH
             );
 
             // Add to request queue
             RequestQueueProvider provider = RequestQueueProvider.getInstance(this.context);
-            ((RequestQueue)provider.queue).add(request);
+            ((RequestQueue)provider.requestQueue).add(request);
         }
     }
 
@@ -152,11 +152,11 @@ public class OptionChainFetcher2 {
                                 ? ce.getString("changeinOpenInterest") : "0")};
                             long volume = Long.parseLong(ce.has("totalTradedVolume")
                                 ? ce.getString("totalTradedVolume") : "0");
-                            OptionQuote callQuote = entry.callQuote;
+                            OptionQuote callQuote = entry.callContract;
                             // A new quote is created on first sight; after that, the same object
                             // is updated.
                             if (callQuote == null) {
-                                entry.callQuote = new OptionQuote(symbol, strike, "CE", expiry, prices[0], prices[1],
+                                entry.callContract = new OptionQuote(symbol, strike, "CE", expiry, prices[0], prices[1],
                                     prices[2], ohlc[0], ohlc[1], ohlc[2], ohlc[3], interest[0], interest[1],
                                     volume, true);
                             } else {
@@ -187,9 +187,9 @@ public class OptionChainFetcher2 {
                                 ? pe.getString("changeinOpenInterest") : "0")};
                             long volume = Long.parseLong(pe.has("totalTradedVolume")
                                 ? pe.getString("totalTradedVolume") : "0");
-                            OptionQuote putQuote = entry.putQuote;
+                            OptionQuote putQuote = entry.putContract;
                             if (putQuote == null) {
-                                entry.putQuote = new OptionQuote(symbol, strike, "PE", expiry, prices[0], prices[1],
+                                entry.putContract = new OptionQuote(symbol, strike, "PE", expiry, prices[0], prices[1],
                                     prices[2], ohlc[0], ohlc[1], ohlc[2], ohlc[3], interest[0], interest[1],
                                     volume, true);
                             } else {
@@ -219,7 +219,7 @@ public class OptionChainFetcher2 {
         return fetcher.bankNiftyRequestCount--;
     }
 
-    static class NiftyResponseListener implements ResponseCallbacks.ResponseListener {
+    static class NiftyResponseListener implements Response.Listener<JSONObject> {
         final OptionChainFetcher2 fetcher;
 
         NiftyResponseListener(OptionChainFetcher2 fetcher) {
@@ -227,7 +227,7 @@ public class OptionChainFetcher2 {
         }
 
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(JSONObject response) {
             // A null response only frees the gate, so the next tick retries.
             JSONObject json = (JSONObject)response;
             if (json == null) {
@@ -249,7 +249,7 @@ public class OptionChainFetcher2 {
         }
     }
 
-    static class BankNiftyResponseListener implements ResponseCallbacks.ResponseListener {
+    static class BankNiftyResponseListener implements Response.Listener<JSONObject> {
         final OptionChainFetcher2 fetcher;
 
         BankNiftyResponseListener(OptionChainFetcher2 fetcher) {
@@ -257,7 +257,7 @@ public class OptionChainFetcher2 {
         }
 
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(JSONObject response) {
             // A null response only frees the gate, so the next tick retries.
             JSONObject json = (JSONObject)response;
             if (json == null) {
@@ -279,7 +279,7 @@ public class OptionChainFetcher2 {
         }
     }
 
-    static class NiftyErrorListener implements ResponseCallbacks.ErrorListener {
+    static class NiftyErrorListener implements Response.ErrorListener {
         final OptionChainFetcher2 fetcher;
 
         NiftyErrorListener(OptionChainFetcher2 fetcher) {
@@ -290,12 +290,12 @@ public class OptionChainFetcher2 {
          * A failure frees the gate so the next fetchNifty call sends a new request.
          */
         @Override
-        public void onError(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             OptionChainFetcher2.decrementNiftyCount(this.fetcher);
         }
     }
 
-    static class BankNiftyErrorListener implements ResponseCallbacks.ErrorListener {
+    static class BankNiftyErrorListener implements Response.ErrorListener {
         final OptionChainFetcher2 fetcher;
 
         BankNiftyErrorListener(OptionChainFetcher2 fetcher) {
@@ -306,7 +306,7 @@ public class OptionChainFetcher2 {
          * A failure frees the gate so the next fetchBankNifty call sends a new request.
          */
         @Override
-        public void onError(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             OptionChainFetcher2.decrementBankNiftyCount(this.fetcher);
         }
     }

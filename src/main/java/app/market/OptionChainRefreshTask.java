@@ -7,8 +7,6 @@ import app.options.ExpiryAscComparator;
 import app.options.ExpiryAscComparatorAlt;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
-import settings.PrefsBuilder;
-import settings.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,15 +25,7 @@ public class OptionChainRefreshTask implements Runnable {
         SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
         // Defaults are seeded once; the is_order_notification_on key acts as the marker.
         if (!prefs.contains("is_order_notification_on")) {
-            PrefsHelper.put(PrefsBuilder.edit(context, 
-                "niota_settings_shared_preference", 
-                0, 
-                "is_order_notification_on", 
-                true), 
-                "is_premium_user", 
-                false, 
-                "theme_int", 
-                0);
+            prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
         boolean isPremiumUser = prefs.getBoolean("is_premium_user", false);
 
@@ -55,9 +45,9 @@ public class OptionChainRefreshTask implements Runnable {
         ArrayList<OptionQuote> allQuotes = new ArrayList<>();
 
         for (int i = 0; i < cache.niftyExpiries.size(); i++) {
-            ArrayList<OptionQuote> quotes = cache.niftyExpiries.get(i).getQuotes();
+            ArrayList<OptionQuote> quotes = cache.niftyExpiries.get(i).getAllContracts();
             // An expiry's leadQuote, when present, comes before that expiry's other quotes.
-            OptionQuote processed = cache.niftyExpiries.get(i).leadQuote;
+            OptionQuote processed = cache.niftyExpiries.get(i).futures;
             if (processed != null) {
                 allQuotes.add(processed);
             }
@@ -65,8 +55,8 @@ public class OptionChainRefreshTask implements Runnable {
         }
 
         for (int i = 0; i < cache.otherExpiries.size(); i++) {
-            ArrayList<OptionQuote> quotes = cache.otherExpiries.get(i).getQuotes();
-            OptionQuote processed = cache.otherExpiries.get(i).leadQuote;
+            ArrayList<OptionQuote> quotes = cache.otherExpiries.get(i).getAllContracts();
+            OptionQuote processed = cache.otherExpiries.get(i).futures;
             if (processed != null) {
                 allQuotes.add(processed);
             }

@@ -3,8 +3,6 @@ package app.market;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import settings.PrefsBuilder;
-import settings.PrefsHelper;
 
 /**
  * Polls the BANKNIFTY chain. The premium flag chooses both the fetcher and the interval.
@@ -19,10 +17,7 @@ public class PremiumPollTask implements Runnable {
     public void run() {
         SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
         if (!prefs.contains("is_order_notification_on")) {
-            PrefsHelper.put(PrefsBuilder.edit(context, 
-                "niota_settings_shared_preference", 0, 
-                "is_order_notification_on", true), 
-                "is_premium_user", false, "theme_int", 0);
+            prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
         // The flag is reread on every run, so a change takes effect on the next tick.
         boolean isPremiumUser = prefs.getBoolean("is_premium_user", false);

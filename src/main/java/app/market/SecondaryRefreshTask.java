@@ -3,8 +3,6 @@ package app.market;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import settings.PrefsBuilder;
-import settings.PrefsHelper;
 
 /**
  * Runs every second and triggers a futures fetch through OptionChainFetcher.
@@ -21,10 +19,7 @@ public class SecondaryRefreshTask implements Runnable {
             "niota_settings_shared_preference", 0);
         // Defaults are seeded once; the is_order_notification_on key acts as the marker.
         if (!prefs.contains("is_order_notification_on")) {
-            PrefsHelper.put(PrefsBuilder.edit(context, 
-                "niota_settings_shared_preference", 0, 
-                "is_order_notification_on", true), 
-                "is_premium_user", false, "theme_int", 0);
+            prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
         boolean isPremiumUser = prefs.getBoolean("is_premium_user", false);
 

@@ -1,6 +1,6 @@
 package app.options;
 
-import i0.c_2;
+import androidx.core.util.Pair;
 
 /**
  * Accumulates call and put totals over the strikes of a chain.
@@ -25,7 +25,7 @@ public class ChainStats {
     /**
      * Heaviest strike so far, packed as {@code (strike, weight)}.
      */
-    public c_2<Integer, Double> heaviest = new c_2<>(0, 0.0);
+    public Pair<Integer, Double> heaviest = new Pair<>(0, 0.0);
 
     /**
      * Folds one strike's call/put into the accumulator.
@@ -38,7 +38,7 @@ public class ChainStats {
             maxCallPrice = Math.max(strike.callContract.openInterest, maxCallPrice);
             callPriceSum += strike.callContract.openInterest;
 
-            callGreeksSum += strike.callContract.openInterestChange();
+            callGreeksSum += strike.callContract.getChangeInOpenInterest();
             callOiSum += strike.callContract.volume;
         }
 
@@ -46,7 +46,7 @@ public class ChainStats {
             maxCallPrice = Math.max(strike.putContract.openInterest, maxCallPrice);
             putPriceSum += strike.putContract.openInterest;
 
-            putGreeksSum += strike.putContract.openInterestChange();
+            putGreeksSum += strike.putContract.getChangeInOpenInterest();
             putOiSum += strike.putContract.volume;
         }
 
@@ -54,17 +54,17 @@ public class ChainStats {
         // 500 plus a put at 4.0 × 250 gives 6000.
         double o = 0.0;
         if (strike.callContract != null) {
-            o += (strike.callContract.lastPrice * strike.callContract.openInterest);
+            o += (strike.callContract.ltp * strike.callContract.openInterest);
         }
         if (strike.putContract != null) {
-            o += (strike.putContract.lastPrice * strike.putContract.openInterest);
+            o += (strike.putContract.ltp * strike.putContract.openInterest);
         }
 
         // The test is strictly greater, so a tie keeps the earlier strike and a zero weight never
         // replaces the initial (0, 0.0).
-        if (o > heaviest.b) {
+        if (o > heaviest.second) {
             // Only positions up to 20 may replace the heaviest entry.
-            if (i <= 20) heaviest = new c_2<>(strike.strike, o);
+            if (i <= 20) heaviest = new Pair<>(strike.strike, o);
         }
     }
 
@@ -73,10 +73,10 @@ public class ChainStats {
      */
     public int getPeakStrike() {
         if (heaviest == null) {
-            heaviest = new c_2<>(0, 0.0);
+            heaviest = new Pair<>(0, 0.0);
         }
         // Returns 0 until some strike with positive weight at position 20 or lower has been
         // accumulated.
-        return heaviest.a;
+        return heaviest.first;
     }
 }

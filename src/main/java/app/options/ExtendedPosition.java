@@ -1,6 +1,6 @@
 package app.options;
 
-public class ExtendedPosition extends DelegateFactory {
+public class ExtendedPosition extends PendingOrder {
 
     public int lotSize = 0;
     public float buyPrice = 0.0f;
@@ -21,9 +21,9 @@ public class ExtendedPosition extends DelegateFactory {
         stopLoss = sl;
     }
 
-    public ExtendedPosition(DelegateFactory p) {
+    public ExtendedPosition(PendingOrder p) {
         // Only the base fields are copied; the extended fields all start at zero.
-        super(p.symbol , p.price, p.quantity, p.info, p.detail, p.timestamp, p.tag);
+        super(p.optionName , p.orderPrice, p.orderQuantity, p.orderType, p.orderTime, p.orderDate, p.orderNature);
 
         lotSize = 0;
         buyPrice = 0.0f;
@@ -37,6 +37,6 @@ public class ExtendedPosition extends DelegateFactory {
         buyPrice = p;
         // profit is a stored value, recomputed only here from the new buy price, the base price
         // and units().
-        profit = (buyPrice - price) * units();
+        profit = (buyPrice - orderPrice) * getNetQuantity();
     }
 }

@@ -26,12 +26,13 @@ public class ProPurchase {
     public String purchaseDate;
     public boolean autoRenewing;
     public boolean acknowledged;
+    public String expiryDate;
 
 
     public void applyPurchase(Purchase p) {
-        orderId = p.c.optString("orderId");
+        orderId = p.getOrderId();
 
-        String json = p.a;
+        String json = p.getOriginalJson();
 
         // If the JSON or its productId cannot be read, the one-month id is assumed and parsed
         // stays false, which also selects the 31-day term below.
@@ -45,10 +46,10 @@ public class ProPurchase {
             parsed = false;
         }
 
-        purchaseTime = p.c.optLong("purchaseTime");
-        purchaseState = p.a();
-        autoRenewing = p.c.optBoolean("autoRenewing");
-        acknowledged = p.c();
+        purchaseTime = p.getPurchaseTime();
+        purchaseState = p.getPurchaseState();
+        autoRenewing = p.isAutoRenewing();
+        acknowledged = p.isAcknowledged();
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(purchaseTime);
@@ -67,6 +68,6 @@ public class ProPurchase {
             dayOffset *= 365;
 
         c.setTimeInMillis(purchaseTime + dayOffset);
-        String expiry = f.format(c.getTime());
+        expiryDate = f.format(c.getTime());
     }
 }

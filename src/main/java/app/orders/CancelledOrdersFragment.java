@@ -13,13 +13,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.CancelledOrderAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.RecyclerItemTouchListener;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.database.PendingOrderDbHelper;
 import app.ui.listeners.ActionDispatcher;
 import app.market.ContractTracker;
@@ -58,10 +58,10 @@ public class CancelledOrdersFragment extends Fragment {
         // returned.
         try {
             RecyclerView recyclerView = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.orders_recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
-            recyclerView.g(new p_2(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
-            RecyclerItemTouchListener listener = new RecyclerItemTouchListener(o(), recyclerView, new ItemClickListener() {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
+            RecyclerItemTouchListener listener = new RecyclerItemTouchListener(getContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Bundle bundle = new Bundle();
@@ -69,7 +69,7 @@ public class CancelledOrdersFragment extends Fragment {
                     // every tick.
                     bundle.putString("option_name", orders.get(position).optionName);
                     bundle.putString("order_time", orders.get(position).orderTime);
-                    NavigationHelper.findNavController(Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_navigation_orders_to_viewCancelledOrderFragment, bundle, null);
+                    Navigation.findNavController(requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_navigation_orders_to_viewCancelledOrderFragment, bundle, null);
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class CancelledOrdersFragment extends Fragment {
 
                 }
             });
-            recyclerView.C.add(listener);
+            recyclerView.addOnItemTouchListener(listener);
 
             refreshLayout.setOnRefreshListener(new ActionDispatcher(this));
         }catch (Exception e){
@@ -87,14 +87,14 @@ public class CancelledOrdersFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // A new runnable is made on each call and stored here. Removal only stops the instance
         // stored last, so each call needs a matching removal before the next one.
         refreshRunnable = new Runnable() {
@@ -110,13 +110,13 @@ public class CancelledOrdersFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(refreshRunnable);
     }
 
     public void loadOrders(){
-        PendingOrderDbHelper dbHelper = new PendingOrderDbHelper(o(), y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_cancelled_order), null, 1);
+        PendingOrderDbHelper dbHelper = new PendingOrderDbHelper(getContext(), getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_cancelled_order), null, 1);
         ArrayList<PendingOrder> list = new ArrayList<>();
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();

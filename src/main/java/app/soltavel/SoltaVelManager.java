@@ -38,11 +38,11 @@ public class SoltaVelManager {
      */
     public void placeOrder(PendingOrder order) {
         ValueTotals vt = new ValueTotals();
-        boolean isBuy = order.transactionType.equals("BUY");
+        boolean isBuy = order.orderType.equals("BUY");
         if (order.getInstrumentType().equals("FUT")) {
-            AppUtilsKt.addFuturesCharges(order.price, order.quantity, isBuy, vt);
+            AppUtilsKt.addFuturesCharges(order.orderPrice, order.orderQuantity, isBuy, vt);
         } else {
-            AppUtilsKt.addOptionsCharges(order.price, order.quantity, isBuy, vt);
+            AppUtilsKt.addOptionsCharges(order.orderPrice, order.orderQuantity, isBuy, vt);
         }
         float brb = (float) vt.total();
         setBrokerage(getBrokerage() + brb);
@@ -143,16 +143,16 @@ public class SoltaVelManager {
         for (PortfolioPosition pp : ppl) {
             // The third '|' separated field of the instrument key holds the instrument type
             String type = "CE";
-            if (pp.instrumentKey != null) {
+            if (pp.optionName != null) {
                 // A non-null key must have at least three fields. A null key counts as options.
-                type = pp.instrumentKey.split("[|]")[2];
+                type = pp.optionName.split("[|]")[2];
             }
             double margin;
             type = (type.equals("FUT")) ? "FUT" : "OPT";
             if (type.equals("FUT")) {
-                margin = MarginCalculator.futuresMargin(pp.price, pp.getLotSize(), pp.quantity);
+                margin = MarginCalculator.futuresMargin(pp.netPrice, pp.getLotSize(), pp.netQuantity);
             } else {
-                margin = MarginCalculator.optionsMargin(pp.price, pp.getLotSize(), pp.quantity);
+                margin = MarginCalculator.optionsMargin(pp.netPrice, pp.getLotSize(), pp.netQuantity);
             }
             usedMargin = usedMargin + margin;
         }
@@ -162,7 +162,7 @@ public class SoltaVelManager {
         float prevNetGain = getNetGain();
         float currNetGain = 0f;
         for (PortfolioPosition pp : ppl) {
-            currNetGain = currNetGain + pp.profitLoss;
+            currNetGain = currNetGain + pp.profitLoss();
         }
         float availableFundIncrement = currNetGain - prevNetGain + (prevMargin - currMargin);
 

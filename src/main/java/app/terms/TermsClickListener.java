@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.settings.legal.TermsAndConditionFragment;
 
-import app.spotprice.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 public class TermsClickListener implements View.OnClickListener{
     public final TermsAndConditionFragment tcf;
@@ -15,6 +15,6 @@ public class TermsClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        SpotPriceUpdater.start(tcf.Z());
+        SpotPriceUpdater.start(tcf.requireActivity());
     }
 }

@@ -63,25 +63,25 @@ public class OrderPlacer {
                     int order_quantity = option_string.getLotSize();
                     // A market buy fills at the cached last price; order_price is not used on this
                     // path.
-                    float order_avg_price = fetch.getQuote(option_string.name).lastPrice;
+                    float order_avg_price = fetch.getContract(option_string.name).ltp;
 
                     order = new PendingOrder(option_string.name, order_avg_price, order_qty * order_quantity,
                             "BUY", order_time, order_date, order_nature);
                     // The executed order is written before the portfolio entry. If the portfolio
                     // write throws, the order row stays and the caller still gets 0.
-                    db.addOrder(order);
+                    db.insert(order);
                     db.close();
 
                     PortfolioPosition portfolio1 = new PortfolioPosition(order, 0.0F, 0.0F, 1, 0.0F);
                     PortfolioDbHelper portfolio_db = new PortfolioDbHelper(context,
                             context.getResources().getString(R.string.db_portfolio), null, 1);
-                    portfolio_db.addPosition(portfolio1, order);
+                    portfolio_db.save(portfolio1, order);
                     portfolio_db.close();
 
                     Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
                 } else if (order_nature.equals("LIMIT")) {
 
-                    float ltp = fetch.getQuote(option_string.name).lastPrice;
+                    float ltp = fetch.getContract(option_string.name).ltp;
 
                     // A buy limit fills at once when the last price is at or below the limit, and
                     // it fills at ltp, not at the limit price.
@@ -92,13 +92,13 @@ public class OrderPlacer {
                         int order_quantity = option_string.getLotSize();
                         order = new PendingOrder(option_string.name, ltp, order_qty * order_quantity,
                                 "BUY", order_time, order_date, order_nature);
-                        db.addOrder(order);
+                        db.insert(order);
                         db.close();
 
                         PortfolioPosition pf = new PortfolioPosition(order, 0.0F, 0.0F, 1, 0.0F);
                         PortfolioDbHelper portfolioDb = new PortfolioDbHelper(context,
                                 context.getResources().getString(R.string.db_portfolio), null, 1);
-                        portfolioDb.addPosition(pf, order);
+                        portfolioDb.save(pf, order);
                         portfolioDb.close();
 
                         Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
@@ -164,13 +164,13 @@ public class OrderPlacer {
                     // execute immediately at order_price without checking the market.
                     order = new PendingOrder(option_string.name, order_price, order_qty * order_quantity,
                             "BUY", order_time, order_date, order_nature);
-                    db.addOrder(order);
+                    db.insert(order);
                     db.close();
 
                     PortfolioPosition pf = new PortfolioPosition(order, 0.0F, 0.0F, 1, 0.0F);
                     PortfolioDbHelper portfolioDb = new PortfolioDbHelper(context,
                             context.getResources().getString(R.string.db_portfolio), null, 1);
-                    portfolioDb.addPosition(pf, order);
+                    portfolioDb.save(pf, order);
                     portfolioDb.close();
 
                     Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class OrderPlacer {
             } else {
 
                 //stop loss buy order
-                float ltp = fetch.getQuote(option_string.name).lastPrice;
+                float ltp = fetch.getContract(option_string.name).ltp;
 
                 // A stop-loss buy is stored only when its trigger is strictly above the last
                 // price; an equal price is rejected with 0. It never fills immediately and is not
@@ -268,25 +268,25 @@ public class OrderPlacer {
                             context.getResources().getString(R.string.db_executed_order), null, 1);
 
                     int order_quantity = option_string.getLotSize();
-                    float ltp = fetch.getQuote(option_string.name).lastPrice;
+                    float ltp = fetch.getContract(option_string.name).ltp;
                     pendingOrder = new PendingOrder(option_string.name, ltp, order_qty * order_quantity,
                             "SELL", order_time, order_date, order_nature);
 
-                    pendingOrderDb.addOrder(pendingOrder);
+                    pendingOrderDb.insert(pendingOrder);
                     pendingOrderDb.close();
 
                     PortfolioPosition portfolio = new PortfolioPosition(pendingOrder, 0.0F, 0.0F, 1, 0.0F);
                     PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(context,
                             context.getResources().getString(R.string.db_portfolio), null, 1);
 
-                    portfolioDbHelper.addPosition(portfolio, pendingOrder);
+                    portfolioDbHelper.save(portfolio, pendingOrder);
                     portfolioDbHelper.close();
 
                     Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
                 } else if (order_nature.equals("LIMIT")) {
 
 
-                    float ltp = fetch.getQuote(option_string.name).lastPrice;
+                    float ltp = fetch.getContract(option_string.name).ltp;
                     // A sell limit fills at once when the last price is at or above the limit,
                     // again at ltp rather than the limit.
                     if (ltp >= order_price) {
@@ -298,14 +298,14 @@ public class OrderPlacer {
                         pendingOrder = new PendingOrder(option_string.name, ltp, order_qty * order_quantity,
                                 "SELL", order_time, order_date, order_nature);
 
-                        pendingOrderDb.addOrder(pendingOrder);
+                        pendingOrderDb.insert(pendingOrder);
                         pendingOrderDb.close();
 
                         PortfolioPosition portfolio = new PortfolioPosition(pendingOrder, 0.0F, 0.0F, 1, 0.0F);
                         PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(context,
                                 context.getResources().getString(R.string.db_portfolio), null, 1);
 
-                        portfolioDbHelper.addPosition(portfolio, pendingOrder);
+                        portfolioDbHelper.save(portfolio, pendingOrder);
                         portfolioDbHelper.close();
 
                         Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
@@ -363,14 +363,14 @@ public class OrderPlacer {
                     pendingOrder = new PendingOrder(option_string.name, order_price, order_qty * order_quantity,
                             "SELL", order_time, order_date, order_nature);
 
-                    pendingOrderDb.addOrder(pendingOrder);
+                    pendingOrderDb.insert(pendingOrder);
                     pendingOrderDb.close();
 
                     PortfolioPosition portfolio = new PortfolioPosition(pendingOrder, 0.0F, 0.0F, 1, 0.0F);
                     PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(context,
                             context.getResources().getString(R.string.db_portfolio), null, 1);
 
-                    portfolioDbHelper.addPosition(portfolio, pendingOrder);
+                    portfolioDbHelper.save(portfolio, pendingOrder);
                     portfolioDbHelper.close();
 
                     Toast.makeText(context, "Order executed successfully.", Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class OrderPlacer {
                 return 1;
             } else {
                 //stop loss sell order
-                float ltp = fetch.getQuote(option_string.name).lastPrice;
+                float ltp = fetch.getContract(option_string.name).ltp;
 
                 // A stop-loss sell is stored only when its trigger is strictly below the last
                 // price; an equal price is rejected with 0.

@@ -3,52 +3,45 @@ package app.trading;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 import app.assetpack.AppUtilsKt;
 
-import f.j_2;
-
-import j5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ThemeSettings {
     // 0: follow system, 1: light, 2: dark; other values are ignored
     public static void applyNightMode(int px){
         switch (px){
             case 0:
-                j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
     }
 
     public static void showThemeDialog(Context context) {
         context.getResources().getStringArray(R.array.dark_mode_array);
-        int selectedTheme = AppUtilsKt.getThemeSetting(context);
+        int selectedTheme = AppUtilsKt.getThemeInt(context);
         // Lambdas may only capture effectively final locals, so the choice lives in a one-element
         // array that the click listeners can update.
         final int[] selection = {selectedTheme};
 
         // Create an AlertDialog
-        b_2 builder = new b_2(context);
-        AlertController.b_2 params = builder.a;
-        params.e = "Select theme";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle("Select theme");
 
         // Array of theme options
-        params.m = params.a.getResources().getTextArray(R.array.dark_mode_array);
         // Tapping an item only records its index; nothing changes until Apply is pressed.
-        params.o = (dialog, which) -> selection[0] = which;
-        params.q = selection[0];
-        params.p = true;
-        params.h = "Apply";
-        params.i = (dialog, which) -> {
+        builder.setSingleChoiceItems(R.array.dark_mode_array, selection[0], (dialog, which) -> selection[0] = which);
+        builder.setPositiveButton("Apply", (dialog, which) -> {
             // The mode is applied before it is saved, so a failed write still changes the theme
             // for this run. The saved value is the raw list index.
             applyNightMode(selection[0]);
@@ -62,11 +55,10 @@ public class ThemeSettings {
                     e.printStackTrace();
                 }
             }
-        };
-        params.j = "Cancel";
-        params.k = (dialog, which) -> dialog.dismiss();
+        });
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
         // Show the dialog
-        builder.a().show();
+        builder.create().show();
     }
 }

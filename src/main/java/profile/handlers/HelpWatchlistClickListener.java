@@ -2,7 +2,7 @@ package profile.handlers;
 
 import android.view.View;
 
-import app.codec.y_2;
+import androidx.navigation.Navigation;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
@@ -20,6 +20,6 @@ public class HelpWatchlistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        y_2.a(fragment.Z(), R.id.nav_host_fragment).k(R.id.action_navigation_profile_to_helpWatchlistFragment, null, null);
+        Navigation.findNavController(fragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_helpWatchlistFragment, null, null);
     }
 }

@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.LoginActivity;
 
@@ -11,7 +15,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.LoginActivity;
  * Handles completion of the Google sign-in task on LoginActivity. The progress bar is hidden on
  * every path so the screen never stays busy.
  */
-public class LoginNavigationListener implements v4.d_2<Object> {
+public class LoginNavigationListener implements OnCompleteListener<AuthResult> {
 
     private final LoginActivity activity;
 
@@ -20,10 +24,10 @@ public class LoginNavigationListener implements v4.d_2<Object> {
     }
 
     @Override
-    public void i(v4.i_2<Object> task) {
-        if(task.n()){
+    public void onComplete(Task<AuthResult> task) {
+        if(task.isSuccessful()){
             activity.progressBar.setVisibility(View.GONE);
-            Object firebaseUser = activity.firebaseAuth.f;
+            Object firebaseUser = activity.firebaseAuth.getCurrentUser();
             if(firebaseUser != null){
                 // Finishing LoginActivity after starting MainActivity keeps Back from returning to
                 // the login screen.

@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.LoginActivity;
 
@@ -11,7 +15,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.LoginActivity;
  * Handles completion of a sign-in task on LoginActivity. The two failure paths show different
  * messages.
  */
-public class LoginOutcomeListener implements v4.d_2<Object> {
+public class LoginOutcomeListener implements OnCompleteListener<AuthResult> {
 
     private final LoginActivity activity;
 
@@ -20,11 +24,11 @@ public class LoginOutcomeListener implements v4.d_2<Object> {
     }
 
     @Override
-    public void i(v4.i_2<Object> task) {
-        if(task.n()){
+    public void onComplete(Task<AuthResult> task) {
+        if(task.isSuccessful()){
             // Read the user before hiding the progress bar. Navigation happens only when a user is
             // present.
-            Object firebaseUser = activity.firebaseAuth.f;
+            Object firebaseUser = activity.firebaseAuth.getCurrentUser();
             activity.progressBar.setVisibility(View.GONE);
             if(firebaseUser != null){
                 activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));

@@ -33,7 +33,7 @@ public class MembershipDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity activity = fragment.Z();
+        FragmentActivity activity = fragment.requireActivity();
         Dialog dialog = new Dialog(activity);
 
         dialog.setContentView(R.layout.view_membership_details_dialog);
@@ -93,6 +93,7 @@ public class MembershipDetailsClickListener implements View.OnClickListener {
             if (proPurchase.autoRenewing) {
                 ((TextView) dialog.findViewById(R.id.expire_date_title_textview)).setText("Next payment date");
             }
+            ((TextView) dialog.findViewById(R.id.expire_date_textview)).setText(proPurchase.expiryDate);
             ((TextView) dialog.findViewById(R.id.acknowledge_textview)).setText(proPurchase.acknowledged ? "YES" : "NO");
             ((TextView) dialog.findViewById(R.id.purchase_state_textview)).setText(proPurchase.purchaseState == 1 ? "Purchased" :
                     proPurchase.purchaseState == 2  ? "Pending" : "Unknown");

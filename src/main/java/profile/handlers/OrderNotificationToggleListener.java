@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.prefs.PrefsBuilder;
-import app.prefs.PrefsHelper;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
@@ -39,7 +37,7 @@ public class OrderNotificationToggleListener implements View.OnClickListener {
             title = "Turn on";
             message = "Turn on order notification?";
         }
-        new AlertDialog.Builder(fragment.o())
+        new AlertDialog.Builder(fragment.getContext())
                 .setIcon(R.drawable.ic_baseline_sign_off_24)
                 .setTitle(title)
                 .setMessage(message)
@@ -48,15 +46,14 @@ public class OrderNotificationToggleListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // The application context is used so the preferences do not depend on the
                         // fragment's activity.
-                        Context context = fragment.a0();
+                        Context context = fragment.requireContext();
                         context =  context.getApplicationContext();
                         SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
                         //Write default settings if they are missing
                         if (!prefs.contains("is_order_notification_on")) {
                             // The first write also stores is_premium_user as false and theme_int
                             // as 0. The notification flag starts as true.
-                            PrefsHelper.putBooleanAndInt(PrefsBuilder.putBoolean(context, "niota_settings_shared_preference", 0,
-                                    "is_order_notification_on", true), "is_premium_user", false, "theme_int", 0);
+                            prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
                         }
                         // Defaults to true when the key is absent, matching the value written
                         // above.

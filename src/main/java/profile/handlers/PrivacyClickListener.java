@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.BundleUtils;
 
-import app.codec.y_2;
+import androidx.navigation.Navigation;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
@@ -26,11 +25,12 @@ public class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity activity = fragment.Z();
+        FragmentActivity activity = fragment.requireActivity();
         // "Privacy" is the value that separates this from the terms link, which uses the same
         // action.
-        Bundle bundle = BundleUtils.createStringBundle("fragment", "Privacy");
+        Bundle bundle = new Bundle();
+        bundle.putString("fragment", "Privacy");
         //Navigate to TermsAndConditionFragment with bundle from the Profile fragment
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_profile_to_termsAndConditionFragment, bundle, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_termsAndConditionFragment, bundle, null);
     }
 }

@@ -18,7 +18,7 @@ public class ProfileActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Context context = fragment.a0();
+        final Context context = fragment.requireContext();
         ProfileFragment.sendFeedbackEmail(context);
     }
 }

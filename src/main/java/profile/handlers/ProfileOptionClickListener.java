@@ -20,7 +20,7 @@ public class ProfileOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = fragment.a0();
+        Context context = fragment.requireContext();
         ThemeSettings.showThemeDialog(context);
     }
 }

@@ -10,6 +10,6 @@ public class ProfileViewModel extends ViewModel {
 
     public ProfileViewModel() {
         MutableLiveData<String> mText = new MutableLiveData<>();
-        mText.i("This is profile fragment");
+        mText.setValue("This is profile fragment");
     }
 }

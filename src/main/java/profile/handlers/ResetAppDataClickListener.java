@@ -32,7 +32,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new AlertDialog.Builder(fragment.o())
+        new AlertDialog.Builder(fragment.getContext())
                 .setIcon(R.drawable.ic_baseline_delete_forever_24)
                 .setTitle("Reset App Data")
                 .setMessage("Are you sure you want to reset app data?")
@@ -43,7 +43,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                         // and shows the error toast.
                         try {
                             //Clearing watchlist in local db
-                            WatchListDatabase watchlistDB = new WatchListDatabase(fragment.o(), fragment.y().getString(R.string.db_watchlist), null, 1);
+                            WatchListDatabase watchlistDB = new WatchListDatabase(fragment.getContext(), fragment.getResources().getString(R.string.db_watchlist), null, 1);
                             // Each table is cleared inside its own try, so a failure in one store
                             // does not stop the later ones. The helper is still closed afterwards.
                             try {
@@ -56,7 +56,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             watchlistDB.close();
 
                             //Clearing pending orders
-                            PendingOrderStore pendingStore = new PendingOrderStore(fragment.o(), fragment.y().getString(R.string.db_pending_order), null, 1);
+                            PendingOrderStore pendingStore = new PendingOrderStore(fragment.getContext(), fragment.getResources().getString(R.string.db_pending_order), null, 1);
                             try {
                                 SQLiteDatabase database = pendingStore.getWritableDatabase();
                                 database.execSQL("delete from pending_order");
@@ -66,7 +66,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             pendingStore.close();
 
                             //Clearing executed orders
-                            PendingOrderDatabase executedStore = new PendingOrderDatabase(fragment.o(), fragment.y().getString(R.string.db_executed_order), null, 1);
+                            PendingOrderDatabase executedStore = new PendingOrderDatabase(fragment.getContext(), fragment.getResources().getString(R.string.db_executed_order), null, 1);
                             try {
                                 SQLiteDatabase database = executedStore.getWritableDatabase();
                                 database.execSQL("delete from pending_order");
@@ -76,7 +76,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             executedStore.close();
 
                             //Clearing cancelled orders
-                            PendingOrderDbHelper cancelledStore = new PendingOrderDbHelper(fragment.o(), fragment.y().getString(R.string.db_cancelled_order), null, 1);
+                            PendingOrderDbHelper cancelledStore = new PendingOrderDbHelper(fragment.getContext(), fragment.getResources().getString(R.string.db_cancelled_order), null, 1);
                             try {
                                 SQLiteDatabase database = cancelledStore.getWritableDatabase();
                                 database.execSQL("delete from pending_order");
@@ -86,7 +86,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             cancelledStore.close();
 
                             //Clearing portfolio
-                            PortfolioDbHelper portfolioStore = new PortfolioDbHelper(fragment.o(), fragment.y().getString(R.string.db_portfolio), null, 1);
+                            PortfolioDbHelper portfolioStore = new PortfolioDbHelper(fragment.getContext(), fragment.getResources().getString(R.string.db_portfolio), null, 1);
                             try {
                                 SQLiteDatabase database = portfolioStore.getWritableDatabase();
                                 database.execSQL("delete from portfolio");
@@ -97,7 +97,7 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             portfolioStore.close();
 
                             //Clearing portfolio summary
-                            Activity activity = fragment.Z();
+                            Activity activity = fragment.requireActivity();
                             Context appContext = activity.getApplicationContext();
                             SharedPreferences prefs = appContext.getSharedPreferences("virtual_fund", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
@@ -108,9 +108,9 @@ public class ResetAppDataClickListener implements View.OnClickListener {
                             // Refresh after the clear so the summary shows the reset values.
                             fragment.updatePortfolioSummary();
 
-                            Toast.makeText(fragment.o(), "App data cleared.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getContext(), "App data cleared.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            Toast.makeText(fragment.o(), "Error Occured.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getContext(), "Error Occured.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })

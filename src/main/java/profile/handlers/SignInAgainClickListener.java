@@ -21,7 +21,7 @@ public class SignInAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new AlertDialog.Builder(fragment.o())
+        new AlertDialog.Builder(fragment.getContext())
                 .setIcon(R.drawable.ic_baseline_cloud_queue_24)
                 .setTitle("Sign in again")
                 .setMessage("Are you sure you want to sign in with Google?")
@@ -29,7 +29,7 @@ public class SignInAgainClickListener implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Runs only after the user taps Yes.
-                        ProfileFragment.signIn(fragment, fragment.o());
+                        ProfileFragment.signIn(fragment, fragment.getContext());
                     }
                 })
                 .setNegativeButton("NO", new DialogInterface.OnClickListener() {

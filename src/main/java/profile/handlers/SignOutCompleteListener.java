@@ -2,6 +2,8 @@ package profile.handlers;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.LoginActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
@@ -9,7 +11,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
 /**
  * Runs when the sign-out task completes and always sends the user to LoginActivity.
  */
-public class SignOutCompleteListener implements v4.d_2<Void> {
+public class SignOutCompleteListener implements OnCompleteListener<Void> {
 
     private final ProfileFragment fragment;
 
@@ -18,14 +20,14 @@ public class SignOutCompleteListener implements v4.d_2<Void> {
     }
 
     @Override
-    public void i(v4.i_2<Void> task) {
-        FirebaseAuth.getInstance().b();
+    public void onComplete(Task<Void> task) {
+        FirebaseAuth.getInstance().signOut();
 
         //Change UI
-        Intent intent = new Intent(fragment.o(), LoginActivity.class);
+        Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
         // Start LoginActivity before finishing the host activity, so Back cannot return to the
         // profile screen.
         fragment.startActivity(intent);
-        fragment.Z().finish();
+        fragment.requireActivity().finish();
     }
 }

@@ -2,7 +2,7 @@ package profile.handlers;
 
 import android.view.View;
 
-import app.prefs.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
 
@@ -19,6 +19,6 @@ public class SupportLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SpotPriceUpdater.refresh(fragment.o());
+        SpotPriceUpdater.refresh(fragment.getContext());
     }
 }

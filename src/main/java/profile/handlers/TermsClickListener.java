@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.BundleUtils;
 
-import app.codec.y_2;
+import androidx.navigation.Navigation;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.profile.ProfileFragment;
@@ -26,9 +25,10 @@ public class TermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity activity = fragment.Z();
-        Bundle bundle = BundleUtils.createStringBundle("fragment", "Terms");
+        FragmentActivity activity = fragment.requireActivity();
+        Bundle bundle = new Bundle();
+        bundle.putString("fragment", "Terms");
         //Navigate to TermsAndConditionFragment with bundle from the Profile fragment
-        y_2.a(activity, R.id.nav_host_fragment).k(R.id.action_navigation_profile_to_termsAndConditionFragment, bundle, null);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_termsAndConditionFragment, bundle, null);
     }
 }

@@ -21,7 +21,7 @@ public class TwitterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        Context context = fragment.o();
+        Context context = fragment.getContext();
         try {
             // getPackageInfo throws when the package is not installed. The catch still builds a
             // view intent, so the click always opens the profile link.

@@ -21,7 +21,7 @@ public final class RuntimeFactory implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<Clock> clockProvider;
     public final int kind;
-    public final Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> schedulerProvider;
+    public final Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler> schedulerProvider;
     public final Provider<EventStore> eventStoreProvider;
 
     public RuntimeFactory(Provider contextProvider, Provider clockProvider, Provider schedulerProvider, Provider eventStoreProvider, int kind) {
@@ -52,7 +52,7 @@ public final class RuntimeFactory implements Provider {
             case 0:
                 Context context = this.contextProvider.get();
                 Clock clock = this.clockProvider.get();
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 scheduler = this.schedulerProvider.get();
+                com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler scheduler = this.schedulerProvider.get();
                 EventStore eventStore = this.eventStoreProvider.get();
                 return new JobUploadScheduler(context, clock, scheduler);
             default:

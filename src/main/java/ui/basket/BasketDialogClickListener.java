@@ -12,7 +12,7 @@ import app.basket.ui.BasketOrderItemListener;
 import app.database.WatchListDatabase;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
-import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment$ItemListener;
+import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment.ItemListener;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public final class BasketDialogClickListener implements DialogInterface.OnClickL
      * kind 3 is handled by the default branch, so any value other than 0–2 acts as a watchlist
      * delete.
      */
-    public BasketDialogClickListener(WatchlistFragment$ItemListener watchlistListener, int i) {
+    public BasketDialogClickListener(ItemListener watchlistListener, int i) {
         this.kind = 3;
         this.target = watchlistListener;
         this.i = i;
@@ -65,33 +65,33 @@ public final class BasketDialogClickListener implements DialogInterface.OnClickL
                 int activePosition = this.i;
                 // The basket is looked up in the adapter at click time. Reloading afterwards also
                 // reapplies loadBaskets' status pruning.
-                BasketStore.deleteBasket(activeBasketClickListener.fragment.a0(), activeBasketClickListener.fragment.adapter.getItem(activePosition));
+                BasketStore.deleteBasket(activeBasketClickListener.fragment.requireContext(), activeBasketClickListener.fragment.adapter.getItem(activePosition));
                 activeBasketClickListener.fragment.loadBaskets();
                 break;
             case 1:
                 OtherBasketClickListener otherBasketClickListener = (OtherBasketClickListener) this.target;
                 int otherPosition = this.i;
-                BasketStore.deleteBasket(otherBasketClickListener.fragment.a0(), otherBasketClickListener.fragment.adapter.getItem(otherPosition));
+                BasketStore.deleteBasket(otherBasketClickListener.fragment.requireContext(), otherBasketClickListener.fragment.adapter.getItem(otherPosition));
                 otherBasketClickListener.fragment.loadBaskets();
                 break;
             case 2:
                 BasketOrderItemListener basketOrderItemListener = (BasketOrderItemListener) this.target;
                 int orderPosition = this.i;
                 // Deleting an order needs the fragment's basket as well as the order itself.
-                OrderStore.deleteOrder(basketOrderItemListener.fragment.a0(), basketOrderItemListener.fragment.basket, basketOrderItemListener.fragment.adapter.getItem(orderPosition));
+                OrderStore.deleteOrder(basketOrderItemListener.fragment.requireContext(), basketOrderItemListener.fragment.basket, basketOrderItemListener.fragment.adapter.getItem(orderPosition));
                 basketOrderItemListener.fragment.refreshOrders();
                 basketOrderItemListener.fragment.updateButtons();
                 break;
             default:
-                WatchlistFragment$ItemListener watchlistListener = (WatchlistFragment$ItemListener) this.target;
+                ItemListener watchlistListener = (ItemListener) this.target;
                 int watchPosition = this.i;
                 Objects.requireNonNull(watchlistListener);
-                Context context = watchlistListener.fragment.o();
-                Resources resources = watchlistListener.fragment.y();
+                Context context = watchlistListener.fragment.getContext();
+                Resources resources = watchlistListener.fragment.getResources();
                 // Opens a fresh helper for version 1 of the watchlist database, named by a string
                 // resource.
                 SQLiteOpenHelper helper = new WatchListDatabase(context, resources.getString(R.string.db_watchlist), null, 1);
-                String optionName = watchlistListener.fragment.adapter.getItem(watchPosition).optionName;
+                String optionName = watchlistListener.fragment.watchlistAdapter.getItem(watchPosition).name;
                 try {
                     SQLiteDatabase database = helper.getWritableDatabase();
                     // Matches on option_name, so every row with that name is removed.
@@ -102,7 +102,7 @@ public final class BasketDialogClickListener implements DialogInterface.OnClickL
                 // This sits outside the try, so the helper is closed and the list reloaded even
                 // when the delete failed.
                 helper.close();
-                watchlistListener.fragment.loadWatchlist();
+                watchlistListener.fragment.refreshWatchlistPrices();
                 break;
         }
     }

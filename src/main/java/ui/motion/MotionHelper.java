@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.resources.Styleables;
+import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 public class MotionHelper extends androidx.constraintlayout.widget.ConstraintHelper implements TransitionLayout.TransitionListener {
     public boolean changeVisibility;
     public boolean changeAlpha;
     public float progress;
     public View[] views;
+    protected View[] mViews;
 
     protected MotionHelper() {
         super(null);
@@ -29,7 +30,7 @@ public class MotionHelper extends androidx.constraintlayout.widget.ConstraintHel
         if (attributeSet != null) {
             // Index 0 of the styleable maps to changeAlpha and index 1 to changeVisibility, and
             // other indices are ignored. A flag that is absent keeps its field value.
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleables.MOTION_HELPER);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MotionHelper);
             int indexCount = obtainStyledAttributes.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int index = obtainStyledAttributes.getIndex(i);

@@ -16,7 +16,7 @@ import app.options.DayEntry;
 import app.options.ExtendedPosition;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
-import app.storage.BasketOrderDbHelper;
+import app.basket.BasketOrderDbHelper;
 
 /**
  * Confirm handler that marks the basket with count 2 and writes exit details for its open and
@@ -53,7 +53,7 @@ public final class BasketExecutionSyncListener implements DialogInterface.OnClic
 
                 try {
                     // The basket code is used as the table name.
-                    ArrayList<ExtendedPosition> positions = dbHelper.getPositions(table_name);
+                    ArrayList<ExtendedPosition> positions = dbHelper.getOrders(table_name);
 
                     for(ExtendedPosition position : positions) {
                         SQLiteDatabase database = dbHelper.getWritableDatabase();

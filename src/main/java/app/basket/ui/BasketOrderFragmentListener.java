@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder.viewBasketOrder.ViewBasketOrderFragment;
 
-import app.dialogs.DialogCloseClickListener;
+import app.dialogs.DismissTapListener;
 import app.dialogs.NoteDialog;
 import app.options.DayEntry;
 import app.ui.listeners.DialogWindowUtils;
@@ -59,7 +59,7 @@ public final class BasketOrderFragmentListener implements
             DialogWindowUtils.applyDialogStyle(0, window, mBottomSheetDialog,
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             NoteDialog.showNote(mBottomSheetDialog, context, basket);
-            mBottomSheetDialog.findViewById(R.id.close_button).setOnClickListener(new DialogCloseClickListener(mBottomSheetDialog));
+            mBottomSheetDialog.findViewById(R.id.close_button).setOnClickListener(new DismissTapListener(mBottomSheetDialog));
 
             mBottomSheetDialog.show();
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.ItemClickListener;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
 import ui.basket.BasketDialogClickListener;
@@ -48,7 +48,7 @@ public class BasketOrderItemListener implements ItemClickListener {
                     bundle.putString("option_name", position1.optionName);
                     bundle.putString("order_time", position1.orderTime);
 
-                    NavigationHelper.findNavController(activity, R.id.nav_host_fragment)
+                    Navigation.findNavController(activity, R.id.nav_host_fragment)
                             .navigate(R.id.action_viewBasketOrderFragment_to_viewPendingOrderFragment, bundle, null);
                 }
                 break;
@@ -77,7 +77,7 @@ public class BasketOrderItemListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemDelete(View view, int position) {
+    public void onItemLongClick(View view, int position) {
         final ViewBasketOrderFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
         builder.setIcon(R.drawable.ic_baseline_delete_forever_24);

@@ -17,7 +17,7 @@ import app.database.PendingOrderStore;
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
 import app.options.PendingOrder;
-import app.storage.BasketOrderDbHelper;
+import app.basket.BasketOrderDbHelper;
 
 /**
  * Positive-button handler shared by two dialogs. The constructor used fixes mode, and onClick

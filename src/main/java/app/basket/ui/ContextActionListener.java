@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder.viewBasketOrder.ViewBasketOrderFragment;
 
-import app.prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Starts SpotPriceUpdater with the fragment's activity. requireActivity throws if the fragment is

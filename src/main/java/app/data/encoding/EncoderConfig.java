@@ -11,12 +11,14 @@ import java.util.TimeZone;
 
 import app.encoding.g_2;
 import app.encoding.h_2;
+import app.encoding.EncoderConfigurator;
+import app.encoding.ObjectEncoder;
 
-public final class EncoderConfig implements v6.a_2<EncoderConfig> {
+public final class EncoderConfig implements EncoderConfigurator<EncoderConfig> {
 
-    public final Map<Class<?>, u6.e_2<?>> objectEncoders;
+    public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
     public final Map<Class<?>, g_2<?>> valueEncoders;
-    public u6.e_2<Object> fallbackEncoder;
+    public ObjectEncoder<Object> fallbackEncoder;
     public boolean ignoreNullValues;
 
 
@@ -69,8 +71,8 @@ public final class EncoderConfig implements v6.a_2<EncoderConfig> {
      * @param <U> the class to be encoded
      * @return configurator instance
      */
-    public <U> v6.a_2<EncoderConfig> a(
-            Class<U> clazz, u6.e_2<? super U> objectEncoder) {
+    public <U> EncoderConfigurator<EncoderConfig> a(
+            Class<U> clazz, ObjectEncoder<? super U> objectEncoder) {
         objectEncoders.put(clazz, objectEncoder);
         valueEncoders.remove(clazz);
         return this;

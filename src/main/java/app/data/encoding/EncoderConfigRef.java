@@ -1,6 +1,6 @@
 package app.data.encoding;
 
-public class EncoderConfigRef implements u6.a_2 {
+public class EncoderConfigRef implements app.encoding.DataEncoder {
     public final EncoderConfig config;
 
     /**

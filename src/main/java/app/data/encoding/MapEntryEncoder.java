@@ -3,7 +3,12 @@ package app.data.encoding;
 import java.io.IOException;
 import java.util.Map;
 
-public final class MapEntryEncoder implements u6.e_2 {
+import app.encoding.EncodingException;
+import app.encoding.FieldDescriptor;
+import app.encoding.FieldValueWriter;
+import app.encoding.ObjectEncoder;
+
+public final class MapEntryEncoder implements ObjectEncoder {
 
     public static final MapEntryEncoder ENTRY_ENCODER_DEFAULT = new MapEntryEncoder(1);
     public static final MapEntryEncoder
@@ -21,15 +26,15 @@ public final class MapEntryEncoder implements u6.e_2 {
         switch (type) {
             case 0:
                 // Fallback for types without a registered encoder.
-                u6.f_2 objectEncoderContext0 = (u6.f_2) ctx;
+                FieldValueWriter objectEncoderContext0 = (FieldValueWriter) ctx;
                 EncoderConfig.DateEncoder dynamicDateEncoder = EncoderConfig.DATE_ENCODER;
-                throw new u6.c_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+                throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
             default:
                 // Writes a map entry as its key and value fields.
                 Map.Entry<Object, Object> entry = (Map.Entry) obj;
-                u6.f_2 objectEncoderContext1 = (u6.f_2) ctx;
-                objectEncoderContext1.b(x6.e_2.g, entry.getKey());
-                objectEncoderContext1.b(x6.e_2.h, entry.getValue());
+                FieldValueWriter objectEncoderContext1 = (FieldValueWriter) ctx;
+                objectEncoderContext1.encode(FieldDescriptor.of("key"), entry.getKey());
+                objectEncoderContext1.encode(FieldDescriptor.of("value"), entry.getValue());
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.optionchain.click;
 import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain.ViewOptionChainFragment;
-import com.calratro.NseIndicesOptionVirtualTrading.app.dialogs.LiveIndexDialog;
+import app.dialogs.LiveIndexDialog;
 
 /**
  * Click handler that opens the live index dialog for BANKNIFTY from the option chain screen.
@@ -19,6 +19,6 @@ public class BankNiftyChainClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The third argument "OptionChain" is passed unchanged to the dialog.
-        LiveIndexDialog.show(fragment.Z(), "BANKNIFTY", "OptionChain");
+        LiveIndexDialog.show(fragment.requireActivity(), "BANKNIFTY", "OptionChain");
     }
 }

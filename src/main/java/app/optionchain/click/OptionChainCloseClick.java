@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain.ViewOptionChainFragment;
 
-import com.calratro.NseIndicesOptionVirtualTrading.app.spot.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Click handler for the option chain close control.
@@ -19,7 +19,7 @@ public class OptionChainCloseClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This handler only runs a spot price update with fragment.Z(). Nothing else happens here.
-        SpotPriceUpdater.update(fragment.Z());
+        // This handler only runs a spot price update with fragment.requireActivity(). Nothing else happens here.
+        SpotPriceUpdater.update(fragment.requireActivity());
     }
 }

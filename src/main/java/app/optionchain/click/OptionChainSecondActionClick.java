@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain.ViewOptionChainFragment;
 
-import com.calratro.NseIndicesOptionVirtualTrading.app.dialogs.OptionChainMetadataDialog;
+import app.dialogs.OptionChainMetadataDialog;
 
 /**
  * Opens the same metadata dialog as the first action handler.
@@ -22,10 +22,10 @@ public class OptionChainSecondActionClick implements View.OnClickListener {
         // The index, expiry and adapter items are read at click time, so the dialog reflects the
         // fragment's current selection and loaded rows.
         OptionChainMetadataDialog.show(
-                fragment.Z(),
+                fragment.requireActivity(),
                 fragment.selectedIndex,
                 fragment.selectedExpiry,
-                fragment.optionChainAdapter.items
+                fragment.optionChainAdapter.chainStats
         );
     }
 }

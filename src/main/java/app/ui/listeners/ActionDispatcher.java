@@ -16,14 +16,16 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.basket.ActiveBasketFragment;
-import basket.BasketListFragment;
+import ui.basket.OtherBasketFragment;
 
 import codec.NavigationEntry;
-import app.codec.NavigationHelper;
 
 import com.example.swipebutton_library.SwipeButton;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
@@ -62,10 +64,7 @@ import app.orders.CancelledOrdersFragment;
 import app.orders.ExecutedOrdersFragment;
 import app.orders.PendingOrdersFragment;
 
-import prices.SpotPriceUpdater;
-
-import reports.ReportDetailFragment;
-import reports.ReportListFragment;
+import app.market.SpotPriceUpdater;
 
 import requests.ParsedResponse;
 import requests.ResponseParser;
@@ -114,7 +113,7 @@ import java.util.zip.GZIPOutputStream;
  * and each callback switches on kind. A callback called for a kind it has no case for falls into
  * its default branch and casts the target to the wrong type.
  */
-public final class ActionDispatcher implements CommitContentListener, Retrier.Attempt, SyncGuard.CriticalSection, SetFactory.Step, TaskContinuation, CompletionListener, SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener {
+public final class ActionDispatcher implements InputConnectionCompat.OnCommitContentListener, Retrier.Attempt, SyncGuard.CriticalSection, SetFactory.Step, TaskContinuation, CompletionListener, SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener {
 
     /**
      * Set once by the constructor and never changed. Each switch relies on target having the
@@ -149,7 +148,7 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
 
     public ActionDispatcher(ActiveBasketFragment target) { this.kind = 15; this.target = target; }
 
-    public ActionDispatcher(BasketListFragment target) { this.kind = 16; this.target = target; }
+    public ActionDispatcher(OtherBasketFragment target) { this.kind = 16; this.target = target; }
 
     public ActionDispatcher(EventUploader target) { this.kind = 4; this.target = target; }
 
@@ -166,10 +165,6 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
     public ActionDispatcher(Map target) { this.kind = 9; this.target = target; }
 
     public ActionDispatcher(ScheduledFuture target) { this.kind = 13; this.target = target; }
-
-    public ActionDispatcher(ReportListFragment target) { this.kind = 19; this.target = target; }
-
-    public ActionDispatcher(ReportDetailFragment target) { this.kind = 20; this.target = target; }
 
     public ActionDispatcher(TransportBackend target) { this.kind = 2; this.target = target; }
 
@@ -189,37 +184,25 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
             case 14: {
                 MonthSummaryFragment fragment = (MonthSummaryFragment) target;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
+                fragment.loadPortfolio();
                 return;
             }
             case 15: {
                 ActiveBasketFragment fragment = (ActiveBasketFragment) target;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
+                fragment.loadBaskets();
                 return;
             }
             case 16: {
-                BasketListFragment fragment = (BasketListFragment) target;
+                OtherBasketFragment fragment = (OtherBasketFragment) target;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
-                return;
-            }
-            case 19: {
-                ReportListFragment fragment = (ReportListFragment) target;
-                fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
-                return;
-            }
-            case 20: {
-                ReportDetailFragment fragment = (ReportDetailFragment) target;
-                fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
+                fragment.loadBaskets();
                 return;
             }
             case 21: {
                 PastPositionsFragment fragment = (PastPositionsFragment) target;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
+                fragment.loadPositions();
                 return;
             }
             case 22: {
@@ -247,7 +230,7 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
             case 27: {
                 PortfolioFragment fragment = (PortfolioFragment) target;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.loadData();
+                fragment.refreshPortfolio();
                 return;
             }
             // Every kind without its own case lands here, so the target must be a
@@ -487,18 +470,19 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
      * Forwards content committed by an input method to the view as received content. Returns true
      * only when the view consumed all of it.
      */
-    public boolean handleCommitContent(InputContent content, int flags, Bundle bundle) {
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat content, int flags, Bundle bundle) {
         View view = (View) target;
         // On API 25+, bit 1 of flags asks for read permission on the content URI. It must be
         // granted before the URI is read, and a failed request rejects the content.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                content.impl.requestPermission();
+                content.requestPermission();
             } catch (Exception exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception);
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) content.impl.getInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) content.unwrap();
             // The caller's bundle is copied, never modified, before the content info is added to
             // it.
             if (bundle == null) {
@@ -508,9 +492,9 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        ClipData clipData = new ClipData(content.impl.getDescription(), new ClipData.Item(content.impl.getContentUri()));
+        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
         ContentInfoCompat.BuilderCompat builder = Build.VERSION.SDK_INT >= 31 ? new ContentInfoCompat.BuilderCompat31Impl(clipData, 2) : new ContentInfoCompat.BuilderCompatImpl(clipData, 2);
-        builder.setLinkUri(content.impl.getLinkUri());
+        builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
         // A null result means nothing was left unhandled, so the commit counts as done. Anything
         // left over returns false.
@@ -549,7 +533,7 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
         switch (i) {
             case 17:
                 if (menuItem.getItemId() == R.id.menu_info) {
-                    FragmentActivity activity = ((TradingViewChartsFragment) this.target).Z();
+                    FragmentActivity activity = ((TradingViewChartsFragment) this.target).requireActivity();
                     Dialog dialog2 = new Dialog(activity);
                     dialog2.setContentView(R.layout.trading_view_details_dialog);
                     // A color of 0 gives a fully transparent background. -1 and -2 make the window
@@ -561,7 +545,7 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
                 return false;
             case 18:
                 if (menuItem.getItemId() == R.id.menu_filter) {
-                    FragmentActivity activity = ((OiVsTimeFiiDataFragment) this.target).Z();
+                    FragmentActivity activity = ((OiVsTimeFiiDataFragment) this.target).requireActivity();
                     ChartSelectionState chartSelectionState = ((OiVsTimeFiiDataFragment) this.target).selection;
                     // No selection state means no dialog is shown, and no dismiss listener is
                     // attached.
@@ -572,19 +556,19 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
                         CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.call_checkBox);
                         CheckBox checkBox2 = (CheckBox) dialog.findViewById(R.id.put_checkBox);
                         CheckBox checkBox3 = (CheckBox) dialog.findViewById(R.id.future_checkBox);
-                        checkBox.setChecked(chartSelectionState.showCalls);
-                        checkBox2.setChecked(chartSelectionState.showPuts);
-                        checkBox3.setChecked(chartSelectionState.showFutures);
+                        checkBox.setChecked(chartSelectionState.showCall);
+                        checkBox2.setChecked(chartSelectionState.showPut);
+                        checkBox3.setChecked(chartSelectionState.showFuture);
                         RadioButton radioButton = (RadioButton) dialog.findViewById(R.id.radio_outstanding);
                         RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radio_daychange);
                         RadioButton radioButton3 = (RadioButton) dialog.findViewById(R.id.radio_index);
                         RadioButton radioButton4 = (RadioButton) dialog.findViewById(R.id.radio_stock);
                         // Each radio pair gets opposite values, so exactly one button per pair is
                         // checked.
-                        radioButton.setChecked(chartSelectionState.showOutstanding);
-                        radioButton2.setChecked(!chartSelectionState.showOutstanding);
-                        radioButton3.setChecked(chartSelectionState.showIndex);
-                        radioButton4.setChecked(!chartSelectionState.showIndex);
+                        radioButton.setChecked(chartSelectionState.outstanding);
+                        radioButton2.setChecked(!chartSelectionState.outstanding);
+                        radioButton3.setChecked(chartSelectionState.index);
+                        radioButton4.setChecked(!chartSelectionState.index);
                         ((SwipeButton) dialog.findViewById(R.id.swipe_order_button)).setOnActiveListener(new OptionFilterDialogListener(dialog, chartSelectionState));
                         dialog.show();
                     }
@@ -600,46 +584,46 @@ public final class ActionDispatcher implements CommitContentListener, Retrier.At
             case 23:
                 int itemId = menuItem.getItemId();
                 if (itemId == R.id.menu_add) {
-                    FragmentActivity activity = ((MoreFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_addOptionFragment, null, null);
+                    FragmentActivity activity = ((MoreFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_addOptionFragment, null, null);
                 } else if (itemId == R.id.menu_search) {
-                    FragmentActivity activity = ((MoreFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_searchOptionFragment, null, null);
+                    FragmentActivity activity = ((MoreFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_searchOptionFragment, null, null);
                 } else if (itemId == R.id.menu_help) {
-                    FragmentActivity activity = ((MoreFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_helpWatchlistFragment, null, null);
+                    FragmentActivity activity = ((MoreFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_helpWatchlistFragment, null, null);
                 } else if (itemId == R.id.menu_telegram) {
-                    Context context = ((MoreFragment) this.target).a0();
+                    Context context = ((MoreFragment) this.target).requireContext();
                     SpotPriceUpdater.openTelegram(context);
                 } else if (itemId == R.id.menu_option_chain) {
-                    FragmentActivity activity = ((MoreFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_viewOptionChainFragment, null, null);
+                    FragmentActivity activity = ((MoreFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_services_to_viewOptionChainFragment, null, null);
                 } else if (itemId == R.id.menu_dark_mode) {
-                    Context context = ((MoreFragment) this.target).a0();
-                    ThemeSettings.toggleDarkMode(context);
+                    Context context = ((MoreFragment) this.target).requireContext();
+                    ThemeSettings.showThemeDialog(context);
                 }
                 return false;
             // Every kind without its own case is treated as a ProfileFragment.
             default:
                 int itemId2 = menuItem.getItemId();
                 if (itemId2 == R.id.menu_add) {
-                    FragmentActivity activity = ((ProfileFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_addOptionFragment, null, null);
+                    FragmentActivity activity = ((ProfileFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_addOptionFragment, null, null);
                 } else if (itemId2 == R.id.menu_search) {
-                    FragmentActivity activity = ((ProfileFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_searchOptionFragment, null, null);
+                    FragmentActivity activity = ((ProfileFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_searchOptionFragment, null, null);
                 } else if (itemId2 == R.id.menu_help) {
-                    FragmentActivity activity = ((ProfileFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_helpWatchlistFragment, null, null);
+                    FragmentActivity activity = ((ProfileFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_helpWatchlistFragment, null, null);
                 } else if (itemId2 == R.id.menu_telegram) {
-                    Context context = ((ProfileFragment) this.target).a0();
+                    Context context = ((ProfileFragment) this.target).requireContext();
                     SpotPriceUpdater.openTelegram(context);
                 } else if (itemId2 == R.id.menu_option_chain) {
-                    FragmentActivity activity = ((ProfileFragment) this.target).Z();
-                    NavigationHelper.find(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_viewOptionChainFragment, null, null);
+                    FragmentActivity activity = ((ProfileFragment) this.target).requireActivity();
+                    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_navigation_profile_to_viewOptionChainFragment, null, null);
                 } else if (itemId2 == R.id.menu_dark_mode) {
-                    Context context = ((ProfileFragment) this.target).a0();
-                    ThemeSettings.toggleDarkMode(context);
+                    Context context = ((ProfileFragment) this.target).requireContext();
+                    ThemeSettings.showThemeDialog(context);
                 }
                 return false;
         }

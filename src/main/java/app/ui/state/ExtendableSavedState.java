@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * A {@link Parcelable} that keeps the saved state of the super class together with
  * additional named states, each stored in its own {@code Bundle}.
  */
-public class ExtendableSavedState extends p0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState>
             CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
         @Override
@@ -29,7 +30,7 @@ public class ExtendableSavedState extends p0.a_2 {
         }
     };
 
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Creates a new state read from the given parcel.
@@ -43,7 +44,7 @@ public class ExtendableSavedState extends p0.a_2 {
         Bundle[] values = new Bundle[size];
         in.readTypedArray(values, Bundle.CREATOR);
 
-        this.states = new h_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], values[i]);
         }
@@ -69,16 +70,16 @@ public class ExtendableSavedState extends p0.a_2 {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(n, flags);
+        dest.writeParcelable(getSuperState(), flags);
 
-        int size = states.p_3;
+        int size = states.size();
         dest.writeInt(size);
 
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = states.h(i);
-            values[i] = states.k(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
 
         dest.writeStringArray(keys);

@@ -1,6 +1,6 @@
 package app.update.error;
 
-import app.common.StatusException;
+import com.google.android.gms.common.api.ApiException;
 import app.update.install.InstallErrorCodes;
 
 import com.google.android.gms.common.api.Status;
@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class InstallErrorException extends StatusException {
+public class InstallErrorException extends ApiException {
     public InstallErrorException(int errorCode) {
         super(new Status(errorCode, buildMessage(errorCode)));
         // This check runs after super, so a message is still built for 0 before 0 is rejected.

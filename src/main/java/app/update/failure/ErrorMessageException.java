@@ -1,11 +1,10 @@
 package app.update.failure;
 
-import app.errors.BaseException;
 
 /**
- * Carries only a message, which is passed unchanged to BaseException.
+ * Carries only a message, which is passed unchanged to RuntimeException.
  */
-public class ErrorMessageException extends BaseException {
+public class ErrorMessageException extends RuntimeException {
     public ErrorMessageException(String str) {
         super(str);
     }

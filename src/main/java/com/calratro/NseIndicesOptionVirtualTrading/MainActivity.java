@@ -7,28 +7,26 @@ import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.codec.e_2;
-import app.codec.y_2;
-
-import app.order.ui.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 
 import app.billing.BillingManager;
 
 import app.billing.SubscriptionStateListener;
 
-import com.google.ads.mediation.admob.AdMobAdapter.o_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
-import f.h_2;
-
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import l4.sa;
-
-import m4.f4_2;
-
-import q5.f_2;
 
 import app.market.TaskScheduler;
 
@@ -36,8 +34,8 @@ import app.market.TaskScheduler;
  * Hosts the bottom navigation and checks for app updates. Scheduled tasks start in onStart, and
  * TaskScheduler.cancelAll is called in both onStop and onDestroy.
  */
-public class MainActivity extends h_2 {
-    public b6.b_2 appUpdateManager;
+public class MainActivity extends AppCompatActivity {
+    public AppUpdateManager appUpdateManager;
     public static ArrayList<String> itemList = new ArrayList<>();
     public static ArrayList<String> nameList = new ArrayList<>();
     public static ArrayList<String> valueList = new ArrayList<>();
@@ -50,69 +48,41 @@ public class MainActivity extends h_2 {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        f_2 navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
 
         ConstraintLayout upgradeProLayout = findViewById(R.id.upgrade_pro_layout);
         upgradeProLayout.setOnClickListener(view -> {
-            b1.h_2 navController = y_2.a(this, R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
-            navController.k(R.id.viewProMembershipFragment, null, null);
+            navController.navigate(R.id.viewProMembershipFragment, null, null);
         });
 
-        final b1.h_2 navController = y_2.a(this, R.id.nav_host_fragment);
+        // The host is a FragmentContainerView, whose NavController is not yet on the view in onCreate.
+        final NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
 
-        navView.setOnItemSelectedListener(new m0.b_2(navController));
+        // Tab selection navigates, and the selected tab follows the current destination.
+        NavigationUI.setupWithNavController(navView, navController);
 
-        // The listener reaches the nav view only through a weak reference, so being registered on
-        // the controller does not by itself keep the view reachable.
-        final WeakReference<f_2> weakReference = new WeakReference<>(navView);
-        e1.a_2 destinationListener = new e1.a_2(weakReference, navController);
-        navController.q.add(destinationListener);
-        // Report the current destination to the new listener right away
-        if (!navController.g.isEmpty()) {
-            e_2 currentEntry = navController.g.p();
-            destinationListener.a(navController, currentEntry.o, currentEntry.p);
-        }
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        sa appUpdateManagerFactory;
-
-        // Locking on d_2.class means concurrent callers create at most one sa and all share the
-        // one cached in d_2.a. The application context is preferred, and the activity is used only
-        // when it is null.
-        synchronized (d_2.class) {
-            if (d_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                if (applicationContext == null) {
-                    applicationContext = this;
-                }
-                f4_2 updateModule = new f4_2(applicationContext, 1);
-                d_2.a = new sa(updateModule);
-            }
-            appUpdateManagerFactory = d_2.a;
-        }
-
-        sa factory = appUpdateManagerFactory;
-        appUpdateManager = (b6.b_2) ((c6.c_2) factory.t).a();
-
-        appUpdateManager.a()
-                .f(new v4.f_2() {
+        appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void h(Object result) {
-                        b6.a_2 appUpdateInfo = (b6.a_2) result;
-                        // The flow starts only when the info's a field is 2 and it returns
-                        // non-null for type 1. The same type and 849 are passed again in onResume.
-                        if (appUpdateInfo.a == 2 && appUpdateInfo.a(b6.c_2.c(1)) != null) {
+                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                        // The flow starts only when an update is available and an immediate update
+                        // is allowed. The same type and 849 are passed again in onResume.
+                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             try {
-                                appUpdateManager.b(appUpdateInfo, 1, MainActivity.this, 849);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 849);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                 })
-                .d(new v4.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void g(Exception e) {
+                    public void onFailure(Exception e) {
 
                     }
                 });
@@ -128,32 +98,30 @@ public class MainActivity extends h_2 {
 
     @Override
     public void onResume() {
-        o_2.o(this);
         super.onResume();
 
-        // Checked again on every resume. Here the flow restarts only when a is 3, a different
-        // state from the one onCreate acts on.
-        appUpdateManager.a()
-                .f(new v4.f_2() {
+        // Checked again on every resume. Here the flow restarts only when an update is already in
+        // progress, a different state from the one onCreate acts on.
+        appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void h(Object updateInfo) {
-                        b6.a_2 result = (b6.a_2) updateInfo;
-                        if (result.a == 3) {
-                            try {appUpdateManager.b(result, 1, MainActivity.this, 849); }
+                    public void onSuccess(AppUpdateInfo result) {
+                        if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                            try {appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, MainActivity.this, 849); }
                             catch (IntentSender.SendIntentException e) { e.printStackTrace(); }
                         }
                     }
                 })
-                .d(new v4.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void g(Exception e) {
+                    public void onFailure(Exception e) {
 
                     }
                 });
 
         // A new SubscriptionStateListener is handed to the shared billing client on every resume.
         BillingManager billingManager = BillingManager.getInstance(this);
-        billingManager.billingClient.b(new SubscriptionStateListener(billingManager));
+        billingManager.billingClient.startConnection(new SubscriptionStateListener(billingManager));
     }
 
     @Override

@@ -12,15 +12,11 @@ import app.sync.DatabaseSyncTask;
 
 import app.trading.ThemeSettings;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import p1.e_2;
+import com.android.billingclient.api.BillingClient;
 
 import billing.PremiumStatusListener;
-
-import prefs.PrefsBuilder;
-
-import prefs.PrefsHelper;
 
 import app.market.OptionChainFetcher;
 
@@ -32,7 +28,7 @@ import market.data.MarketDataPoller;
  * Launch screen that starts the market data fetches and two database sync passes.
  */
 @SuppressLint("CustomSplashScreen")
-public class SplashScreen extends h_2 {
+public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,9 +42,9 @@ public class SplashScreen extends h_2 {
         // 0 runs first.
         new Handler().postDelayed(new DatabaseSyncTask(this, 0), 10);
 
-        e_2 billingClient = new e_2(true, this, (billingResult, list) -> {});
+        BillingClient billingClient = BillingClient.newBuilder(this).setListener((billingResult, list) -> {}).enablePendingPurchases().build();
 
-        billingClient.b(new PremiumStatusListener(this, billingClient));
+        billingClient.startConnection(new PremiumStatusListener(this, billingClient));
 
         Context context = getApplicationContext();
 
@@ -59,11 +55,8 @@ public class SplashScreen extends h_2 {
         // "is_order_notification_on" key. They set notifications on, premium off and theme 0.
         if(!sharedPreferences.contains("is_order_notification_on")) {
 
-            PrefsHelper.putValues(PrefsBuilder.addOrUpdate(context,
-                            "niota_settings_shared_preference", Context.MODE_PRIVATE,
-                            "is_order_notification_on", true),
-                    "is_premium_user", false,
-                    "theme_int", 0);
+            sharedPreferences.edit().putBoolean("is_order_notification_on", true)
+                    .putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
 
 

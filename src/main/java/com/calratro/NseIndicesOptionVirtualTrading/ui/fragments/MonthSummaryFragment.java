@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.whiteelephant.monthpicker.d_2;
+import com.whiteelephant.monthpicker.MonthPickerDialog;
 
 import app.assetpack.AppUtilsKt;
 
@@ -38,11 +38,11 @@ import app.options.ValueTotals;
 
 import app.order.ui.OrderUiUtils;
 
-import portfolio.PortfolioSummaryCalculator;
+import calculators.PortfolioSummaryCalculator;
 
-import portfolio.PortfolioPnlCalculator;
+import app.order.PortfolioPnlCalculator;
 
-import listeners.ToolbarNavigationListener;
+import app.navigation.NavigateUpClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class MonthSummaryFragment extends Fragment {
         selectedMonth = now.get(Calendar.MONTH);
 
         Toolbar toolBar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolBar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
+        toolBar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         setupMonthPicker(view);
         populateCalendarGrid(view);
@@ -88,19 +88,19 @@ public class MonthSummaryFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        super.U();
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -109,10 +109,10 @@ public class MonthSummaryFragment extends Fragment {
      */
     public final void loadPortfolio() {
         try {
-            ArrayList<PnlRecord> pnlRecordArrayList = PortfolioPnlCalculator.getDailyRecords(a0());
+            ArrayList<PnlRecord> pnlRecordArrayList = PortfolioPnlCalculator.getDailyRecords(requireContext());
 
             portfolioAdapter.items = pnlRecordArrayList;
-            portfolioAdapter.a.b();
+            portfolioAdapter.notifyDataSetChanged();
 
             emptyView.setVisibility(pnlRecordArrayList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         } catch (Exception ignore) { }
@@ -164,7 +164,7 @@ public class MonthSummaryFragment extends Fragment {
 
                     // The lambda parameters shadow the fields, hence the qualified this. A picked
                     // month redraws the label and grid but not the list.
-                    d_2.a_2 builder = new d_2.a_2(a0(), (selectedMonth, selectedYear) -> {
+                    MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(requireContext(), (selectedMonth, selectedYear) -> {
                         MonthSummaryFragment.this.selectedMonth = selectedMonth;
                         MonthSummaryFragment.this.selectedYear = selectedYear;
 
@@ -174,15 +174,15 @@ public class MonthSummaryFragment extends Fragment {
                     }, currentYear, currentMonth);
 
                     // Activated month, year limits, title and month range of the picker
-                    builder.c = MonthSummaryFragment.this.selectedMonth;
-                    builder.g = minYear;
-                    builder.d = selectedYear;
-                    builder.h = maxYear;
-                    builder.e = minMonth;
-                    builder.i = "Select trading month";
-                    builder.e = minMonth;
-                    builder.f = maxMonth;
-                    builder.a().show();
+                    builder.setActivatedMonth(MonthSummaryFragment.this.selectedMonth);
+                    builder.setMinYear(minYear);
+                    builder.setActivatedYear(selectedYear);
+                    builder.setMaxYear(maxYear);
+                    builder.setMinMonth(minMonth);
+                    builder.setTitle("Select trading month");
+                    builder.setMinMonth(minMonth);
+                    builder.setMonthRange(minMonth, maxMonth);
+                    builder.build().show();
                 } catch (Exception ignore) { }
             });
 
@@ -203,15 +203,15 @@ public class MonthSummaryFragment extends Fragment {
             int firstWeekday = (dayOfWeek == Calendar.SUNDAY) ? 0 : dayOfWeek - 1;
 
             // Get all PnLs for the month
-            float[] pnlsThisMonth = PortfolioPnlCalculator.getDailyPnls(a0(), yearMonthInt);
+            float[] pnlsThisMonth = PortfolioPnlCalculator.getDailyPnls(requireContext(), yearMonthInt);
 
-            ValueTotals[] valueTotalsOfFewMonths = PortfolioSummaryCalculator.getDailyTotals(a0(), yearMonthInt);
+            ValueTotals[] valueTotalsOfFewMonths = PortfolioSummaryCalculator.getDailyTotals(requireContext(), yearMonthInt);
 
             // Calculate the total days in the selected month
             int totalDaysInMonth;
             int monthNumber = selectedMonth + 1;
             if (monthNumber == 2) {
-                totalDaysInMonth = 28;
+                totalDaysInMonth = new java.util.GregorianCalendar().isLeapYear(selectedYear) ? 29 : 28;
             } else if (monthNumber == 4 || monthNumber == 6 || monthNumber == 9 || monthNumber == 11) {
                 totalDaysInMonth = 30;
             } else {
@@ -222,7 +222,7 @@ public class MonthSummaryFragment extends Fragment {
             for (int i = 1; i <= firstWeekday; i++) {
                 try {
                     String dateId = "date_" + i;
-                    int resId = y().getIdentifier(dateId, "id", a0().getPackageName());
+                    int resId = getResources().getIdentifier(dateId, "id", requireContext().getPackageName());
                     TextView textView = view.findViewById(resId);
                     textView.setVisibility(View.INVISIBLE);
                 } catch (Exception ignore) {
@@ -236,7 +236,7 @@ public class MonthSummaryFragment extends Fragment {
             for (int i = lastDayIndex; i <= 42; i++) {
                 try {
                     String dateId = "date_" + i;
-                    int resId = y().getIdentifier(dateId, "id", a0().getPackageName());
+                    int resId = getResources().getIdentifier(dateId, "id", requireContext().getPackageName());
                     TextView textView = view.findViewById(resId);
                     // When the month ends within five rows (lastDayIndex ≤ 36), cells 36 to 42
                     // become GONE so the sixth row collapses. Other trailing cells stay INVISIBLE
@@ -260,7 +260,7 @@ public class MonthSummaryFragment extends Fragment {
                 try {
                     // Day d goes in cell date_(firstWeekday + d).
                     String dateId = "date_" + (firstWeekday + day);
-                    int resId = y().getIdentifier(dateId, "id", a0().getPackageName());
+                    int resId = getResources().getIdentifier(dateId, "id", requireContext().getPackageName());
                     TextView textView = view.findViewById(resId);
 
                     // Set the day number in the TextView
@@ -297,7 +297,7 @@ public class MonthSummaryFragment extends Fragment {
 
                     if (backgroundResId != -1) {
                         // Set the background resource directly
-                        textView.setBackground(a0().getDrawable(backgroundResId));
+                        textView.setBackground(requireContext().getDrawable(backgroundResId));
                     }
 
                     // A final copy of day is needed, because the loop variable cannot be captured
@@ -314,14 +314,14 @@ public class MonthSummaryFragment extends Fragment {
                             long day = month + day2;
 
                             PnlRecord pnlRecord;
-                            Context context = a0();
+                            Context context = requireContext();
                             PortfolioDatabase portfolioDatabase = new PortfolioDatabase(context, context.getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_history_portfolio), null, 1);
-                            float pnl = portfolioDatabase.readDayPnl(day);
-                            ValueTotals valueTotals = PortfolioSummaryCalculator.getDayTotals(portfolioDatabase.db, day);
+                            float pnl = portfolioDatabase.getTotalPnl(day);
+                            ValueTotals valueTotals = PortfolioSummaryCalculator.getTotals(context, day);
                             pnlRecord = new PnlRecord(day, pnl, valueTotals);
                             portfolioDatabase.close();
 
-                            DaySummaryDialog.show(Z(), pnlRecord);
+                            DaySummaryDialog.show(requireActivity(), pnlRecord);
                         }
                     });
 
@@ -349,7 +349,7 @@ public class MonthSummaryFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        ChargesDialog.showCharges(Z(), monthTotals);
+                        ChargesDialog.showCharges(requireActivity(), monthTotals);
                     }
                 });
             }
@@ -385,17 +385,17 @@ public class MonthSummaryFragment extends Fragment {
             swipeRefreshLayout = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.portfolio_swipeRefreshLayout);
             emptyView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.portfolio_empty_view);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             recyclerView.setAdapter(portfolioAdapter);
 
-            swipeRefreshLayout.setOnRefreshListener(new m0.b_2(this));
+            swipeRefreshLayout.setOnRefreshListener(new app.ui.listeners.ActionDispatcher(this));
 
-            recyclerView.C.add(new RecyclerItemTouchListener(a0(), recyclerView, new ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(requireContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The tapped position is clamped into the list's index range before lookup.
-                    DaySummaryDialog.show(Z(), portfolioAdapter.items.get(Math.max(0, Math.min(portfolioAdapter.items.size()-1, position))));
+                    DaySummaryDialog.show(requireActivity(), portfolioAdapter.items.get(Math.max(0, Math.min(portfolioAdapter.items.size()-1, position))));
                 }
 
                 @Override

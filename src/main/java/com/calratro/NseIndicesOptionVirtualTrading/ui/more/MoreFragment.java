@@ -32,7 +32,7 @@ import more.click.ShareAppClickListener;
 import more.click.TelegramClickListener;
 import more.click.YoutubeClickListener;
 
-import spotprice.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Menu screen whose rows each open a feature through a listener built with this fragment. It also
@@ -95,37 +95,37 @@ public class MoreFragment extends Fragment {
         // the forward arrow and false shows the pro icon. Any exception leaves the icons as the
         // layout declares them, and the view is still returned.
         try {
-            if(AppUtilsKt.ensurePreferencesInitialized(a0())) {
+            if(AppUtilsKt.ensurePreferencesInitialized(requireContext())) {
                 //upgraded to paid
                 ImageView basketOrdersIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.basket_orders_icon);
-                basketOrdersIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
+                basketOrdersIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
 
                 ImageView monthSummaryIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.month_summary_icon);
-                monthSummaryIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
+                monthSummaryIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
 
                 ImageView fiiDiiIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.fii_dii_data_icon);
-                fiiDiiIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
+                fiiDiiIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
 
                 ImageView orderHistory = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.order_history_icon);
-                orderHistory.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
+                orderHistory.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
                 ImageView positionHistory = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.position_history_icon);
-                positionHistory.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
+                positionHistory.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_round_arrow_forward_ios_24));
             } else {
                 // These are the same five rows as the branch above. A row added to one branch must
                 // also be added to the other so that both states cover it.
                 ImageView basketOrdersIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.basket_orders_icon);
-                basketOrdersIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
+                basketOrdersIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
 
                 ImageView monthSummaryIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.month_summary_icon);
-                monthSummaryIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
+                monthSummaryIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
 
                 ImageView fiiDiiIcon = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.fii_dii_data_icon);
-                fiiDiiIcon.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
+                fiiDiiIcon.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
 
                 ImageView orderHistory = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.order_history_icon);
-                orderHistory.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
+                orderHistory.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
                 ImageView positionHistory = (ImageView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.position_history_icon);
-                positionHistory.setImageDrawable(y().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
+                positionHistory.setImageDrawable(getResources().getDrawable(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.pro_icon));
             }
         } catch (Exception e) {
         }
@@ -135,13 +135,13 @@ public class MoreFragment extends Fragment {
 
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
 		// The task reposts itself after each run, so a single post keeps it running every 500 ms
 		// until V() or L() removes it. A new instance is built on each call and stored in the
 		// field so those methods can remove it.
@@ -157,12 +157,12 @@ public class MoreFragment extends Fragment {
         // The first update is queued at once instead of after a 500 ms wait.
         mainHandler.post(moreRefreshTask);
 
-        OrderUiUtils.showNavigationAndUpgrade(Z());
+        OrderUiUtils.showNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Once the pending post is removed nothing requeues it, because rescheduling happens only
         // inside run().
         mainHandler.removeCallbacks(moreRefreshTask);
@@ -170,8 +170,8 @@ public class MoreFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         // This is the same removal as in V(), so the loop stops whichever of the two runs first.
         mainHandler.removeCallbacks(moreRefreshTask);
 

@@ -20,11 +20,11 @@ import toolbar.ToolbarMenuListener;
 
 import pager.OrdersPagerAdapter;
 
-import spotprice.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
-import ordersclick.BankNiftyClickListener;
-import ordersclick.MarketOverviewClickListener;
-import ordersclick.NiftyClickListener;
+import listeners.BankNiftyClickListener;
+import listeners.MarketOverviewClickListener;
+import listeners.NiftyClickListener;
 
 /**
  * Orders screen with Pending, Executed and Cancelled tabs over a ViewPager. It has the same 500 ms
@@ -55,49 +55,49 @@ public class OrdersFragment extends Fragment  {
         TextView marketOverviewText = (TextView)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.market_overview_textview);
         marketOverviewText.setOnClickListener(new MarketOverviewClickListener(this));
         LinearLayout niftyLinearLayout = (LinearLayout)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.nifty_linear_layout);
-        niftyLinearLayout.setOnClickListener(new NiftyClickListener(this));
+        niftyLinearLayout.setOnClickListener(new NiftyClickListener(this, "Orders"));
         LinearLayout bankNiftyLinearLayout = (LinearLayout)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bankNifty_linear_layout);
-        bankNiftyLinearLayout.setOnClickListener(new BankNiftyClickListener(this));
+        bankNiftyLinearLayout.setOnClickListener(new BankNiftyClickListener(this, "Orders"));
 
 
         // Tab order fixes the page positions: Pending is 0, Executed is 1 and Cancelled is 2.
         final TabLayout tabLayout = (TabLayout) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.tab_layout_for_main_ipo);
         // the first added tab becomes the selected one
-        TabLayout.Tab pendingTab = tabLayout.i();
-        pendingTab.a("Pending");
-        tabLayout.a(pendingTab, tabLayout.n.isEmpty());
-        TabLayout.Tab executedTab = tabLayout.i();
-        executedTab.a("Executed");
-        tabLayout.a(executedTab, tabLayout.n.isEmpty());
-        TabLayout.Tab cancelledTab = tabLayout.i();
-        cancelledTab.a("Cancelled");
-        tabLayout.a(cancelledTab, tabLayout.n.isEmpty());
+        TabLayout.Tab pendingTab = tabLayout.newTab();
+        pendingTab.setText("Pending");
+        tabLayout.addTab(pendingTab);
+        TabLayout.Tab executedTab = tabLayout.newTab();
+        executedTab.setText("Executed");
+        tabLayout.addTab(executedTab);
+        TabLayout.Tab cancelledTab = tabLayout.newTab();
+        cancelledTab.setText("Cancelled");
+        tabLayout.addTab(cancelledTab);
         tabLayout.setTabGravity(0);
 
         final ViewPager pager = (ViewPager)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.pager_layout_for_main_ipo);
         // The page count comes from the tabs added above, so this must run after all three exist.
         // Adding or removing a tab changes the number of pages.
         final OrdersPagerAdapter adapter = new OrdersPagerAdapter
-                (n(), tabLayout.getTabCount(), 1);
+                (getChildFragmentManager(), tabLayout.getTabCount(), 1);
         pager.setAdapter(adapter);
         // Swiping the pager updates the selected tab. The tab listener below handles the other
         // direction.
-        pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only this callback acts: it moves the pager to the page of the chosen tab.
-                pager.setCurrentItem(tab.d);
+                pager.setCurrentItem(tab.getPosition());
             }
         });
 		
@@ -105,8 +105,8 @@ public class OrdersFragment extends Fragment  {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // This task reschedules itself every 500 ms until V() or L() removes it from mainHandler.
         this.ordersRefreshTask = new Runnable() {
             @Override
@@ -118,20 +118,20 @@ public class OrdersFragment extends Fragment  {
         };
 
         mainHandler.post(ordersRefreshTask);
-        OrderUiUtils.showNavigationAndUpgrade(Z());
+        OrderUiUtils.showNavigationAndUpgrade(requireActivity());
 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         mainHandler.removeCallbacks(ordersRefreshTask);
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         mainHandler.removeCallbacks(ordersRefreshTask);
 
     }

@@ -20,16 +20,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import portfolioclick.BankNiftyClickListener;
-import portfolioclick.MarketOverviewClickListener;
-import portfolioclick.NiftyClickListener;
+import listeners.BankNiftyClickListener;
+import listeners.MarketOverviewClickListener;
+import listeners.NiftyClickListener;
 import portfolioclick.TotalChargeClickListener;
 
 import app.adapter.ItemClickListener;
 import app.adapter.PortfolioAdapter;
 import app.adapter.RecyclerItemTouchListener;
 import app.assetpack.AppUtilsKt;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.database.PortfolioDbHelper;
 import app.market.ContractTracker;
 import app.options.OptionChainCache;
@@ -43,7 +43,7 @@ import toolbar.ToolbarMenuListener;
 
 import java.util.ArrayList;
 
-import spotprice.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Open-positions screen. Every 500 ms it reprices active contracts from OptionChainCache and
@@ -88,27 +88,27 @@ public class PortfolioFragment extends Fragment  {
         TextView marketOverviewText = (TextView)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.market_overview_textview);
         marketOverviewText.setOnClickListener(new MarketOverviewClickListener(this));
         LinearLayout niftyLinearLayout = (LinearLayout)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.nifty_linear_layout);
-        niftyLinearLayout.setOnClickListener(new NiftyClickListener(this));
+        niftyLinearLayout.setOnClickListener(new NiftyClickListener(this, "Portfolio"));
         LinearLayout bankNiftyLinearLayout = (LinearLayout)root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bankNifty_linear_layout);
-        bankNiftyLinearLayout.setOnClickListener(new BankNiftyClickListener(this));
+        bankNiftyLinearLayout.setOnClickListener(new BankNiftyClickListener(this, "Portfolio"));
 
         try {
 
             this.portfolioRecyclerView = (RecyclerView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.portfolio_recyclerView);
             this.totalPnlView = (TextView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.portfolio_totalPNL);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             portfolioRecyclerView.setLayoutManager(layoutManager);
             portfolioRecyclerView.setAdapter(portfolioAdapter);
 
             // divider between cells
-            portfolioRecyclerView.g(new DividerItemDecoration(portfolioRecyclerView.getContext(),
+            portfolioRecyclerView.addItemDecoration(new DividerItemDecoration(portfolioRecyclerView.getContext(),
                     LinearLayoutManager.VERTICAL));
 
             // A tap opens the exit screen for the row's option. A long press only shows a message,
             // because rows are never deleted from here.
-            portfolioRecyclerView.C
-                    .add(new RecyclerItemTouchListener(o(),
+            portfolioRecyclerView
+                    .addOnItemTouchListener(new RecyclerItemTouchListener(getContext(),
                             portfolioRecyclerView, new ItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -120,7 +120,7 @@ public class PortfolioFragment extends Fragment  {
                                     Math.max(DEFAULT_ZERO, Math.min(position,
                                             portfolioAdapter.items.size()-1))).optionName);
                             // Navigate to the exit position screen
-                            NavigationHelper.findNavController(PortfolioFragment.this.Z(),
+                            Navigation.findNavController(PortfolioFragment.this.requireActivity(),
                                     com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).
                                     navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_navigation_portfolio_to_exitPositionFragment,
                                             bundle,
@@ -145,8 +145,8 @@ public class PortfolioFragment extends Fragment  {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // There are two independent self-rescheduling tasks, each running every 500 ms. Both must
         // be removed in V() and in L(), or one keeps running.
         this.portfolioRefreshTask = new Runnable() {
@@ -170,28 +170,28 @@ public class PortfolioFragment extends Fragment  {
         mainHandler.post(spotRefreshTask);
 
 
-        OrderUiUtils.showNavigationAndUpgrade(Z());
+        OrderUiUtils.showNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         mainHandler.removeCallbacks(portfolioRefreshTask);
         mainHandler.removeCallbacks(spotRefreshTask);
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         mainHandler.removeCallbacks(portfolioRefreshTask);
         mainHandler.removeCallbacks(spotRefreshTask);
 
     }
 
     public void refreshPortfolio() {
-        PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(o(),
-                y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_portfolio), null, 1);
+        PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(getContext(),
+                getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_portfolio), null, 1);
         SQLiteDatabase portfolioDb;
         ContentValues portfolioValues;
         float totalPnL = DEFAULT_ZERO;
@@ -228,7 +228,7 @@ public class PortfolioFragment extends Fragment  {
 
                 // Rows whose contract is not active are left as stored, so their last option_ltp
                 // and option_pnl still count in the total below.
-                if(optionQuote.active) {
+                if(optionQuote.isLive) {
 
                     float ltp =optionQuote.ltp;
                     // Unrealised P&L is (LTP − net_price) × net_quantity. For example, (120 − 100)
@@ -376,14 +376,14 @@ public class PortfolioFragment extends Fragment  {
             this.emptyViewScroll.setVisibility(View.INVISIBLE);
         }
 
-        SoltaVelManager manager = new SoltaVelManager(a0().getApplicationContext());
+        SoltaVelManager manager = new SoltaVelManager(requireContext().getApplicationContext());
         // Used margin is recalculated from the current positions before it is read back below, so
         // the shown figure matches this refresh.
         manager.recalculateUsedMargin(portfolioPositions);
         // The margin, brokerage and charge-click setup runs only when both text views were found
         // in the layout.
         if(usedMarginView!=null && brokerageView != null) {
-            SoltaVelManager soltaVelManager =new SoltaVelManager(Z().getApplicationContext());
+            SoltaVelManager soltaVelManager =new SoltaVelManager(requireActivity().getApplicationContext());
             float usedMargin = soltaVelManager.getNetMargin();
             float brokerage = soltaVelManager.getBrokerage();
             usedMarginView.setText(AppUtilsKt.formatRupeesFloat(usedMargin));

@@ -1,16 +1,12 @@
 package com.calratro.NseIndicesOptionVirtualTrading.ui.profile;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +16,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.assetpack.AppUtilsKt;
-import app.assetpack.ViewModelExtras;
 import app.database.PortfolioDbHelper;
 import app.options.PortfolioPosition;
 import app.order.ui.OrderUiUtils;
 import app.ui.listeners.ActionDispatcher;
 import app.soltavel.SoltaVelManager;
 
-import c2.j_2;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 
 import profile.handlers.ContactUsClickListener;
 import profile.handlers.HelpWatchlistClickListener;
@@ -61,15 +52,11 @@ import profile.handlers.SignInAgainClickListener;
 import profile.handlers.SignOutCompleteListener;
 import profile.handlers.TermsClickListener;
 
-import q3.a_2;
-
-import s1.i_2;
-
 /**
  * Profile tab. It shows fund figures computed from the portfolio database, the signed-in Google
  * account and its photo, and settings buttons whose handlers receive this fragment.
  */
-public class ProfileFragment extends o_2 {
+public class ProfileFragment extends Fragment {
 
     public boolean orderNotificationOn = true, premiumUser = false;
     public Dialog dialog;
@@ -96,7 +83,7 @@ public class ProfileFragment extends o_2 {
      * exception returns false.
      */
     public static boolean saveAvailableFund(ProfileFragment profileFragment, float fund) {
-        Context applicationContext = profileFragment.Z().getApplicationContext();
+        Context applicationContext = profileFragment.requireActivity().getApplicationContext();
         boolean saved = false;
         try {
             SharedPreferences.Editor editor = applicationContext.getSharedPreferences("virtual_fund", Context.MODE_PRIVATE).edit();
@@ -116,42 +103,13 @@ public class ProfileFragment extends o_2 {
     public static void signIn(ProfileFragment profileFragment, Context context) {
 
             // Sign-in options based on the default ones, with an ID token requested for the web client id
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.x;
-            new HashSet<>();
-            new HashMap<>();
-            Objects.requireNonNull(defaultOptions, "null reference");
-            HashSet scopes = new HashSet<>(defaultOptions.o);
-            boolean defaultForceCode = defaultOptions.r;
-            boolean defaultOfflineAccess = defaultOptions.s;
-            String defaultServerClientId = defaultOptions.t;
-            Account defaultAccount = defaultOptions.p;
-            String defaultHostedDomain = defaultOptions.u;
-            Map<Integer, a_2> extensions = GoogleSignInOptions.z(defaultOptions.v);
-            String defaultLogSessionId = defaultOptions.w;
-            String serverClientId = profileFragment.z(com.calratro.NseIndicesOptionVirtualTrading.R.string.default_web_client_id);
-            com.google.android.gms.common.internal.d_2.e(serverClientId);
-            com.google.android.gms.common.internal.d_2.b(defaultServerClientId == null || defaultServerClientId.equals(serverClientId),
-                    "two different server client ids provided");
-            // These are the same scope rules as the login screen: z is always added, B is dropped
-            // when C is present, and A always follows because the set is non-empty. Keep both
-            // copies identical.
-            scopes.add(GoogleSignInOptions.z);
-            if (scopes.contains(GoogleSignInOptions.C)) {
-                Scope scope = GoogleSignInOptions.B;
-                if (scopes.contains(scope)) {
-                    scopes.remove(scope);
-                }
-            }
-            if (defaultAccount == null || !scopes.isEmpty()) {
-                scopes.add(GoogleSignInOptions.A);
-            }
-            GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultAccount, true,
-                    defaultForceCode, defaultOfflineAccess, serverClientId, defaultHostedDomain, extensions, defaultLogSessionId);
-            p3.a_2 signInClient = new p3.a_2(context, signInOptions);
-            v4.i_2 signOutTask = signInClient.b();
+            GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(profileFragment.getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.default_web_client_id)).requestEmail().build();
+            GoogleSignInClient signInClient = GoogleSignIn.getClient(context, signInOptions);
+            Task<Void> signOutTask = signInClient.signOut();
             SignOutCompleteListener onCompleteListener = new SignOutCompleteListener(profileFragment);
             // SignOutCompleteListener receives the result of the sign-out task.
-            signOutTask.b((Activity)context, onCompleteListener);
+            signOutTask.addOnCompleteListener((Activity)context, onCompleteListener);
     }
 
     /**
@@ -178,14 +136,14 @@ public class ProfileFragment extends o_2 {
      * fund and account sections.
      */
     @Override
-    public View K(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
     ) {
 
         //Set up view model
-        ProfileViewModel profileViewModel = new g0_2(v(),p(), ViewModelExtras.forFragment(this)).a(ProfileViewModel.class);
+        ProfileViewModel profileViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
         View view = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_profile, container, false);
         resetDatabaseButton = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.button_reset_database);
         Button resetOrderPortfolioButton = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.button_reset_database_order_portfolio);
@@ -209,7 +167,7 @@ public class ProfileFragment extends o_2 {
         Toolbar toolbar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar);
         toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));
 
-        Context applicationContext = a0().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
 
         // On first run, all three defaults are seeded in one edit. The presence of
@@ -224,7 +182,7 @@ public class ProfileFragment extends o_2 {
         Button premium = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.premium);
         premium.setText(premiumUser ? "You are Pro user" : "You are Free user");
         premium.setOnClickListener(new MembershipDetailsClickListener(this));
-        Context context = o();
+        Context context = getContext();
         // The dialog is created once per view. Handlers that were given this fragment reach it
         // through the public field.
         dialog = new Dialog(context);
@@ -247,6 +205,7 @@ public class ProfileFragment extends o_2 {
         privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
         resetDatabaseButton.setOnClickListener(new ResetAppDataClickListener(this));
+        resetOrderPortfolioButton.setOnClickListener(new ResetAppDataClickListener(this));
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         signInAgainButton.setOnClickListener(new SignInAgainClickListener(this));
 
@@ -257,89 +216,22 @@ public class ProfileFragment extends o_2 {
         // calls.
         updatePortfolioSummary();
 
-        q3.l_2 signInStore = q3.l_2.a(o());
-        GoogleSignInAccount acco = null;
-        // The account is read while holding the store's monitor, matching any other code that
-        // locks the same instance.
-        synchronized (signInStore) {
-                acco = signInStore.b;
-        }
+        GoogleSignInAccount acco = GoogleSignIn.getLastSignedInAccount(getContext());
         if (acco != null)
         {
-            userNameText.setText(acco.r);
-            userEmailText.setText(acco.q);
+            userNameText.setText(acco.getDisplayName());
+            userEmailText.setText(acco.getEmail());
             signInAgainButton.setVisibility(view.GONE); //Hide sign in again btn for google sign-in users
             // Load the account photo into the profile image, with a placeholder icon
-            String photoUrl = acco.s.toString();
-            Class<String> modelClass = String.class;
-            Class<InputStream> streamClass = InputStream.class;
-            Context glideContext = o();
-            i_2 requestManager = m2.h_2.e.a(glideContext);
-            j_2 streamLoader = s1.e_2.b(modelClass, streamClass, requestManager.a);
-            j_2 fileDescriptorLoader = s1.e_2.b(String.class, ParcelFileDescriptor.class, requestManager.a);
-            // At least one String loader, stream or file descriptor, must be registered. Otherwise
-            // the request cannot be built.
-            if (streamLoader == null && fileDescriptorLoader == null) {
-                String message = "Unknown type " + String.valueOf(String.class)
-                        + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class";
-                throw new IllegalArgumentException(message);
-            }
-            Class requestModelClass = String.class;
-            i_2.a_2 optionsApplier = requestManager.e;
-            Context requestContext = requestManager.a;
-            s1.e_2 glide = requestManager.d;
-            m2.j_2 requestTracker = requestManager.c;
-            m2.d_2 lifecycle = requestManager.b;
-            s1.b_2 request = new s1.b_2<>(requestModelClass, streamLoader, fileDescriptorLoader, requestContext, glide,
-                    requestTracker, lifecycle, optionsApplier);
-            // The photo URL is the model to load, and w is the placeholder drawable shown until it
-            // arrives.
-            request.t = photoUrl;
-            request.v = true;
-            request.w = com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_account_circle_24;
-            CircleImageView imageView = userImage;
-            t2.h_2.a();
-            if (imageView == null) {
-                throw new IllegalArgumentException("You must pass in a non null View");
-            }
-            // The image view's scale type is applied only while F is false. CENTER_CROP calls g(),
-            // the FIT_ types call h(), and other types leave the request as it is.
-            if (!request.F && imageView.getScaleType() != null) {
-                switch (imageView.getScaleType()) {
-                    case CENTER_CROP:
-                        request.g();
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        request.h();
-                        break;
-                    default:
-                        break;
-                }
-            }
-            // The target is chosen from the transcode class. h2.b_2 is checked before Bitmap and
-            // Drawable, so that order decides which target a matching class gets.
-            Class transcodeClass = request.p;
-            r2.e_2 target;
-            if (h2.b_2.class.isAssignableFrom(transcodeClass)) {
-                target = new r2.d_2(imageView);
-            } else if (Bitmap.class.equals(transcodeClass)) {
-                target = new r2.b_2(imageView);
-            } else {
-                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                    String message = "Unhandled class: " + transcodeClass + ", try .as*(Class).transcode(ResourceTranscoder)";
-                    throw new IllegalArgumentException(message);
-                }
-                target = new r2.c_2(imageView);
-            }
-            request.b(target);
+            String photoUrl = acco.getPhotoUrl() == null ? null : acco.getPhotoUrl().toString();
+            Context glideContext = getContext();
+            Glide.with(glideContext).load(photoUrl).placeholder(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_account_circle_24).into(userImage);
         } else {
             signInAgainButton.setVisibility(view.VISIBLE);
         }
 
         // The crown is shown only when ensurePreferencesInitialized returns true.
-        if (AppUtilsKt.ensurePreferencesInitialized(a0())) {
+        if (AppUtilsKt.ensurePreferencesInitialized(requireContext())) {
             proCrownImage.setVisibility(View.VISIBLE);
         } else
             proCrownImage.setVisibility(View.GONE);
@@ -348,9 +240,9 @@ public class ProfileFragment extends o_2 {
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.showNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.showNavigationAndUpgrade(requireActivity());
     }
 
     /**
@@ -358,13 +250,12 @@ public class ProfileFragment extends o_2 {
      * safe to call before K has run.
      */
     public final void updateOrderNotificationButton(View view) {
-        Context applicationContext = a0().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
         final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
         if (!sharedPreferences.contains("is_order_notification_on")) {
             applicationContext.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE).edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }
-        sharedPreferences.getBoolean("is_order_notification_on", true);
-        orderNotificationOn = true;
+        orderNotificationOn = sharedPreferences.getBoolean("is_order_notification_on", true);
         Button orderNotificationButton = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.order_notification);
         String orderNotificationCurrentText;
         if (orderNotificationOn)
@@ -381,21 +272,21 @@ public class ProfileFragment extends o_2 {
      */
     public final void updatePortfolioSummary() {
 
-        Context applicationContext = Z().getApplicationContext();
+        Context applicationContext = requireActivity().getApplicationContext();
         SoltaVelManager manager = new SoltaVelManager(applicationContext);
 
         PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(applicationContext, applicationContext.getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_portfolio), null,1);
 
-        ArrayList<PortfolioPosition> positionList = portfolioDbHelper.getAllPositions();
+        ArrayList<PortfolioPosition> positionList = portfolioDbHelper.getAll();
         portfolioDbHelper.close();
 
-        manager.setPositions(positionList);
+        manager.recalculateUsedMargin(positionList);
 
         // All three values depend on the positions set just above, so setPositions must come
         // first.
         float available_fund = manager.getAvailableFund();
-        float available_fund_left_to_trade = manager.getAvailableFundToTrade();
-        float used_margin = manager.getUsedMargin();
+        float available_fund_left_to_trade = manager.getFreeFund();
+        float used_margin = manager.getNetMargin();
 
         availableFundText.setText(AppUtilsKt.formatRupeesFloat(available_fund));
         availableFundToTradeText.setText(AppUtilsKt.formatRupeesFloat(available_fund_left_to_trade));

@@ -17,16 +17,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemClickListener;
 import app.adapter.RecyclerItemTouchListener;
 import app.adapter.WatchlistAdapter;
-import app.codec.NavigationHelper;
 import app.database.PortfolioDbHelper;
 import app.database.WatchListDatabase;
 import app.market.ContractTracker;
@@ -47,13 +48,13 @@ import toolbar.ToolbarMenuListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Price views and the watchlist list refresh from two self-reposting runnables on handler. They
  * start in U and are removed in L and V.
  */
-public class WatchlistFragment extends o_2 {
+public class WatchlistFragment extends Fragment {
     /**
      * Bound to the main looper, so both refresh runnables run on the UI thread and may touch views
      * directly.
@@ -102,7 +103,7 @@ public class WatchlistFragment extends o_2 {
     }
 
     @Override
-    public android.view.View K(
+    public android.view.View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -120,8 +121,8 @@ public class WatchlistFragment extends o_2 {
         searchOptionView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                NavigationHelper.findController(
-                        Z(),
+                Navigation.findNavController(
+                        requireActivity(),
                         com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment
                     ).navigate(
                             com.calratro.NseIndicesOptionVirtualTrading.R.id.action_navigation_watchlist_to_searchOptionFragment, null, null);
@@ -129,13 +130,23 @@ public class WatchlistFragment extends o_2 {
         });
         swipeRefreshLayout = root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // watchlistAdapter is still null on first creation. The first refreshWatchlistPrices call
         // builds it and sets it on the list.
         recyclerView.setAdapter(watchlistAdapter);
-        recyclerView.g(new p_2(recyclerView.getContext(), 1));
-        recyclerView.C.add(new RecyclerItemTouchListener(o(),
-                recyclerView, new ItemClickListener() {
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(),
+                recyclerView, new ItemListener()));
+
+        swipeRefreshLayout.setOnRefreshListener(new ActionDispatcher(this));
+
+        return root;
+    }
+
+    /** Row taps open the order screen; a long press asks before deleting the row. */
+    public class ItemListener implements ItemClickListener {
+            public final WatchlistFragment fragment = WatchlistFragment.this;
+
             @Override
             public void onItemClick(android.view.View view, int position) {
                 Bundle bundle = new Bundle();
@@ -143,8 +154,8 @@ public class WatchlistFragment extends o_2 {
                 // replace.
                 OptionQuote selectedOption = watchlistAdapter.getItem(position);
                 bundle.putString("option_name", selectedOption.name);
-                NavigationHelper.findController(
-                        Z(),
+                Navigation.findNavController(
+                        requireActivity(),
                         com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment
                     ).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_navigation_watchlist_to_orderFragment, bundle, null);
             }
@@ -152,39 +163,32 @@ public class WatchlistFragment extends o_2 {
             @Override
             public void onItemLongClick(android.view.View view, int position) {
                 // Ask for confirmation before removing the option from the watchlist
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(a0());
-                builder.a.c = com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_delete_forever_24;
-                builder.a.e = "Delete Option";
-                builder.a.g = "Are you sure you want to delete " + watchlistAdapter.getItem(position).name + " from watchlist?";
-                builder.a.h = "Yes";
-                builder.a.i = new BasketDialogClickListener(this, position);
-                builder.a.j = "NO";
-                builder.a.k = DismissAllListener.DISMISS_NEGATIVE;
-                builder.b();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+                builder.setIcon(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_delete_forever_24);
+                builder.setTitle("Delete Option");
+                builder.setMessage("Are you sure you want to delete " + watchlistAdapter.getItem(position).name + " from watchlist?");
+                builder.setPositiveButton("Yes", new BasketDialogClickListener(this, position));
+                builder.setNegativeButton("NO", DismissAllListener.DISMISS_NEGATIVE);
+                builder.show();
             }
-        }));
-
-        swipeRefreshLayout.setOnRefreshListener(new ActionDispatcher(this));
-
-        return root;
-    }
+        }
 
     @Override
-    public void L() {
+    public void onStop() {
         // Each runnable reposts itself, so removing the pending post is what stops both loops.
         handler.removeCallbacks(priceRefreshRunnable);
         handler.removeCallbacks(spotPriceRunnable);
-        R = true;
+        super.onStop();
     }
 
     @Override
-    public void S() {
-        R = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void U() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         // New runnables are built on every U call. The ones removed in L or V are not reused.
         priceRefreshRunnable = new Runnable() {
             @Override
@@ -205,14 +209,14 @@ public class WatchlistFragment extends o_2 {
         // Both loops start at once instead of waiting for the first delay.
         handler.post(spotPriceRunnable);
         handler.post(priceRefreshRunnable);
-        OrderUiUtils.showNavigationAndUpgrade(Z());
+        OrderUiUtils.showNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
+    public void onPause() {
         handler.removeCallbacks(priceRefreshRunnable);
         handler.removeCallbacks(spotPriceRunnable);
-        R = true;
+        super.onPause();
     }
 
     public void refreshWatchlistPrices() {
@@ -225,8 +229,8 @@ public class WatchlistFragment extends o_2 {
                 cal.get(Calendar.DAY_OF_MONTH);
 
         // The helper is opened and closed again on every 500 ms tick.
-        WatchListDatabase watchListDatabase = new WatchListDatabase(o(), y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_watchlist), null, 1);
-        o();
+        WatchListDatabase watchListDatabase = new WatchListDatabase(getContext(), getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_watchlist), null, 1);
+        getContext();
 
         try {
             SQLiteDatabase watchList = watchListDatabase.getWritableDatabase();
@@ -278,12 +282,12 @@ public class WatchlistFragment extends o_2 {
             try {
                 // watchlistAdapter.items still holds the previous list here, so the callback gets
                 // old and new lists. The swap comes after.
-                androidx.recyclerview.widget.o_2.c_2 diffResult = androidx.recyclerview.widget.o_2.a(
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
                         new QuoteDiffCallback(watchlistAdapter.items, updatedOptions)
                 );
                 // The new list is in place before diffResult is applied to the adapter.
                 watchlistAdapter.items = updatedOptions;
-                diffResult.a(watchlistAdapter);
+                diffResult.dispatchUpdatesTo(watchlistAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }

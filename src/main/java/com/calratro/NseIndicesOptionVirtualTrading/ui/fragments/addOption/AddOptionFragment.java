@@ -18,17 +18,17 @@ import com.example.swipebutton_library.SwipeButton;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment;
 
-import listeners.NavigateUpClickListener;
+import app.navigation.NavigateUpClickListener;
 
 import java.util.ArrayList;
 
 import app.options.OptionChainCache;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
-import screen.ScreenUtils;
+import app.order.ui.OrderUiUtils;
 
-import x2.a_2;
+import com.example.swipebutton_library.OnActiveListener;
 
 /**
  * Screen for picking index, expiry, option type and strike, then either adding that option to the
@@ -111,9 +111,9 @@ public class AddOptionFragment extends Fragment {
                 }
             });
             SwipeButton swipe_order_button = view.findViewById(R.id.swipe_order_button);
-            swipe_order_button.setOnActiveListener(new a_2() {
+            swipe_order_button.setOnActiveListener(new OnActiveListener() {
                 @Override
-                public void a() {
+                public void onActive() {
                     try {
                         if ((indexSpinner.getSelectedItem().equals("NIFTY") || indexSpinner.getSelectedItem().equals("BANKNIFTY")) &&
                                 (!strikeSpinner.getSelectedItem().equals("Select Strike Price") ||
@@ -158,6 +158,6 @@ public class AddOptionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reapplied on every resume, not only once when the view is created.
-        ScreenUtils.hideNavigationAndUpgrade(requireActivity());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 
-import loader.OptionChainLoader;
+import app.assetpack.AppUtilsKt;
 
 import app.options.OptionChainCache;
 
@@ -78,7 +78,7 @@ class IndexSelectionListener implements AdapterView.OnItemSelectedListener {
                         try {
                             // Loader failures are only printed; no error text is set on any
                             // spinner.
-                            OptionChainLoader.loadNiftyOptions(expiryDay);
+                            AppUtilsKt.loadNiftyOptions(expiryDay);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -121,7 +121,7 @@ class IndexSelectionListener implements AdapterView.OnItemSelectedListener {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         String expiryDay = adapterView.getItemAtPosition(position).toString();
                         try {
-                            OptionChainLoader.loadBankNiftyOptions(expiryDay);
+                            AppUtilsKt.loadBankNiftyOptions(expiryDay);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -16,12 +16,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import basket.BackClickListener;
+import app.navigation.NavigateUpClickListener;
 import basket.CreateBasketClickListener;
 import basket.TabSelectedListener;
 import app.ui.listeners.DialogWindowUtils;
 import app.order.ui.OrderUiUtils;
-import pager.OrdersPagerAdapter;
+import pager.BasketPagerAdapter;
 
 /**
  * Lists baskets under two tabs, Active and Closed, and opens a dialog to create a new basket from
@@ -45,7 +45,7 @@ public class BasketOrdersFragment extends Fragment {
             public void onClick(View v) {
                 // Each tap builds a fresh dialog, so nothing typed into an earlier one carries
                 // over.
-                Dialog dialog = new Dialog(a0());
+                Dialog dialog = new Dialog(requireContext());
                 dialog.setContentView(com.calratro.NseIndicesOptionVirtualTrading.R.layout.dialog_create_basket);
                 DialogWindowUtils.applyDialogStyle(DEFAULT_INDEX,dialog.getWindow(), dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -66,26 +66,26 @@ public class BasketOrdersFragment extends Fragment {
 
         // Tabs are added in this order, Active then Closed. The pager adapter below is sized from
         // the tab count, so the two must stay in step.
-        TabLayout.Tab activeOrder = tabLayout.i();
-        activeOrder.a("Active");
-        tabLayout.a(activeOrder, tabLayout.n.isEmpty());
+        TabLayout.Tab activeOrder = tabLayout.newTab();
+        activeOrder.setText("Active");
+        tabLayout.addTab(activeOrder);
 
-        TabLayout.Tab closedOrder = tabLayout.i();
-        closedOrder.a("Closed");
-        tabLayout.a(closedOrder, tabLayout.n.isEmpty());
+        TabLayout.Tab closedOrder = tabLayout.newTab();
+        closedOrder.setText("Closed");
+        tabLayout.addTab(closedOrder);
 
-        tabLayout.setTabGravity(TabLayout.TAB_GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager viewPager = (ViewPager) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.pager_layout_for_basket);
-        OrdersPagerAdapter adapter = new OrdersPagerAdapter(n(), tabLayout.getTabCount() , FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
+        BasketPagerAdapter adapter = new BasketPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount() , FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(adapter);
         // The pager updates the tabs on swipe and the tab listener moves the pager. Both links are
         // needed to keep them in sync.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(BasketOrdersFragment.this, viewPager));
 
         Toolbar toolbar = (Toolbar) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new BackClickListener(BasketOrdersFragment.this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(BasketOrdersFragment.this));
 
 
         return v;
@@ -93,23 +93,23 @@ public class BasketOrdersFragment extends Fragment {
 
 
     @Override
-    public void L() {
-        this.R = true;
+    public void onStop() {
+        super.onStop();
 
     }
 
 
     @Override
-    public void U() {
-        this.R = true;
+    public void onResume() {
+        super.onResume();
 
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        this.R = true;
+    public void onPause() {
+        super.onPause();
 
 
     }

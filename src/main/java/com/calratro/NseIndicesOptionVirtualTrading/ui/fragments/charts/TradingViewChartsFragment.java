@@ -10,29 +10,29 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.order.ui.OrderUiUtils;
 import app.ui.listeners.ActionDispatcher;
 import chartlisteners.ChartPageClient;
-import chartlisteners.NavigationClickListener;
+import app.navigation.NavigateUpClickListener;
 
-public class TradingViewChartsFragment extends o_2 {
+public class TradingViewChartsFragment extends Fragment {
 
     public static final int INITIAL_STATE = 0;
     public boolean isBankNifty = false;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_trading_view_charts_fragment, container, false);
         // isBankNifty stays false when there is no bundle or the key is missing, so the chart
         // defaults to NIFTY.
-        if (t != null && t.containsKey("isBankNifty"))
-            isBankNifty = t.getBoolean("isBankNifty");
+        if (getArguments() != null && getArguments().containsKey("isBankNifty"))
+            isBankNifty = getArguments().getBoolean("isBankNifty");
         Toolbar toolbar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
         toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));
         final WebView webView;
         final ProgressBar pbar;
@@ -54,10 +54,10 @@ public class TradingViewChartsFragment extends o_2 {
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
-        ConstraintLayout cl = Z().findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.upgrade_pro_layout);
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
+        ConstraintLayout cl = requireActivity().findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.upgrade_pro_layout);
         // The layout may be absent from this host view, so it is hidden only when found.
         if (cl != null)
             cl.setVisibility(View.GONE);

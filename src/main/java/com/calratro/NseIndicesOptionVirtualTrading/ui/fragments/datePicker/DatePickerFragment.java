@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import java.util.Calendar;
 
-public class DatePickerFragment extends m_2
+public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
     /**
@@ -20,12 +20,12 @@ public class DatePickerFragment extends m_2
      */
     public String targetScreen = "FiiDiiData";
     @Override
-    public Dialog k0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         // Each of year, month and day falls back to today's value on its own, so a bundle carrying
         // only "year" keeps the current month and day.
-        Bundle savedValues = t;
+        Bundle savedValues = getArguments();
         int year = c.get(Calendar.YEAR);
         // Calendar months are zero-based (January is 0), which is the same convention
         // DatePickerDialog expects.
@@ -44,7 +44,7 @@ public class DatePickerFragment extends m_2
         }
 
         // Create a new instance of DatePickerDialog and return it
-        return new DatePickerDialog(m(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     @Override
@@ -53,22 +53,22 @@ public class DatePickerFragment extends m_2
         // Matching is exact and case-sensitive. Only "pastOrders" and "pastPositions" pick other
         // routes.
         if (targetScreen.equals("pastOrders")) {
-            NavigationHelper.findNavController(Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_pastOrdersFragment,
+            Navigation.findNavController(requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_pastOrdersFragment,
                     getBundle(year, month, day), null);
         }
         else if (targetScreen.equals(("pastPositions"))) {
-            NavigationHelper.findNavController(Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_pastPositionsFragment,
+            Navigation.findNavController(requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_pastPositionsFragment,
                     getBundle(year, month, day), null);
         }
         else {
-            NavigationHelper.findNavController(Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_fiiDiiDataFragment,
+            Navigation.findNavController(requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_datePickerFragment_to_fiiDiiDataFragment,
                     getBundle(year, month, day), null);
 
         }
     }
 
     /**
-     * The keys are the same ones k0 reads back. Month stays zero-based, so a picked March is
+     * The keys are the same ones onCreateDialog reads back. Month stays zero-based, so a picked March is
      * stored as 2.
      */
     private Bundle getBundle(int year, int month, int day) {

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.codec.CodecHolder;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import app.assetpack.AppUtilsKt;
 import app.database.PortfolioDbHelper;
@@ -37,15 +37,15 @@ import app.soltavel.SoltaVelManager;
 import com.example.swipebutton_library.SwipeButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import listeners.ToolbarNavigationListener;
+import app.navigation.NavigateUpClickListener;
 
-import margin.MarginCalculator;
+import app.margin.MarginCalculator;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
-import swipe.OnActiveListener;
+import com.example.swipebutton_library.OnActiveListener;
 
-public class ExitPositionFragment extends o_2 {
+public class ExitPositionFragment extends Fragment {
 
     public Runnable updateRunnable = null;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -55,24 +55,23 @@ public class ExitPositionFragment extends o_2 {
      */
     public  String optionName = "NIFTY|15300|CE|10-Mar-2022";
 
-    // The resource class is fully qualified because the inherited field R hides it
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_exit_position, container, false);
 
         Toolbar toolbar = root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         OptionChainCache optionChainCache = OptionChainCache.getInstance();
 
         // The default is replaced only when the key exists, so an argument bundle without it keeps
         // the fallback.
-        if (t != null) {
-            if (t.containsKey("option_name"))
-                optionName = t.getString("option_name");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("option_name"))
+                optionName = getArguments().getString("option_name");
         }
 
-        PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(o(),y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_portfolio), null, 1);
+        PortfolioDbHelper portfolioDbHelper = new PortfolioDbHelper(getContext(),getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_portfolio), null, 1);
         PortfolioPosition portfolioPosition = portfolioDbHelper.find(optionName);
 
         // OHLC details
@@ -121,24 +120,24 @@ public class ExitPositionFragment extends o_2 {
         // remaining listeners are not set, updateRunnable stays null, and the code after the catch
         // still runs.
         try {
-            OptionQuote optionQuote = optionChainCache.getContract(portfolioPosition.symbol);
+            OptionQuote optionQuote = optionChainCache.getContract(portfolioPosition.optionName);
             open_option_chain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q_2 activity = Z();
-                    String index = optionQuote.index;
+                    FragmentActivity activity = requireActivity();
+                    String index = optionQuote.underlying;
                     String expiryDate = optionQuote.expiryDate;
                     Bundle args = new Bundle();
                     args.putString("index", index);
                     args.putString("expiry_date", expiryDate);
-                    NavigationHelper.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                    Navigation.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                             .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_exitPositionFragment_to_viewOptionChainFragment, args,null);
                 }
             });
             stockName.setText(optionQuote.getDisplayName());
             // Index 0 is the last price, 1 the change and 2 the percent change; the colour and the
             // sign prefix below both key off index 1.
-            float[] stockPriceTuple = {optionQuote.lastPrice, optionQuote.change, optionQuote.percentChange};
+            float[] stockPriceTuple = {optionQuote.ltp, optionQuote.change, optionQuote.percentChange};
 
             stockPrice.setText(String.format("%.2f", stockPriceTuple[0]));
             stockPricePercentChange.setText(String.format("%.2f", stockPriceTuple[1]) + " ("+String.format("%.2f", stockPriceTuple[2]) + "%)");
@@ -170,13 +169,13 @@ public class ExitPositionFragment extends o_2 {
                     // The tracker is reset before classifying, so it holds only this symbol on
                     // each tick.
                     contractTracker.reset();
-                    contractTracker.classifyContract(optionQuote.symbol);
+                    contractTracker.classifyContract(optionQuote.name);
 
                     // The quote is read again from the cache on every tick; the captured
                     // optionQuote supplies only the symbol and display name.
-                    OptionQuote q = OptionChainCache.getInstance().getContract(optionQuote.symbol);
+                    OptionQuote q = OptionChainCache.getInstance().getContract(optionQuote.name);
                     stockName.setText(optionQuote.getDisplayName());
-                    float[] stockPriceTuple = {q.lastPrice, q.change, q.percentChange};
+                    float[] stockPriceTuple = {q.ltp, q.change, q.percentChange};
                     stockPrice.setText(String.format("%.2f", stockPriceTuple[0]));
                     stockPricePercentChange.setText(String.format("%.2f", stockPriceTuple[1]) + " ("+String.format("%.2f", stockPriceTuple[2]) + "%)");
                     stockExpiryDate.setText(q.expiryDate);
@@ -194,13 +193,13 @@ public class ExitPositionFragment extends o_2 {
                     if(limitPrice.isEnabled() == false)
                         limitPrice.setText(String.format("%.2f", stockPriceTuple[0]));
 
-                    open_price.setText(String.format("%.2f", q.open));
-                    high_price.setText(String.format("%.2f", q.high));
-                    low_price.setText(String.format("%.2f", q.low));
-                    close_price.setText(String.format("%.2f", q.close));
+                    open_price.setText(String.format("%.2f", q.openPrice));
+                    high_price.setText(String.format("%.2f", q.highPrice));
+                    low_price.setText(String.format("%.2f", q.lowPrice));
+                    close_price.setText(String.format("%.2f", q.closePrice));
 
-                    option_open_interest_value.setText(AppUtilsKt.formatOpenInterest(q.openInterest));
-                    option_change_oi_value.setText(AppUtilsKt.formatChangeInOpenInterest(q.getChangeInOpenInterest()));
+                    option_open_interest_value.setText(AppUtilsKt.formatIndianNumber(q.openInterest));
+                    option_change_oi_value.setText(AppUtilsKt.formatSignedInt(q.getChangeInOpenInterest()));
 
                     handler.postDelayed(this, 1000);
                 }
@@ -219,8 +218,8 @@ public class ExitPositionFragment extends o_2 {
                     limitType.setActivated(false);
                     practiceType.setActivated(false);
 
-                    OptionQuote q = optionChainCache.getContract(optionQuote.symbol);
-                    String formatted = String.format("%.2f", q.lastPrice);
+                    OptionQuote q = optionChainCache.getContract(optionQuote.name);
+                    String formatted = String.format("%.2f", q.ltp);
                     limitPrice.setText(formatted);
                 }
             });
@@ -290,7 +289,7 @@ public class ExitPositionFragment extends o_2 {
                         // The && binds tighter than ||, so a regular practice order is placed even
                         // when the market is closed; every other combination needs the market to
                         // be open.
-                        if(practiceType.isActivated() && regularType.isActivated() || CodecHolder.getInstance().getLazyHolder().isMarketOpen()) {
+                        if(practiceType.isActivated() && regularType.isActivated() || CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
                             String price_str = limitPrice.getText().toString();
 
                             if (TextUtils.isEmpty(price_str)) {
@@ -306,30 +305,30 @@ public class ExitPositionFragment extends o_2 {
                                 // A result of 1 leads to the portfolio screen and 2 to the
                                 // connection toast; any other value leaves the screen without a
                                 // message.
-                                int result = OrderUiUtils.placeOrder(o(), portfolioPosition, priceF, orderType, regularType.isActivated());
+                                int result = OrderUiUtils.placeOrder(getContext(), portfolioPosition, priceF, orderType, regularType.isActivated());
                                 if (result == 1) {
 
                                     // If this lookup yields null, it returns without navigating.
-                                    q_2 activity = m();
+                                    FragmentActivity activity = getActivity();
                                     if (activity == null)
                                         return;
 
-                                    NavigationHelper.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                                    Navigation.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                                             .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_exitPositionFragment_to_navigation_portfolio, null, null);
 
                                 } else if (result == 2)
-                                    Toast.makeText(o(), "Check internet connection", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Check internet connection", Toast.LENGTH_SHORT).show();
                             } else
                                 priceTextLayout.setError("Enter Price at least 0.05");
                         }
                         else{
-                            MarketClosedDialog.show(Z());
+                            MarketClosedDialog.show(requireActivity());
                         }
                     }
                     catch (Exception e){
                         // Any exception, including a NumberFormatException from the price text,
                         // ends here with this one toast.
-                        Toast.makeText(o(), "Enter Limit price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Enter Limit price", Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -343,7 +342,7 @@ public class ExitPositionFragment extends o_2 {
                     priceTextLayout.setError(null);
                     // This uses the same gate as the swipe exit: a regular practice order, or else
                     // an open market.
-                    if(practiceType.isActivated() && regularType.isActivated() || CodecHolder.getInstance().getLazyHolder().isMarketOpen())
+                    if(practiceType.isActivated() && regularType.isActivated() || CodecHolder.getInstance().getLazyHolder().isTradingNow())
                     {
                         try{
                             String price_str = limitPrice.getText().toString();
@@ -376,45 +375,45 @@ public class ExitPositionFragment extends o_2 {
 
                             // Adding follows the side already held: a short position (negative
                             // quantity) sells more, and a long or zero position buys more.
-                            if(portfolioPosition.quantity < 0){
+                            if(portfolioPosition.netQuantity < 0){
                                 // The order quantity is in units, not lots; for example, 3 lots
                                 // with a lot size of 50 gives 150.
-                                PendingOrder pendingOrder = new PendingOrder(optionQuote.symbol, priceF, lots * optionQuote.getLotSize(), "SELL", order_type);
-                                float requiredFund = MarginCalculator.calculateRequiredFund(a0(), pendingOrder);
-                                float freeFund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                                PendingOrder pendingOrder = new PendingOrder(optionQuote.name, priceF, lots * optionQuote.getLotSize(), "SELL", order_type);
+                                float requiredFund = MarginCalculator.calculateRequiredFund(requireContext(), pendingOrder);
+                                float freeFund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                                 // Funds exactly equal to the requirement are enough; only a strict
                                 // shortfall shows the dialog.
                                 if (freeFund < requiredFund) {
-                                    InsufficientFundsDialog.show(a0(), requiredFund, freeFund);
+                                    InsufficientFundsDialog.show(requireContext(), requiredFund, freeFund);
                                 } else {
-                                    int ret = OrderPlacer.placeSellOrder(o(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
+                                    int ret = OrderPlacer.placeSellOrder(getContext(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
                                     // The post-order hook runs only when the placer returns 1.
                                     if (ret != 1)
                                         return;
-                                    SpotPriceUpdater.onOrderPlaced(Z());
+                                    SpotPriceUpdater.onOrderPlaced(requireActivity());
                                 }
                             }
                             else{
-                                PendingOrder pendingOrder = new PendingOrder(optionQuote.symbol, priceF, lots * optionQuote.getLotSize(), "BUY", order_type);
-                                float requiredFund = MarginCalculator.calculateRequiredFund(a0(), pendingOrder);
-                                float freeFund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                                PendingOrder pendingOrder = new PendingOrder(optionQuote.name, priceF, lots * optionQuote.getLotSize(), "BUY", order_type);
+                                float requiredFund = MarginCalculator.calculateRequiredFund(requireContext(), pendingOrder);
+                                float freeFund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                                 if (freeFund < requiredFund) {
-                                    InsufficientFundsDialog.show(a0(), requiredFund, freeFund);
+                                    InsufficientFundsDialog.show(requireContext(), requiredFund, freeFund);
                                 } else {
-                                    int ret = OrderPlacer.placeBuyOrder(o(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
+                                    int ret = OrderPlacer.placeBuyOrder(getContext(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
                                     if(ret!=1)
                                         return;
-                                    SpotPriceUpdater.onOrderPlaced(Z());
+                                    SpotPriceUpdater.onOrderPlaced(requireActivity());
                                 }
                             }
                         }
                         catch (Exception e){
-                            Toast.makeText(o(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
                             //Checked for NumberFormatException while parsing int in lots and price
                         }
                     }
                     else{
-                        MarketClosedDialog.show(Z());
+                        MarketClosedDialog.show(requireActivity());
                     }
                 }
             });
@@ -424,7 +423,7 @@ public class ExitPositionFragment extends o_2 {
                 public void onClick(View v) {
                     lotsTextLayout.setError(null);
                     priceTextLayout.setError(null);
-                    if(regularType.isActivated() && practiceType.isActivated() || CodecHolder.getInstance().getLazyHolder().isMarketOpen())
+                    if(regularType.isActivated() && practiceType.isActivated() || CodecHolder.getInstance().getLazyHolder().isTradingNow())
                     {
                         try{
                             String price_str = limitPrice.getText().toString();
@@ -451,41 +450,41 @@ public class ExitPositionFragment extends o_2 {
                             String order_type = OrderPlacer.getOrderType(marketType,limitType,regularType);
                             // Exiting takes the opposite side to adding: a short position is
                             // closed by a BUY and a long or zero position by a SELL.
-                            if(portfolioPosition.quantity < 0){
-                                PendingOrder pendingOrder = new PendingOrder(optionQuote.symbol, priceF, lots * optionQuote.getLotSize(), "BUY", order_type);
-                                float requiredFund = MarginCalculator.calculateRequiredFund(a0(), pendingOrder);
-                                float freeFund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                            if(portfolioPosition.netQuantity < 0){
+                                PendingOrder pendingOrder = new PendingOrder(optionQuote.name, priceF, lots * optionQuote.getLotSize(), "BUY", order_type);
+                                float requiredFund = MarginCalculator.calculateRequiredFund(requireContext(), pendingOrder);
+                                float freeFund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                                 if (freeFund < requiredFund) {
-                                    InsufficientFundsDialog.show(a0(), requiredFund, freeFund);
+                                    InsufficientFundsDialog.show(requireContext(), requiredFund, freeFund);
                                     return;
                                 } else {
-                                    int ret = OrderPlacer.placeBuyOrder(o(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
+                                    int ret = OrderPlacer.placeBuyOrder(getContext(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
                                     if(ret!=1)
                                         return;
-                                    SpotPriceUpdater.onOrderPlaced(Z());
+                                    SpotPriceUpdater.onOrderPlaced(requireActivity());
                                 }
                             }
                             else{
-                                PendingOrder pendingOrder = new PendingOrder(optionQuote.symbol, priceF, lots * optionQuote.getLotSize(), "SELL", order_type);
-                                float requiredFund = MarginCalculator.calculateRequiredFund(a0(), pendingOrder);
-                                float freeFund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                                PendingOrder pendingOrder = new PendingOrder(optionQuote.name, priceF, lots * optionQuote.getLotSize(), "SELL", order_type);
+                                float requiredFund = MarginCalculator.calculateRequiredFund(requireContext(), pendingOrder);
+                                float freeFund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                                 if (freeFund < requiredFund) {
-                                    InsufficientFundsDialog.show(a0(), requiredFund, freeFund);
+                                    InsufficientFundsDialog.show(requireContext(), requiredFund, freeFund);
                                 } else {
-                                    int ret = OrderPlacer.placeSellOrder(o(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
+                                    int ret = OrderPlacer.placeSellOrder(getContext(), optionQuote, order_type,regularType.isActivated(), priceF,lots);
                                     if(ret!=1)
                                         return;
-                                    SpotPriceUpdater.onOrderPlaced(Z());
+                                    SpotPriceUpdater.onOrderPlaced(requireActivity());
                                 }
                             }
                         }
                         catch (Exception e){
-                            Toast.makeText(o(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
                             //Checked for NumberFormatException while parsing int in lots and price
                         }
                     }
                     else{
-                        MarketClosedDialog.show(Z());
+                        MarketClosedDialog.show(requireActivity());
                     }
                 }
             });
@@ -500,14 +499,14 @@ public class ExitPositionFragment extends o_2 {
         lot_size.setText("Lot: "+String.valueOf(lot_size_int));
         // The lots field is prefilled with the whole lots held, whatever the sign, and integer
         // division drops any remainder: -150 with lot size 50 gives 3, and 120 gives 2.
-        orderLots.setText(Integer.toString(Math.abs(portfolioPosition.quantity) / lot_size_int));
+        orderLots.setText(Integer.toString(Math.abs(portfolioPosition.netQuantity) / lot_size_int));
 
         // This matches the default market mode set above, so the price field starts locked.
         priceTextLayout.setEnabled(false);
         int color;
         // On a long or zero position, exit means selling (red) and add means buying (green); on a
         // short position the colours swap, because exit then buys.
-        if(portfolioPosition.quantity >= 0) {
+        if(portfolioPosition.netQuantity >= 0) {
             exitButton.setBackgroundResource(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.rounded_corner_red_outline);
             addButton.setBackgroundResource(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.rounded_corner_green_outline);
             exitPositionSwipeButton.setInnerTextColor(Color.parseColor("#FF0000"));
@@ -526,29 +525,28 @@ public class ExitPositionFragment extends o_2 {
         return root;
     }
 
-    // Setting R marks the lifecycle callback as handled, as the base implementation does
     @Override
-    public  void L(){
+    public  void onStop(){
         // Removing the pending callback stops the once-a-second loop, since the runnable only goes
         // on by rescheduling itself.
-        R = true;
+        super.onStop();
         if(updateRunnable!=null)
             handler.removeCallbacks(updateRunnable);
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
         // Posting at once gives an immediate refresh; each post starts another self-rescheduling
         // chain, so a post with no removal in between would run two loops.
         handler.post(updateRunnable);
     }
 
     @Override
-    public void V() {
-        R = true;
-        // This repeats the removal in L, so the loop is stopped from either callback.
+    public void onPause() {
+        super.onPause();
+        // This repeats the removal in onStop, so the loop is stopped from either callback.
         if(updateRunnable!=null)
             handler.removeCallbacks(updateRunnable);
     }

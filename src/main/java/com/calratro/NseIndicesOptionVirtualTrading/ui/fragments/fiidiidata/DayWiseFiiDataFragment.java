@@ -15,7 +15,7 @@ import app.adapter.DayWiseFiiAdapter;
 import app.options.CalendarStore;
 import app.options.DayQuote;
 import app.order.ui.OrderUiUtils;
-import app.ui.listeners.BackNavigationListener;
+import app.navigation.NavigateUpClickListener;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ public class DayWiseFiiDataFragment extends Fragment {
         emptyViewScroll = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.daywise_fii_data_empty_view_scroll);
 
         Toolbar mToolbar = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        mToolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+        mToolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter field outlives the view, so a recreated view gets the previous adapter here.
         // On first creation it is still null and is set below.
         recyclerView.setAdapter(adapter);
@@ -50,7 +50,7 @@ public class DayWiseFiiDataFragment extends Fragment {
         if (adapter != null) {
             // Points the existing adapter at the store's own list rather than building a new
             // adapter.
-            adapter.dayQuotes = dayQuotes;
+            adapter.dayWiseData = dayQuotes;
             adapter.notifyDataSetChanged();
         } else {
             adapter = new DayWiseFiiAdapter(dayQuotes);
@@ -71,18 +71,18 @@ public class DayWiseFiiDataFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -22,21 +22,21 @@ import app.options.DayQuote;
 import app.order.ui.OrderUiUtils;
 import app.ui.listeners.DateClickListener;
 import app.ui.listeners.DayWiseCardClickListener;
-import app.ui.listeners.FiiBackNavigationListener;
 import app.ui.listeners.IndexRadioListener;
 import app.ui.listeners.OiCardClickListener;
 import app.ui.listeners.OutstandingIndexRadioListener;
 import app.ui.listeners.OutstandingStockRadioListener;
 import app.ui.listeners.StockRadioListener;
 
+import app.navigation.NavigateUpClickListener;
 import network.RequestQueueProvider;
 
-import http.RequestError;
-import http.RequestQueue;
-import http.ResponseCallbacks;
-import http.Request.RequestPriority;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import views.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ public class FiiDiiDataFragment extends Fragment {
         emptyViewScroll = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.empty_view_scroll);
         progressBar = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.progressbar);
 
-        Bundle bundle = this.t;
+        Bundle bundle = getArguments();
         Calendar calendar = Calendar.getInstance();
 
         this.year = calendar.get(Calendar.YEAR);
@@ -141,25 +141,25 @@ public class FiiDiiDataFragment extends Fragment {
         loadData(v);
 
         Toolbar mToolbar = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        mToolbar.setNavigationOnClickListener(new FiiBackNavigationListener(this));
+        mToolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         return v;
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
     }
 
 
@@ -185,12 +185,11 @@ public class FiiDiiDataFragment extends Fragment {
             } else {
                 String url = "https://backend.example/api/v1/fiidiidata/";
 
-                // Both the null-body path and the error path call loadData again. That resets the
-                // panes and queues a fresh request, so each failure leads to one new request.
-                OptionChainRequest request = new OptionChainRequest(0, url, null, new ResponseCallbacks.ResponseListener() {
+                // The null-body path calls loadData again. An error answer shows the empty view
+                // (the store is not ready), so a failing server is not asked again in a loop.
+                OptionChainRequest request = new OptionChainRequest(0, url, null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object obj) {
-                        JSONObject jsonObject = (JSONObject) obj;
+                    public void onResponse(JSONObject jsonObject) {
 
                         boolean readyState = false;
 
@@ -202,6 +201,8 @@ public class FiiDiiDataFragment extends Fragment {
                                 // is missing or has the wrong type. One bad entry therefore aborts
                                 // the rest of the parse.
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                // Days left by an earlier, partly parsed answer are not kept twice.
+                                CalendarStore.getInstance().dayQuotes.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
 
@@ -305,15 +306,15 @@ public class FiiDiiDataFragment extends Fragment {
                             }
                         }
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
-                        loadData(view);
+                    public void onErrorResponse(VolleyError error) {
+                        bindStockValues(view);
                     }
-                }, RequestPriority.IMMEDIATE);
+                }, Request.Priority.IMMEDIATE);
 
                 // Callbacks run after this method returns and bind into the captured view.
-                RequestQueue queue = (RequestQueue) RequestQueueProvider.getInstance(a0()).requestQueue;
+                RequestQueue queue = (RequestQueue) RequestQueueProvider.getInstance(requireContext()).requestQueue;
                 queue.add(request);
             }
         } catch (Exception e) {
@@ -333,7 +334,7 @@ public class FiiDiiDataFragment extends Fragment {
         int month = this.month;
         int day = this.day;
 
-        DayQuote dayQuote = CalendarStore.getInstance().getDayQuote(year, month, day);
+        DayQuote dayQuote = CalendarStore.getInstance().getQuote(year, month, day);
 
         TextView indexDayTextView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.fii_activity_day);
         indexDayTextView.setText("FII Activity on " + dayQuote.getFormattedDate());
@@ -471,7 +472,7 @@ public class FiiDiiDataFragment extends Fragment {
         int month = this.month;
         int day = this.day;
 
-        DayQuote dayQuote = CalendarStore.getInstance().getDayQuote(year, month, day);
+        DayQuote dayQuote = CalendarStore.getInstance().getQuote(year, month, day);
 
         // A quote dated "0000-00-00" is treated as no data for the chosen day. This is the only
         // such check, and the other bind methods depend on it.
@@ -529,7 +530,7 @@ public class FiiDiiDataFragment extends Fragment {
         int month = this.month;
         int day = this.day;
 
-        DayQuote dayQuote = CalendarStore.getInstance().getDayQuote(year, month, day);
+        DayQuote dayQuote = CalendarStore.getInstance().getQuote(year, month, day);
 
         TextView outstandingPositionDateTextView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.outstanding_position_textview);
         outstandingPositionDateTextView.setText("Outstanding OI of FII as on" + "\n" + dayQuote.getFormattedDate());

@@ -21,23 +21,23 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import listeners.SpinnerItemListener;
-import listeners.NavigationClickListener;
 import listeners.CallValueFormatter;
 import listeners.PutValueFormatter;
 import listeners.FutureValueFormatter;
 
 import app.ui.listeners.ActionDispatcher;
 
-import common.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import app.order.ui.OrderUiUtils;
+import app.navigation.NavigateUpClickListener;
 
 import app.options.ChartSelectionState;
 import app.options.CalendarStore;
@@ -75,7 +75,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_oi_vs_time_fii_data, container, false);
         Toolbar toolbar = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
         toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));
         try {
             typeSpinner = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.type_spinner);
@@ -95,19 +95,19 @@ public class OiVsTimeFiiDataFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        super.U();
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     public final ArrayList<DayQuote> getFilteredRecords() {
@@ -149,7 +149,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
     }
 
     public void drawChart(View rootView) {
-        ArrayList<Pair2<LegendEntry, BarDataSet>> pairs = new ArrayList<>();
+        ArrayList<Pair<LegendEntry, BarDataSet>> pairs = new ArrayList<>();
         int noOfIter = 0;
         if (selection.showFuture) {
             FutureValueFormatter f = new FutureValueFormatter(this);
@@ -164,15 +164,15 @@ public class OiVsTimeFiiDataFragment extends Fragment {
                 float y;
                 if (selection.outstanding) {
                     if (selection.index) {
-                        y = (float) dq.futureIndexLong - dq.futureIndexShort;
+                        y = (float) dq.indexFutureLong - dq.indexFutureShort;
                     } else {
-                        y = (float) dq.futureStockLong - dq.futureStockShort;
+                        y = (float) dq.stockFutureLong - dq.stockFutureShort;
                     }
                 } else {
                     if (selection.index) {
-                        y = (float) dq.futureIndexLongChange - dq.futureIndexShortChange;
+                        y = (float) dq.indexFutureLongChange - dq.indexFutureShortChange;
                     } else {
-                        y = (float) dq.futureStockLongChange - dq.futureStockShortChange;
+                        y = (float) dq.stockFutureLongChange - dq.stockFutureShortChange;
                     }
                 }
                 // Bars are shown in thousands
@@ -181,12 +181,12 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             }
             // The legend is set as custom entries below, so this colour must match the data set
             // colour by hand.
-            LegendEntry entry = new LegendEntry("Future", Legend.LegendForm.DEFAULT, 10f, 2f, null, a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorUnselectedBottomNav));
+            LegendEntry entry = new LegendEntry("Future", Legend.LegendForm.DEFAULT, 10f, 2f, null, requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorUnselectedBottomNav));
             BarDataSet barDataSet = new BarDataSet(barEntries, "Future");
-            barDataSet.setColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorUnselectedBottomNav));
+            barDataSet.setColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorUnselectedBottomNav));
             barDataSet.setValueFormatter(f);
-            barDataSet.setValueTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
-            pairs.add(new Pair2<>(entry, barDataSet));
+            barDataSet.setValueTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            pairs.add(new Pair<>(entry, barDataSet));
             noOfIter++;
         }
         if (selection.showPut) {
@@ -198,26 +198,26 @@ public class OiVsTimeFiiDataFragment extends Fragment {
                 float y;
                 if (selection.outstanding) {
                     if (selection.index) {
-                        y = (float) dq.putIndexLong - dq.putIndexShort;
+                        y = (float) dq.indexPutLong - dq.indexPutShort;
                     } else {
-                        y = (float) dq.putStockLong - dq.putStockShort;
+                        y = (float) dq.stockPutLong - dq.stockPutShort;
                     }
                 } else {
                     if (selection.index) {
-                        y = (float) dq.putIndexLongChange - dq.putIndexShortChange;
+                        y = (float) dq.indexPutLongChange - dq.indexPutShortChange;
                     } else {
-                        y = (float) dq.putStockLongChange - dq.putStockShortChange;
+                        y = (float) dq.stockPutLongChange - dq.stockPutShortChange;
                     }
                 }
                 barEntries.add(new BarEntry(i, y / 1000));
                 i++;
             }
-            LegendEntry entry = new LegendEntry("Put", Legend.LegendForm.DEFAULT, 10f, 2f, null, a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPriceNegative));
+            LegendEntry entry = new LegendEntry("Put", Legend.LegendForm.DEFAULT, 10f, 2f, null, requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPriceNegative));
             BarDataSet barDataSet = new BarDataSet(barEntries, "Put");
-            barDataSet.setColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPriceNegative));
+            barDataSet.setColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPriceNegative));
             barDataSet.setValueFormatter(f);
-            barDataSet.setValueTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
-            pairs.add(new Pair2<>(entry, barDataSet));
+            barDataSet.setValueTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            pairs.add(new Pair<>(entry, barDataSet));
             noOfIter++;
         }
         if (selection.showCall) {
@@ -229,26 +229,26 @@ public class OiVsTimeFiiDataFragment extends Fragment {
                 float y;
                 if (selection.outstanding) {
                     if (selection.index) {
-                        y = (float) dq.callIndexLong - dq.callIndexShort;
+                        y = (float) dq.indexCallLong - dq.indexCallShort;
                     } else {
-                        y = (float) dq.callStockLong - dq.callStockShort;
+                        y = (float) dq.stockCallLong - dq.stockCallShort;
                     }
                 } else {
                     if (selection.index) {
-                        y = (float) dq.callIndexLongChange - dq.callIndexShortChange;
+                        y = (float) dq.indexCallLongChange - dq.indexCallShortChange;
                     } else {
-                        y = (float) dq.callStockLongChange - dq.callStockShortChange;
+                        y = (float) dq.stockCallLongChange - dq.stockCallShortChange;
                     }
                 }
                 barEntries.add(new BarEntry(i, y / 1000));
                 i++;
             }
-            LegendEntry entry = new LegendEntry("Call", Legend.LegendForm.DEFAULT, 10f, 2f, null, a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPricePositive));
+            LegendEntry entry = new LegendEntry("Call", Legend.LegendForm.DEFAULT, 10f, 2f, null, requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPricePositive));
             BarDataSet barDataSet = new BarDataSet(barEntries, "Call");
-            barDataSet.setColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPricePositive));
-            barDataSet.setValueTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            barDataSet.setColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPricePositive));
+            barDataSet.setValueTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             barDataSet.setValueFormatter(f);
-            pairs.add(new Pair2<>(entry, barDataSet));
+            pairs.add(new Pair<>(entry, barDataSet));
             noOfIter++;
         }
         // Returning here with no series keeps noOfIter above zero, so the bar width division below
@@ -263,7 +263,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             barChart.getDescription().setEnabled(true);
             Description description = new Description();
             description.setText("OI vs Time chart");
-            description.setTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            description.setTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             barChart.setDescription(description);
             barChart.setPinchZoom(false);
             barChart.setDrawBarShadow(false);
@@ -275,7 +275,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             l.setDrawInside(false);
             barChart.setExtraOffsets(5, 15, 5, 15);
             l.setTextSize(12f);
-            l.setTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            l.setTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             XAxis xAxis = barChart.getXAxis();
             // Grouped drawing fixes the x minimum and maximum. Resetting them lets a later
             // single-series draw fall back to automatic limits.
@@ -291,17 +291,17 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             }
             xAxis.setDrawLabels(true);
             xAxis.setTextSize(12f);
-            xAxis.setTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            xAxis.setTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             YAxis leftAxis = barChart.getAxisLeft();
             leftAxis.setDrawAxisLine(false);
             leftAxis.setDrawGridLines(false);
             leftAxis.setTextSize(12f);
-            leftAxis.setTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            leftAxis.setTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             YAxis rightAxis = barChart.getAxisRight();
             rightAxis.setDrawAxisLine(false);
             rightAxis.setDrawGridLines(false);
             rightAxis.setTextSize(12f);
-            rightAxis.setTextColor(a0().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
+            rightAxis.setTextColor(requireContext().getResources().getColor(com.calratro.NseIndicesOptionVirtualTrading.R.color.colorPrimaryBodyText));
             barChart.getAxisRight().setEnabled(false);
         }
         // Starting at 0 makes the axis minimum the lower of 0 and the lowest bar. All-positive
@@ -326,9 +326,9 @@ public class OiVsTimeFiiDataFragment extends Fragment {
         final ArrayList<String> xAxisValues = new ArrayList<>();
         int time = 0;
         for (DayQuote quote : list) {
-            for (Pair2<LegendEntry, BarDataSet> set : pairs) {
+            for (Pair<LegendEntry, BarDataSet> set : pairs) {
                 // Relies on every data set having one entry per quote in this list.
-                mMinimumAxisLimit = Math.min(set.b.getValues().get(time).getY(), mMinimumAxisLimit);
+                mMinimumAxisLimit = Math.min(set.second.getValues().get(time).getY(), mMinimumAxisLimit);
             }
             xAxisValues.add(quote.getLabel());
             time++;
@@ -336,18 +336,18 @@ public class OiVsTimeFiiDataFragment extends Fragment {
         ArrayList<LegendEntry> entires = new ArrayList<>();
         // Series order is Future, Put, Call. The legend and the bars within each group follow this
         // order.
-        for (Pair2<LegendEntry, BarDataSet> set : pairs) {
-            entires.add(set.a);
+        for (Pair<LegendEntry, BarDataSet> set : pairs) {
+            entires.add(set.first);
         }
         barChart.getLegend().setCustom(entires);
         BarData barData = new BarData();
-        for (Pair2<LegendEntry, BarDataSet> set : pairs) {
-            barData.addDataSet(set.b);
+        for (Pair<LegendEntry, BarDataSet> set : pairs) {
+            barData.addDataSet(set.second);
         }
         barChart.setData(barData);
         int xAxisTotal = 0;
-        for (Pair2<LegendEntry, BarDataSet> set : pairs) {
-            xAxisTotal = Math.max(set.b.getValues().size(), xAxisTotal);
+        for (Pair<LegendEntry, BarDataSet> set : pairs) {
+            xAxisTotal = Math.max(set.second.getValues().size(), xAxisTotal);
         }
         // The bar width must be set before the group width is read and before groupBars lays out
         // the bars. The maximum then equals the number of days, because each group is 1.0 wide.

@@ -27,9 +27,9 @@ public class HelpWatchlistFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HelpWatchlistFragment extends Fragment {
             @Override
             public void onClick( View view) {
                 // The button has no effect other than starting the feedback email.
-                ProfileFragment.sendFeedbackEmail(a0());
+                ProfileFragment.sendFeedbackEmail(requireContext());
 
             }
         });

@@ -51,27 +51,27 @@ public class ViewProMembershipFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         // The bottom navigation and upgrade layout belong to the activity, not this fragment's
         // view. Either may be absent, hence the null checks.
-        BottomNavigationView bottomNavigationView = Z().findViewById(
+        BottomNavigationView bottomNavigationView = requireActivity().findViewById(
                 com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_view
         );
         if(bottomNavigationView!=null) {
             bottomNavigationView.setVisibility(View.GONE);
         }
-        ConstraintLayout upgradeBtnLayout = Z().findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.upgrade_pro_layout);
+        ConstraintLayout upgradeBtnLayout = requireActivity().findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.upgrade_pro_layout);
         if (upgradeBtnLayout!=null){
             upgradeBtnLayout.setVisibility(View.GONE);
         }
     }
     @Override
-    public void S() {
-        R = true;
-        BillingManager billingManager = BillingManager.getInstance(Z());
+    public void onStart() {
+        super.onStart();
+        BillingManager billingManager = BillingManager.getInstance(requireActivity());
         // A new listener is created on each call, bound to the single shared manager.
-        billingManager.billingClient.b(new SubscriptionStateListener(billingManager));
+        billingManager.billingClient.startConnection(new SubscriptionStateListener(billingManager));
     }
 
 

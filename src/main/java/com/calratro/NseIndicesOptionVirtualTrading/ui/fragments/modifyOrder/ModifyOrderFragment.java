@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.codec.m_2;
-import app.codec.y_2;
+import app.codec.CodecHolder;
+import androidx.navigation.Navigation;
 
 import app.basket.BasketStore;
 import app.basket.OrderStore;
 
-import basketdb.BasketOrderDbHelper;
+import app.basket.BasketOrderDbHelper;
 
 import com.example.swipebutton_library.SwipeButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,7 +35,7 @@ import app.dialogs.MarketClosedDialog;
 
 import app.market.ContractTracker;
 
-import modifyorder.NavigateUpClickListener;
+import app.navigation.NavigateUpClickListener;
 
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
@@ -43,9 +43,9 @@ import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.PendingOrder;
 
-import price.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
-import swipe.OnActiveListener;
+import com.example.swipebutton_library.OnActiveListener;
 
 import app.trading.OrderPlacer;
 
@@ -86,14 +86,14 @@ public class ModifyOrderFragment extends Fragment  {
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
 
         // Removing a callback that is not queued does nothing, so running this in both overrides
         // is harmless.
@@ -103,8 +103,8 @@ public class ModifyOrderFragment extends Fragment  {
     }
 
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
         // Same cancellation as above, so the refresh stops on whichever path runs first.
         if(priceRefreshTask!=null) {
             mainHandler.removeCallbacks(priceRefreshTask);
@@ -124,20 +124,20 @@ public class ModifyOrderFragment extends Fragment  {
         final EditText limitPriceEditText = root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bottom_sheet_LimitPriceEditText);
         final Button regular = root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.order_bottom_sheet_regular_button);
 
-        if(t!=null) {
+        if(getArguments()!=null) {
             // Both keys must be present. If either is missing, both fields keep their defaults
             // rather than mixing one argument with one default.
-            if (t.containsKey("option_name")&&t.containsKey("order_time")){
-                optionName = t.getString("option_name");
-                orderTime = t.getString("order_time");
+            if (getArguments().containsKey("option_name")&&getArguments().containsKey("order_time")){
+                optionName = getArguments().getString("option_name");
+                orderTime = getArguments().getString("order_time");
             }
         }
 
-        if (t!=null) {
+        if (getArguments()!=null) {
             // The presence of basket_name alone switches the source to the basket.
-            if(t.containsKey("basket_name")) {
-                basketTableName = t.getString("basket_table_name");
-                basketInfo = BasketStore.getBasket(a0(),t.getString("basket_name"));
+            if(getArguments().containsKey("basket_name")) {
+                basketTableName = getArguments().getString("basket_table_name");
+                basketInfo = BasketStore.loadBasket(requireContext(),getArguments().getString("basket_name"));
                 orderSource = "basketOrder";
             }
         }
@@ -145,11 +145,11 @@ public class ModifyOrderFragment extends Fragment  {
         PendingOrder pendingOrder = null;
 
         if(orderSource.equals("basketOrder")) {
-            pendingOrder = OrderStore.getOrder(a0(),basketTableName,optionName,orderTime);
+            pendingOrder = OrderStore.loadOrder(requireContext(),basketTableName,optionName,orderTime);
         } else {
             // The store is opened only for this read and closed right after.
-            PendingOrderStore pendingOrderStore = new PendingOrderStore(o(), y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
-            pendingOrder = pendingOrderStore.getOrder(optionName, orderTime);
+            PendingOrderStore pendingOrderStore = new PendingOrderStore(getContext(), getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
+            pendingOrder = pendingOrderStore.find(optionName, orderTime);
             pendingOrderStore.close();
         }
 
@@ -158,7 +158,7 @@ public class ModifyOrderFragment extends Fragment  {
         final PendingOrder finalPendingOrder = pendingOrder;
         // Looked up once for the option chain button, the lot size and the basket save. The other
         // handlers fetch the quote again to get current prices.
-        final OptionQuote quote = OptionChainCache.getInstance().getQuote(finalPendingOrder.symbol);
+        final OptionQuote quote = OptionChainCache.getInstance().getContract(finalPendingOrder.optionName);
 
         LinearLayout orderTypeLayout =  root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.order_type_linear_layout);
         final Button market = root.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bottom_sheet_order_type_market_button);
@@ -187,12 +187,12 @@ public class ModifyOrderFragment extends Fragment  {
         openOptionChain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                FragmentActivity parent = Z();
-                String index = quote.indexName, expiryDate = quote.expiryDate;
+                FragmentActivity parent = requireActivity();
+                String index = quote.underlying, expiryDate = quote.expiryDate;
                 Bundle bundle = new Bundle();
                 bundle.putString("index", index);
                 bundle.putString("expiry_date", expiryDate);
-                y_2.a(parent,com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).k(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_modifyOrderFragment_to_viewOptionChainFragment, bundle,null);
+                Navigation.findNavController(parent,com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_modifyOrderFragment_to_viewOptionChainFragment, bundle,null);
             }
         });
 
@@ -207,8 +207,8 @@ public class ModifyOrderFragment extends Fragment  {
                 market.setActivated(true);
                 limit.setActivated(false);
                 practice.setActivated(false);
-                OptionQuote optionQuote = OptionChainCache.getInstance().getQuote(finalPendingOrder.symbol);
-                String formattedLastPrice = String.format("%.2f", optionQuote.lastPrice);
+                OptionQuote optionQuote = OptionChainCache.getInstance().getContract(finalPendingOrder.optionName);
+                String formattedLastPrice = String.format("%.2f", optionQuote.ltp);
 
                 // Market mode prefills the price with the latest quote so the field is never stale
                 // between refreshes.
@@ -242,19 +242,19 @@ public class ModifyOrderFragment extends Fragment  {
         // Enabled before the first refresh so the saved order price is not overwritten by the live
         // price.
         limitPriceEditText.setEnabled(true);
-        String modifyOrderPrice = String.format("%.2f",finalPendingOrder.price);
+        String modifyOrderPrice = String.format("%.2f",finalPendingOrder.orderPrice);
         limitPriceEditText.setText(modifyOrderPrice);
         final OptionQuote optionQuote = quote;
         // The stored quantity is in units. Dividing by lot size gives lots, e.g. 150 units with
         // lot size 50 shows 3. Integer division drops any remainder.
-        final int modifyOrderQuantity = finalPendingOrder.quantity/optionQuote.getLotSize();
+        final int modifyOrderQuantity = finalPendingOrder.orderQuantity/optionQuote.getLotSize();
         numberOfLotsEditText.setText(Integer.toString(modifyOrderQuantity));
 
         regular.setActivated(true);
 
         // Stop-loss orders keep their type: the type buttons are hidden and the regular button
         // reads STOP LOSS. All other orders start in limit mode.
-        if ( finalPendingOrder.orderType.equals("STOP LOSS") ){
+        if ( finalPendingOrder.orderNature.equals("STOP LOSS") ){
             regular.setText("STOP LOSS");
             orderTypeLayout.setVisibility(View.GONE);
         } else {
@@ -270,15 +270,15 @@ public class ModifyOrderFragment extends Fragment  {
                 public void run() {
                     // The tracker is reset to just this contract on every run.
                     ContractTracker contractTracker = ContractTracker.getInstance();
-                    contractTracker.clearContracts();
-                    contractTracker.addContract(quote.symbol);
+                    contractTracker.reset();
+                    contractTracker.classifyContract(quote.name);
 
-                    OptionQuote optionQuote = OptionChainCache.getInstance().getQuote(finalPendingOrder.symbol);
+                    OptionQuote optionQuote = OptionChainCache.getInstance().getContract(finalPendingOrder.optionName);
 
                     String optionName = optionQuote.getDisplayName();
                     stockName.setText(optionName);
-                    float currentStockPrice_float = optionQuote.lastPrice;
-                    float currentStockPriceChange_float =  optionQuote.priceChange;
+                    float currentStockPrice_float = optionQuote.ltp;
+                    float currentStockPriceChange_float =  optionQuote.change;
                     float currentStockPriceChangePercent_float = optionQuote.percentChange;
 
                     String currentStockPrice = String.format("%.2f", currentStockPrice_float);
@@ -313,10 +313,10 @@ public class ModifyOrderFragment extends Fragment  {
                     closePriceText.setText(String.format("%.2f",closePrice));
 
   
-                    int openInterest = optionQuote.openInterest;
-                    openInterestTextView.setText(AppUtilsKt.formatOpenInterest(openInterest));
-                    int changeOpenInterestNumber = optionQuote.getChangeInOpenInterest();
-                    changeOpenInterest.setText(AppUtilsKt.formatChangeInOpenInterest(changeOpenInterestNumber));
+                    long openInterest = optionQuote.openInterest;
+                    openInterestTextView.setText(AppUtilsKt.formatIndianNumber(openInterest));
+                    long changeOpenInterestNumber = optionQuote.getChangeInOpenInterest();
+                    changeOpenInterest.setText(AppUtilsKt.formatSignedInt(changeOpenInterestNumber));
                     // refresh the quote every second
                     mainHandler.postDelayed(this, 1000);
 
@@ -347,7 +347,7 @@ public class ModifyOrderFragment extends Fragment  {
                 public void onActive() {
                     // Stop-loss orders are not "normal". The flag goes to the order placer and
                     // also decides whether practice mode skips the market-hours check.
-                    final boolean normal = !finalPendingOrder.orderType.equals("STOP LOSS");
+                    final boolean normal = !finalPendingOrder.orderNature.equals("STOP LOSS");
 
                     numberOfLotsTextLayout.setError(null);
                     limitPriceTextLayout.setError(null);
@@ -355,8 +355,8 @@ public class ModifyOrderFragment extends Fragment  {
                     // The market-hours check is skipped for basket edits and for practice mode on
                     // non-stop-loss orders. Everything else needs the market open.
                     if( !orderSource.equals("basketOrder") && !(practice.isActivated() && normal) ) {
-                        if(!m_2.g().h().c()) {
-                            MarketClosedDialog.show(Z());
+                        if(!CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
+                            MarketClosedDialog.show(requireActivity());
                             return;
                         }
                     }
@@ -388,34 +388,34 @@ public class ModifyOrderFragment extends Fragment  {
                             }
                             String orderType = OrderPlacer.getOrderType(market, limit, regular);
 
-                            OptionQuote optionQuote = OptionChainCache.getInstance().getQuote(finalPendingOrder.symbol);
+                            OptionQuote optionQuote = OptionChainCache.getInstance().getContract(finalPendingOrder.optionName);
 
                             boolean success = false;
-                            Context context = o();
+                            Context context = getContext();
                             if(orderSource.equals("basketOrder")) {
                                 // The basket entry is rebuilt with quantity back in units, lot
                                 // size times lots, e.g. 3 lots of 50 gives 150. The old entry is
                                 // removed before the new one is added.
-                                PendingOrder newPendingOrder = new PendingOrder(quote.symbol,price,quote.getLotSize()*quantity,finalPendingOrder.side,orderType);
+                                PendingOrder newPendingOrder = new PendingOrder(quote.name,price,quote.getLotSize()*quantity,finalPendingOrder.orderType,orderType);
                                 ExtendedPosition extendedPosition = new ExtendedPosition(finalPendingOrder);
-                                OrderStore.removeOrder(a0(),basketInfo,extendedPosition);
+                                OrderStore.deleteOrder(requireContext(),basketInfo,extendedPosition);
 
                                 ExtendedPosition po = new ExtendedPosition(newPendingOrder);
-                                Context context1 = a0();
+                                Context context1 = requireContext();
                                 DayEntry t = basketInfo;
                                 if(t!=null){
                                   // A basket with code "d0" gets no new row, only the removal
                                   // above.
                                   if (!t.code.equals("d0")) {
                                       BasketOrderDbHelper databaseHelper = new BasketOrderDbHelper(context1,context1.getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_basket_order), null, 1);
-                                      databaseHelper.addOrder(t.code, po);
+                                      databaseHelper.writeOrder(t.code, po);
                                       databaseHelper.close();
                                   }
                                 }
 
                                // Basket edits return here, before the success branch, so the
                                // pending-order database is never touched for them.
-                               OrderUiUtils.openModifyBasket(Z(),basketInfo);
+                               OrderUiUtils.openModifyBasket(requireActivity(),basketInfo);
                                return;
                             } else {
 
@@ -425,7 +425,7 @@ public class ModifyOrderFragment extends Fragment  {
                                     Toast.makeText(context, "Order should have at least 1 lot", Toast.LENGTH_SHORT).show();
                                 } else {
                                     //normal order
-                                    String otype = finalPendingOrder.side;
+                                    String otype = finalPendingOrder.orderType;
                                     if (otype.equals("BUY")) {
                                         // Only a return value of 1 counts as success. Any other
                                         // result shows the retry toast and leaves the original
@@ -440,23 +440,23 @@ public class ModifyOrderFragment extends Fragment  {
                             if (success){
                                 // The old pending order is deleted only after the replacement is
                                 // placed, so a failed placement does not lose it.
-                                PendingOrderStore pendingOrderStore = new PendingOrderStore(o(), o().getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
+                                PendingOrderStore pendingOrderStore = new PendingOrderStore(getContext(), getContext().getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
                                 pendingOrderStore.delete(finalPendingOrder);
                                 pendingOrderStore.close();
-                                FragmentActivity activity = m();
+                                FragmentActivity activity = getActivity();
                                 // The fragment may have been detached while the order was placed.
                                 // Navigation is skipped in that case.
                                 if ( activity == null) return;
-                                y_2.a(activity,com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).k(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_modifyOrderFragment_to_navigation_orders,null,null);
+                                Navigation.findNavController(activity,com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_modifyOrderFragment_to_navigation_orders,null,null);
                             } else {
-                                Toast.makeText(o(), "something went wrong, try again", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "something went wrong, try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
                         // Any exception here, including non-numeric lots or price, ends in the
                         // same toast.
                         e.printStackTrace();
-                        Toast.makeText(o(), "invalid lot or price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "invalid lot or price", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -37,7 +37,7 @@ public class IndexSpinnerListener implements AdapterView.OnItemSelectedListener 
 
         if (selectedIndex.equals("BANKNIFTY")) {
             indexSpinner.setEnableErrorLabel(true);
-            expiryList = this.cache.getBankNiftyExpiryDates();
+            expiryList = this.cache.getOtherExpiryNames();
             expirySpinner.setItem(expiryList);
             // With no expiries nothing will be selected and no chain will load. The error text and
             // empty view are shown, and the progress bar is hidden here.
@@ -68,7 +68,7 @@ public class IndexSpinnerListener implements AdapterView.OnItemSelectedListener 
             expirySpinner.setOnItemSelectedListener(new BankNiftyExpiryListener(this));
         } else if (selectedIndex.equals("NIFTY")) {
             indexSpinner.setEnableErrorLabel(false);
-            expiryList = this.cache.getNiftyExpiryDates();
+            expiryList = this.cache.getNiftyExpiryNames();
             expirySpinner.setItem(expiryList);
             // Same fallback as the BANKNIFTY branch: no expiries means no chain can load.
             if (expiryList.size() == 0) {

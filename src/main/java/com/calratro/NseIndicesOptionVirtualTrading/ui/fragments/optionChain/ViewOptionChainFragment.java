@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import app.optionchain.click.OptionChainCloseClick;
 import app.optionchain.click.OptionChainFirstActionClick;
 import app.optionchain.click.OptionChainSecondActionClick;
 
-import spot.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import app.options.OptionChainCache;
 import app.options.StrikeEntry;
@@ -49,7 +49,7 @@ import teltalio.OptionChainDiffCallback;
  * Shows the option chain for one index and expiry. Two main-thread loops redraw the strike rows
  * every 1000 ms and the spot prices every 500 ms.
  */
-public class ViewOptionChainFragment extends o_2 {
+public class ViewOptionChainFragment extends Fragment {
 
     public String selectedIndex = "NIFTY";
     public String selectedExpiry;
@@ -81,11 +81,11 @@ public class ViewOptionChainFragment extends o_2 {
      */
     public ViewOptionChainFragment() {
         OptionChainCache optionChainCache = OptionChainCache.getInstance();
-        this.selectedExpiry = optionChainCache.niftyExpiries.size() > 0 ? optionChainCache.niftyExpiries.get(FIRST_INDEX).strike : null;
+        this.selectedExpiry = optionChainCache.niftyExpiries.size() > 0 ? optionChainCache.niftyExpiries.get(FIRST_INDEX).expiry : null;
     }
 
     @Override
-    public View K(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
@@ -119,9 +119,9 @@ public class ViewOptionChainFragment extends o_2 {
         bankNiftyIndexLayout.setOnClickListener(new BankNiftyChainClick(this));
         // Both keys must be present. If either is missing, the NIFTY default and the constructor's
         // expiry stay.
-        if (this.t!=null && this.t.containsKey("index") && this.t.containsKey("expiry_date")){
-            selectedIndex = this.t.getString("index");
-            selectedExpiry = this.t.getString("expiry_date");
+        if (getArguments()!=null && getArguments().containsKey("index") && getArguments().containsKey("expiry_date")){
+            selectedIndex = getArguments().getString("index");
+            selectedExpiry = getArguments().getString("expiry_date");
         }
         SmartMaterialSpinner<String> indexSpinner = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.index_spinner);
         SmartMaterialSpinner<String> expiryDaysSpinner = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.expiry_day_spinner);
@@ -135,7 +135,7 @@ public class ViewOptionChainFragment extends o_2 {
 
         SwipeRefreshLayout mSwipeRefreshLayout = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.option_chain_swipeRefreshLayout);
         optionChainRecyclerView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.option_chain_recyclerView);
-        layoutManager = new LinearLayoutManager(o());
+        layoutManager = new LinearLayoutManager(getContext());
         optionChainRecyclerView.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setOnRefreshListener(new ActionDispatcher(mSwipeRefreshLayout));
         // Any index other than NIFTY selects position 1, so these positions must match the order
@@ -157,19 +157,19 @@ public class ViewOptionChainFragment extends o_2 {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void L() {
+    public void onStop() {
         // The tasks repost themselves, so removing them here is the only thing that stops the
         // loops.
         mainHandler.removeCallbacks(priceRefreshTask);
         mainHandler.removeCallbacks(spotRefreshTask);
-        R = true;
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        R = true;
+    public void onResume() {
+        super.onResume();
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
 
         // Each pass re-reads the cache for the current index and expiry, so a spinner change shows
         // up on the next tick without restarting the loop.
@@ -202,18 +202,18 @@ public class ViewOptionChainFragment extends o_2 {
                         // The callback is given the old items, so items is replaced only after the
                         // diff has been computed from them. A failed diff is logged and the old
                         // list kept.
-                        DiffUtil.calculateDiff(new OptionChainDiffCallback(optionChainAdapter.items, strikes))
+                        DiffUtil.calculateDiff(new OptionChainDiffCallback(optionChainAdapter.strikes, strikes))
                                 .dispatchUpdatesTo(optionChainAdapter);
-                        optionChainAdapter.items = strikes;
+                        optionChainAdapter.strikes = strikes;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    final long callTotal  = optionChainAdapter.totals.callOiTotal;
-                    final long putTotal = optionChainAdapter.totals.putOiTotal;
+                    final long callTotal  = optionChainAdapter.chainStats.callPriceSum;
+                    final long putTotal = optionChainAdapter.chainStats.putPriceSum;
                     callOiTotalView.setText(AppUtilsKt.formatIndianNumber(callTotal));
                     putOiTotalView.setText(AppUtilsKt.formatIndianNumber(putTotal));
-                    callChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.totals.callChangeOiTotal));
-                    putChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.totals.putChangeOiTotal));
+                    callChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.callGreeksSum));
+                    putChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.putGreeksSum));
 
                     final View callBar = callOiBarTotal;
                     final ConstraintLayout callLayout = callSideLayout;
@@ -227,32 +227,32 @@ public class ViewOptionChainFragment extends o_2 {
                         float callRatio = (float) callTotal / total;
                         float putRatio  = (float) putTotal  / total;
 
-                        androidx.constraintlayout.widget.b_2 callConstraint =
-                                new androidx.constraintlayout.widget.b_2();
-                        callConstraint.c(callLayout);
+                        androidx.constraintlayout.widget.ConstraintSet callConstraint =
+                                new androidx.constraintlayout.widget.ConstraintSet();
+                        callConstraint.clone(callLayout);
                         // min 2% guaranteed, plus proportional part (total ≤ 100%)
                         float callExtraBias = 0.02f;
                         float callAvailableExtraBias = 0.88f;
                         // Example: with a callRatio of 0.25, the bias is 0.25 × 0.88 + 0.02 =
                         // 0.24.
                         float callBias = callRatio * callAvailableExtraBias + callExtraBias;
-                        callConstraint.d(com.calratro.NseIndicesOptionVirtualTrading.R.id.call_option_oi_bar_total, callBias);
-                        callConstraint.b(callLayout, true);
+                        callConstraint.constrainPercentWidth(com.calratro.NseIndicesOptionVirtualTrading.R.id.call_option_oi_bar_total, callBias);
+                        callConstraint.applyTo(callLayout);
                         // The set was already applied in the previous line. Clearing the stored
                         // set stops a later layout pass from applying stale constraints again.
                         callLayout.setConstraintSet(null);
                         callLayout.requestLayout();
 
-                        androidx.constraintlayout.widget.b_2 putConstraint =
-                                new androidx.constraintlayout.widget.b_2();
-                        putConstraint.c(putLayout);
+                        androidx.constraintlayout.widget.ConstraintSet putConstraint =
+                                new androidx.constraintlayout.widget.ConstraintSet();
+                        putConstraint.clone(putLayout);
                         float putExtraBias = 0.02f;
                         float putAvailableExtraBias = 1f - putExtraBias;
                         // Example: with a putRatio of 0.25, the bias is 0.25 × 0.98 + 0.02 =
                         // 0.265.
                         float putBias = putRatio * putAvailableExtraBias + putExtraBias;
-                        putConstraint.d(com.calratro.NseIndicesOptionVirtualTrading.R.id.put_option_oi_bar_total, putBias);
-                        putConstraint.b(putLayout, true);
+                        putConstraint.constrainPercentWidth(com.calratro.NseIndicesOptionVirtualTrading.R.id.put_option_oi_bar_total, putBias);
+                        putConstraint.applyTo(putLayout);
                         putLayout.setConstraintSet(null);
                         putLayout.requestLayout();
                     }
@@ -294,10 +294,10 @@ public class ViewOptionChainFragment extends o_2 {
     public Runnable spotRefreshTask;
 
     @Override
-    public void V() {
+    public void onPause() {
         mainHandler.removeCallbacks(priceRefreshTask);
         mainHandler.removeCallbacks(spotRefreshTask);
-        R = true;
+        super.onPause();
     }
 
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.codec.CodecHolder;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import app.assetpack.AppUtilsKt;
 
@@ -42,11 +42,11 @@ import app.options.PendingOrder;
 
 import app.market.ContractTracker;
 
-import margin.MarginCalculator;
+import app.margin.MarginCalculator;
 
-import navigation.BackNavigationListener;
+import app.navigation.NavigateUpClickListener;
 
-import pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -80,10 +80,10 @@ public class OrderFragment extends Fragment {
      * Restarts the once-a-second refresh and hides navigation while this screen is shown.
      */
     @Override
-    public void U() {
-        R = true;
+    public void onResume() {
+        super.onResume();
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
         // Posting again here relies on V or L having removed the previous posting.
         handler.post(updateRunnable);
     }
@@ -92,8 +92,8 @@ public class OrderFragment extends Fragment {
      * Stops the refresh so it does not keep updating views while paused.
      */
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
         if (updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);
         }
@@ -107,20 +107,20 @@ public class OrderFragment extends Fragment {
         // R is fully qualified because the inherited field R hides the resource class
         View view = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_order, container, false);
         Toolbar toolbar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
         numberOfLotsEditText = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bottom_sheet_NumberOfLotsEditText);
         limitPriceEditText = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.bottom_sheet_LimitPriceEditText);
 
         // Without an option_name argument, the default option name is used.
-        if (t != null && t.containsKey("option_name")) {
-            optionName = t.getString("option_name");
+        if (getArguments() != null && getArguments().containsKey("option_name")) {
+            optionName = getArguments().getString("option_name");
         }
 
         // Only a parent_fragment of "basket" enables basket mode. The basket is then loaded by
         // basket_name, and its code replaces the default basket id.
-        if (t != null && t.containsKey("parent_fragment") && t.getString("parent_fragment").equals("basket")) {
+        if (getArguments() != null && getArguments().containsKey("parent_fragment") && getArguments().getString("parent_fragment").equals("basket")) {
             fromBasket = true;
-            orderListener = BasketStore.loadBasket(a0(), t.getString("basket_name"));
+            orderListener = BasketStore.loadBasket(requireContext(), getArguments().getString("basket_name"));
             basketId = orderListener.code;
         }
 
@@ -131,11 +131,11 @@ public class OrderFragment extends Fragment {
         openOptionChainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentActivity activity = Z();
+                FragmentActivity activity = requireActivity();
                 Bundle bundle = new Bundle();
-                bundle.putString("index", optionQuote.index);
+                bundle.putString("index", optionQuote.underlying);
                 bundle.putString("expiry_date", optionQuote.expiryDate);
-                NavigationHelper.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                Navigation.findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                         .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_orderFragment_to_viewOptionChainFragment,
                                 bundle, null);
             }
@@ -219,7 +219,7 @@ public class OrderFragment extends Fragment {
                 practiceButton.setActivated(false);
 
                 // Formatted to two decimals, so a last price of 123.456 shows as "123.46".
-                String currentPrice = String.format("%.2f", OptionChainCache.getInstance().getContract(optionQuote.symbol).lastPrice);
+                String currentPrice = String.format("%.2f", OptionChainCache.getInstance().getContract(optionQuote.name).ltp);
                 limitPriceEditText.setText(currentPrice);
             }
         });
@@ -263,10 +263,10 @@ public class OrderFragment extends Fragment {
                 public void run() {
                     ContractTracker contractTracker = ContractTracker.getInstance();
                     contractTracker.reset();
-                    contractTracker.classifyContract(optionQuote.symbol);
-                    OptionQuote optionQuote1 = OptionChainCache.getInstance().getContract(optionQuote.symbol);
+                    contractTracker.classifyContract(optionQuote.name);
+                    OptionQuote optionQuote1 = OptionChainCache.getInstance().getContract(optionQuote.name);
                     stockNameTextView.setText(optionQuote1.getDisplayName());
-                    float[] currentData = {optionQuote1.lastPrice, optionQuote1.change, optionQuote1.percentChange};
+                    float[] currentData = {optionQuote1.ltp, optionQuote1.change, optionQuote1.percentChange};
                     stockPriceTextView.setText(String.format("%.2f", currentData[0]));
                     stockPriceChangeTextView.setText(String.format("%.2f", currentData[1])
                             + " (" + String.format("%.2f", currentData[2]) + "%)");
@@ -317,12 +317,12 @@ public class OrderFragment extends Fragment {
 
                             // Quantity is in units, not lots. For example, 2 lots at a lot size of
                             // 50 price 100 units.
-                            PendingOrder pendingOrder = new PendingOrder(optionQuote.symbol, price, numberOfLots * optionQuote.getLotSize(), "SELL", "", 0L, orderType);
-                            float margin = MarginCalculator.calculateMargin(a0(), pendingOrder);
+                            PendingOrder pendingOrder = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "SELL", "", 0L, orderType);
+                            float margin = MarginCalculator.calculateMargin(requireContext(), pendingOrder);
                             sellMarginText.setText(AppUtilsKt.formatRupeesFloat(margin));
 
-                            PendingOrder pendingOrder1 = new PendingOrder(optionQuote.symbol, price, numberOfLots * optionQuote.getLotSize(), "BUY", "", 0L, orderType);
-                            float margin1 = MarginCalculator.calculateMargin(a0(), pendingOrder1);
+                            PendingOrder pendingOrder1 = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "BUY", "", 0L, orderType);
+                            float margin1 = MarginCalculator.calculateMargin(requireContext(), pendingOrder1);
                             buyMarginText.setText(AppUtilsKt.formatRupeesFloat(margin1));
                         }
                     } catch (Exception e) {
@@ -349,8 +349,8 @@ public class OrderFragment extends Fragment {
                     // The market gate is skipped for basket edits and for practice orders in
                     // regular mode. Otherwise a false result from execute() shows the
                     // market-closed dialog and nothing is placed.
-                    if (!fromBasket && !(practiceButton.isActivated() && regularOrderButton.isActivated()) && !CodecHolder.getInstance().getLazyHolder().execute()) {
-                        MarketClosedDialog.show(Z());
+                    if (!fromBasket && !(practiceButton.isActivated() && regularOrderButton.isActivated()) && !CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
+                        MarketClosedDialog.show(requireActivity());
                         return;
                     }
 
@@ -379,39 +379,39 @@ public class OrderFragment extends Fragment {
                             numberOfLotsTextInputLayout.setError("Order should have at least 1 lot");
                         else {
                             String orderType = OrderPlacer.getOrderType(marketButton, limitButton, regularOrderButton);
-                            PendingOrder order = new PendingOrder(optionQuote.symbol, price, numberOfLots * optionQuote.getLotSize(), "BUY", orderType);
+                            PendingOrder order = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "BUY", orderType);
                             // Basket edits only store the order and return to the basket, with no
                             // margin or fund check.
                             if (fromBasket) {
                                 ExtendedPosition extendedPosition = new ExtendedPosition(order);
-                                OrderStore.updateOrder(a0(), basketId, extendedPosition);
-                                OrderUiUtils.openBasketFromOrder(Z(), orderListener);
+                                OrderStore.updateOrder(requireContext(), basketId, extendedPosition);
+                                OrderUiUtils.openBasketFromOrder(requireActivity(), orderListener);
                                 return;
                             }
-                            float margin = MarginCalculator.calculateMargin(a0(), order);
-                            float fund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                            float margin = MarginCalculator.calculateMargin(requireContext(), order);
+                            float fund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                             // A fund exactly equal to the margin is enough.
                             if (fund >= margin) {
                                 // The screen navigates to the watchlist only when placement
                                 // returns 1. Any other result leaves the user here.
-                                if (OrderPlacer.placeBuyOrder(o(), optionQuote, orderType, regularOrderButton.isActivated(), price, numberOfLots) == 1) {
-                                    FragmentActivity activityContext = m();
+                                if (OrderPlacer.placeBuyOrder(getContext(), optionQuote, orderType, regularOrderButton.isActivated(), price, numberOfLots) == 1) {
+                                    FragmentActivity activityContext = getActivity();
                                     // The fragment may already be detached when placement returns,
                                     // so navigation is skipped then.
                                     if (activityContext == null) return;
 
-                                    NavigationHelper.findNavController(activityContext, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                                    Navigation.findNavController(activityContext, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                                             .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_orderFragment_to_navigation_watchlist,
                                                     null, null);
                                 }
                             } else {
-                                InsufficientFundsDialog.show(a0(), margin, fund);
+                                InsufficientFundsDialog.show(requireContext(), margin, fund);
                             }
                         }
                     } catch (Exception e) {
                         // Any exception in this block, not only a parse failure such as "1.5"
                         // lots, shows this same message.
-                        Toast.makeText(o(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -424,8 +424,8 @@ public class OrderFragment extends Fragment {
 
                     // Same gate as the buy path: basket edits and regular practice orders bypass
                     // it.
-                    if (!fromBasket && !(practiceButton.isActivated() && regularOrderButton.isActivated()) && !CodecHolder.getInstance().getLazyHolder().execute()) {
-                        MarketClosedDialog.show(Z());
+                    if (!fromBasket && !(practiceButton.isActivated() && regularOrderButton.isActivated()) && !CodecHolder.getInstance().getLazyHolder().isTradingNow()) {
+                        MarketClosedDialog.show(requireActivity());
                         return;
                     }
 
@@ -452,31 +452,31 @@ public class OrderFragment extends Fragment {
                             numberOfLotsTextInputLayout.setError("Order should have at least 1 lot");
                         else {
                             String orderType = OrderPlacer.getOrderType(marketButton, limitButton, regularOrderButton);
-                            PendingOrder order = new PendingOrder(optionQuote.symbol, price, numberOfLots * optionQuote.getLotSize(), "SELL", orderType);
+                            PendingOrder order = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "SELL", orderType);
                             if (fromBasket) {
                                 ExtendedPosition extendedPosition = new ExtendedPosition(order);
-                                OrderStore.updateOrder(a0(), basketId, extendedPosition);
-                                OrderUiUtils.openBasketFromOrder(Z(), orderListener);
+                                OrderStore.updateOrder(requireContext(), basketId, extendedPosition);
+                                OrderUiUtils.openBasketFromOrder(requireActivity(), orderListener);
                                 return;
                             }
-                            float margin = MarginCalculator.calculateMargin(a0(), order);
-                            float fund = new SoltaVelManager(a0().getApplicationContext()).getFreeFund();
+                            float margin = MarginCalculator.calculateMargin(requireContext(), order);
+                            float fund = new SoltaVelManager(requireContext().getApplicationContext()).getFreeFund();
                             if (fund >= margin) {
-                                if (OrderPlacer.placeSellOrder(o(), optionQuote, orderType, regularOrderButton.isActivated(), price, numberOfLots) == 1) {
-                                    FragmentActivity activityContext = m();
+                                if (OrderPlacer.placeSellOrder(getContext(), optionQuote, orderType, regularOrderButton.isActivated(), price, numberOfLots) == 1) {
+                                    FragmentActivity activityContext = getActivity();
                                     if (activityContext == null) return;
 
-                                    NavigationHelper.findNavController(activityContext, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                                    Navigation.findNavController(activityContext, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                                             .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_orderFragment_to_navigation_watchlist,
                                                     null, null);
                                 }
                             } else {
-                                InsufficientFundsDialog.show(a0(), margin, fund);
+                                InsufficientFundsDialog.show(requireContext(), margin, fund);
                             }
                         }
                     } catch (Exception e) {
                         // Same catch-all as the buy path.
-                        Toast.makeText(o(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Invalid lots or price", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -497,8 +497,8 @@ public class OrderFragment extends Fragment {
      * Same teardown as V: stop the refresh loop and drop focus from both inputs.
      */
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
         if (updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);
         }

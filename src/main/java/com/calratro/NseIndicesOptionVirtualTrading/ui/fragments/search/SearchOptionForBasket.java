@@ -21,12 +21,12 @@ import app.adapter.ItemClickListener;
 import app.adapter.RecyclerItemTouchListener;
 import app.adapter.WatchlistAdapter;
 import app.assetpack.AppUtilsKt;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.market.TaskScheduler;
 import app.navigation.NavigateUpClickListener;
 import app.options.OptionQuote;
 import app.order.ui.OrderUiUtils;
-import app.pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public class SearchOptionForBasket extends Fragment {
 
 
         try {
-            if (t != null && t.containsKey("basket_name")) {
-                basketName = t.getString("basket_name");
+            if (getArguments() != null && getArguments().containsKey("basket_name")) {
+                basketName = getArguments().getString("basket_name");
             }
 
             noResultText = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.search_option_no_result_text_view);
@@ -75,8 +75,8 @@ public class SearchOptionForBasket extends Fragment {
 
             adapter = new WatchlistAdapter(filteredOptions);
             recyclerView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.recyclerView_for_search);
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            recyclerView.addItemDecoration(new DividerItemDecoration(a0(), LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
 
             // Shows the progress bar while no option legs exist, "no result" when legs exist but
@@ -101,20 +101,20 @@ public class SearchOptionForBasket extends Fragment {
 
             searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     filterOptions(SearchOptionForBasket.this, query);
                     return false;
                 }
 
                 @Override
-                public boolean f(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     filterOptions(SearchOptionForBasket.this, newText);
                     return false;
                 }
             });
 
 
-            recyclerView.C.add(new RecyclerItemTouchListener(o(), recyclerView, new ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemLongClick(View view, int position) {
 
@@ -129,7 +129,7 @@ public class SearchOptionForBasket extends Fragment {
                         bundle.putString("option_name", adapter.getItem(position).name);
                         bundle.putString("parent_fragment", "basket");
                     bundle.putString("basket_name", basketName);
-                        NavigationHelper.findNavController(SearchOptionForBasket.this.Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_searchOptionForBasket_to_orderFragment, bundle, null);
+                        Navigation.findNavController(SearchOptionForBasket.this.requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment).navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_searchOptionForBasket_to_orderFragment, bundle, null);
 
 
                 }
@@ -142,7 +142,7 @@ public class SearchOptionForBasket extends Fragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SpotPriceUpdater.handleDone(Z());
+                SpotPriceUpdater.handleDone(requireActivity());
             }
         });
 
@@ -150,8 +150,8 @@ public class SearchOptionForBasket extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         // removeCallbacks matches the exact Runnable instance, so this stops the repeat only while
         // refreshRunnable still holds the one U() posted.
         handler.removeCallbacks(refreshRunnable);
@@ -163,8 +163,8 @@ public class SearchOptionForBasket extends Fragment {
      * list follows changes in the option legs without further typing.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // Initialize the refresh runnable
         refreshRunnable = new Runnable() {
             @Override
@@ -181,7 +181,7 @@ public class SearchOptionForBasket extends Fragment {
         // Post the runnable to run immediately
         handler.post(refreshRunnable);
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
 
         searchView.requestFocusFromTouch();
     }
@@ -191,8 +191,8 @@ public class SearchOptionForBasket extends Fragment {
 
     @Override
 
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Remove any pending callbacks
         handler.removeCallbacks(refreshRunnable);
         searchView.clearFocus();
@@ -218,7 +218,7 @@ public class SearchOptionForBasket extends Fragment {
             // From here the adapter reads the list that getOptionLegs returns, not
             // filteredOptions, until the next non-empty query.
             fragment.adapter.items = TaskScheduler.getOptionLegs();
-            fragment.adapter.a.b();
+            fragment.adapter.notifyDataSetChanged();
         } else {
             // filteredOptions is reused across calls, so it is cleared before each pass. The
             // adapter is pointed back at it below.
@@ -253,7 +253,7 @@ public class SearchOptionForBasket extends Fragment {
             }
 
             fragment.adapter.items = fragment.filteredOptions;
-            fragment.adapter.a.b();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 

@@ -23,7 +23,7 @@ import app.market.TaskScheduler;
 import app.navigation.NavigateUpClickListener;
 import app.options.OptionQuote;
 import app.order.ui.OrderUiUtils;
-import app.pricing.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 import app.watchlist.WatchlistStore;
 
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ public class SearchOptionFragment extends Fragment {
             progressBar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.search_option_progressbar);
             searchView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.search_option_search_view);
             doneButton = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.search_option_done_button);
-            adapter = new SearchAdapter(filteredOptions, Z());
+            adapter = new SearchAdapter(filteredOptions, requireActivity());
             recyclerView = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.recyclerView_for_search);
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            recyclerView.addItemDecoration(new DividerItemDecoration(a0(), LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
 
             // Shows the progress bar with no legs and "no result" with legs but an empty
@@ -87,13 +87,13 @@ public class SearchOptionFragment extends Fragment {
 
             searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     filterOptions(SearchOptionFragment.this, query);
                     return false;
                 }
 
                 @Override
-                public boolean f(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     filterOptions(SearchOptionFragment.this, newText);
                     return false;
                 }
@@ -108,7 +108,7 @@ public class SearchOptionFragment extends Fragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SpotPriceUpdater.handleDone(Z());
+                SpotPriceUpdater.handleDone(requireActivity());
             }
         });
 
@@ -116,8 +116,8 @@ public class SearchOptionFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         // removeCallbacks matches by instance, so refreshRunnable must still be the Runnable that
         // U() posted.
         handler.removeCallbacks(refreshRunnable);
@@ -125,14 +125,14 @@ public class SearchOptionFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // Initialize the refresh runnable
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 // Called on every tick, before the query is re-applied.
-                WatchlistStore.refresh(a0());
+                WatchlistStore.refresh(requireContext());
                 // Get the search query
                 String query = searchView.getQuery().toString();
                 // Call the method responsible for filtering and updating UI
@@ -145,7 +145,7 @@ public class SearchOptionFragment extends Fragment {
         // Post the runnable to run immediately
         handler.post(refreshRunnable);
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
 
         searchView.requestFocusFromTouch();
     }
@@ -155,8 +155,8 @@ public class SearchOptionFragment extends Fragment {
 
     @Override
 
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Remove any pending callbacks
         handler.removeCallbacks(refreshRunnable);
         searchView.clearFocus();

@@ -31,12 +31,11 @@ import app.basket.ui.BasketOrderFragmentListener;
 import app.basket.ui.BasketOrderItemListener;
 import app.basket.ui.BasketSaveClickListener;
 import app.basket.ui.ContextActionListener;
-import basketview.ExitDismissListener;
-import db.BasketOrderDbHelper;
+import app.basket.BasketOrderDbHelper;
 import ui.basket.DismissListener;
-import margin.MarginCalculator;
+import app.margin.MarginCalculator;
 import app.market.ContractTracker;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
 import app.options.OptionChainCache;
@@ -45,7 +44,7 @@ import app.options.PendingOrder;
 import teltalio.OrderDiffCallback;
 import app.order.ui.OrderUiUtils;
 import app.basket.OrderStore;
-import price.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 import app.assetpack.AppUtilsKt;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class ViewBasketOrderFragment extends Fragment {
 
         // Each basket field is set only when its key is present. Missing keys leave DayEntry's
         // defaults in place.
-        Bundle bundle = this.t;
+        Bundle bundle = getArguments();
         if (bundle != null){
             if (bundle.containsKey("basket_name")){
                 basket.label = bundle.getString("basket_name");
@@ -121,10 +120,10 @@ public class ViewBasketOrderFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.g(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
-        recyclerView.C.add(new RecyclerItemTouchListener(o(), recyclerView, new BasketOrderItemListener(ViewBasketOrderFragment.this)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new BasketOrderItemListener(ViewBasketOrderFragment.this)));
 
         swipeRefresh.setOnRefreshListener(new BasketOrderFragmentListener(ViewBasketOrderFragment.this, 0));
 
@@ -145,8 +144,8 @@ public class ViewBasketOrderFragment extends Fragment {
 
 
     @Override
-    public void L() {
-        this.R = true;
+    public void onStop() {
+        super.onStop();
 
         if (dialog != null){
             dialog.dismiss();
@@ -159,8 +158,8 @@ public class ViewBasketOrderFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        this.R = true;
+    public void onResume() {
+        super.onResume();
 
         // Reposts itself every 500 ms after each refresh, so it runs until its callbacks are
         // removed.
@@ -173,14 +172,14 @@ public class ViewBasketOrderFragment extends Fragment {
         };
         handler.post(refreshRunnable);
 
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
 
         updateButtons();
     }
 
     @Override
-    public void V() {
-        this.R = true;
+    public void onPause() {
+        super.onPause();
 
         if (dialog != null){
             dialog.dismiss();
@@ -190,7 +189,7 @@ public class ViewBasketOrderFragment extends Fragment {
     }
 
     public final void refreshOrders(){
-        ArrayList<ExtendedPosition> extendedPositions = OrderStore.listOrders(a0(), basket);
+        ArrayList<ExtendedPosition> extendedPositions = OrderStore.listOrders(requireContext(), basket);
         float pnl = 0;
 
         for (ExtendedPosition extPos : extendedPositions){
@@ -198,11 +197,11 @@ public class ViewBasketOrderFragment extends Fragment {
             OptionQuote contract = OptionChainCache.getInstance().getContract(extPos.optionName);
 
             // adding market price here ahead
-            if (extPos.orderNature.equals("MARKET") && extPos.lotSize == 0 && contract.available){
+            if (extPos.orderNature.equals("MARKET") && extPos.lotSize == 0 && contract.isLive){
                 extPos.orderPrice = contract.ltp;
             }
 
-            if (contract.available){
+            if (contract.isLive){
                 // Executed orders (1) go through setBuyPrice. Other states only overwrite the
                 // field.
                 if (extPos.lotSize == 1){
@@ -229,7 +228,7 @@ public class ViewBasketOrderFragment extends Fragment {
         SpotPriceUpdater.colorByValue(totalPnlText, pnl);
 
         DayEntry entry = basket;
-        Context context = a0();
+        Context context = requireContext();
         // A basket whose code is "d0" is never written back to the database.
         if (entry != null && !entry.code.equals("d0")){
             BasketOrderDbHelper dbHelper = new BasketOrderDbHelper(context,
@@ -281,7 +280,7 @@ public class ViewBasketOrderFragment extends Fragment {
                         values.put("is_executed", position.lotSize);
                         values.put("option_ltp", position.buyPrice);
                         values.put("option_pnl", position.profit);
-                        values.put("status", position.status);
+                        values.put("status", position.tradeType);
                         values.put("option_realised_pnl", position.margin);
                         values.put("exit_price", position.stopLoss);
 
@@ -309,8 +308,8 @@ public class ViewBasketOrderFragment extends Fragment {
                 try {
                     // The diff must be computed against the old list before the adapter's list is
                     // replaced. Only then do changed rows get dispatched, without a full reload.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new OrderDiffCallback(adapter.orderPositions, extendedPositions));
-                    adapter.orderPositions = extendedPositions;
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new OrderDiffCallback(adapter.orders, extendedPositions));
+                    adapter.orders = extendedPositions;
                     diffResult.dispatchUpdatesTo(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,8 +319,8 @@ public class ViewBasketOrderFragment extends Fragment {
                 for (PendingOrder order : extendedPositions){
                     // FUT instruments use the futures margin and everything else uses the options
                     // margin. The displayed figure is the sum over all orders.
-                    margin += order.getInstrumentType().equals("FUT") ? MarginCalculator.futuresMargin(order.ltp, order.getLots(), order.quantity):
-                            MarginCalculator.optionsMargin(order.getLtp(), order.getLots(), order.quantity);
+                    margin += order.getInstrumentType().equals("FUT") ? MarginCalculator.futuresMargin(order.orderPrice, new OptionQuote(order.optionName).getLotSize(), order.getNetQuantity()):
+                            MarginCalculator.optionsMargin(order.orderPrice, new OptionQuote(order.optionName).getLotSize(), order.getNetQuantity());
                 }
                 marginText.setText(AppUtilsKt.formatRupeesFloat((float) margin));
                 recyclerView.setVisibility(View.VISIBLE);
@@ -348,9 +347,9 @@ public class ViewBasketOrderFragment extends Fragment {
                 addBasketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationHelper
-                            .findNavController(Z(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
-                            .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewBasketOrderFragment_to_searchOptionForBasket, ViewBasketOrderFragment.this.t, null);
+                        Navigation
+                            .findNavController(requireActivity(), com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
+                            .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewBasketOrderFragment_to_searchOptionForBasket, getArguments(), null);
                     }
                 });
                 marginLayout.setVisibility(View.VISIBLE);
@@ -395,59 +394,65 @@ public class ViewBasketOrderFragment extends Fragment {
         if (isExecute){
             netPositionCheckBox.setVisibility(View.VISIBLE);
             executeButton.setText("Execute Basket");
-            executeButton.setOnClickListener(new View.OnClickListener() {
+            executeButton.setOnClickListener(new PendingOrderSaveListener() {
                 @Override
                 public void onClick(View v) {
-                    Context context = a0().getApplicationContext();
+                    Context context = requireContext().getApplicationContext();
 
                     // Orders are reloaded from the store at click time rather than taken from the
                     // adapter's list.
                     ArrayList<ExtendedPosition> extendedPositions = OrderStore.listOrders(context, basket);
 
                     if (extendedPositions.size() == 0){
-                        Toast.makeText(a0(), "Add atleast 1 order to execute..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), "Add atleast 1 order to execute..", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     String net = "Are you sure you want to execute basket in Net Position as well as separate ?";
                     String separate = "Are you sure you want to execute basket separately ?";
-                    AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                    builder.a.c = com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_outline_orders_24;
-                    builder.a.e = "Execute Basket";
-                    builder.a
-                            .g = netPositionCheckBox.isChecked() ? net : separate;
-                    builder.a.h = "Yes";
-                    builder.a.i = new BasketSaveClickListener(
-                            this, extendedPositions
-                    );
-                    builder.a.j = "NO";
-                    builder.a.k = DismissListener.DISMISS_CANCEL;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                    builder.setIcon(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_outline_orders_24);
+                    builder.setTitle("Execute Basket");
+                    builder
+                            .setMessage(netPositionCheckBox.isChecked() ? net : separate);
+                    builder.setPositiveButton("Yes", new BasketSaveClickListener(
+                            this, new ArrayList<PendingOrder>(extendedPositions)
+                    ));
+                    builder.setNegativeButton("NO", DismissListener.DISMISS_CANCEL);
                     // Kept in a field so L() and V() can dismiss it if it is still open.
-                    dialog = builder.b();
+                    dialog = builder.show();
                 }
             });
         }else {
             netPositionCheckBox.setVisibility(View.GONE);
             executeButton.setText("Exit/Cancle all");
-            executeButton.setOnClickListener(new View.OnClickListener() {
+            executeButton.setOnClickListener(new BasketSaveListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                    builder.a.c = com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_exit_to_app_24;
-                    builder.a.e = "Exit Basket";
-                    builder.a
-                            .g = "Are you sure you want to exit all basket positions ?";
-                    builder.a.h = "Yes";
-                    builder.a.i = new BasketExecutionSyncListener(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                    builder.setIcon(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_exit_to_app_24);
+                    builder.setTitle("Exit Basket");
+                    builder
+                            .setMessage("Are you sure you want to exit all basket positions ?");
+                    builder.setPositiveButton("Yes", new BasketExecutionSyncListener(
                             this
-                            );
-                    builder.a.j = "NO";
-                    builder.a.k = ExitDismissListener.INSTANCE;
+                            ));
+                    builder.setNegativeButton("NO", DismissListener.DISMISS_CANCEL);
                     // Stored like the execute dialog, so the same dismissal in L() and V() covers
                     // it.
-                    dialog = builder.b();
+                    dialog = builder.show();
                 }
             });
         }
+    }
+
+    /** The execute button's listener; its confirm dialog hands it to BasketSaveClickListener. */
+    public abstract class PendingOrderSaveListener implements View.OnClickListener {
+        public final ViewBasketOrderFragment fragment = ViewBasketOrderFragment.this;
+    }
+
+    /** The exit-all button's listener; its confirm dialog hands it to BasketExecutionSyncListener. */
+    public abstract class BasketSaveListener implements View.OnClickListener {
+        public final ViewBasketOrderFragment fragment = ViewBasketOrderFragment.this;
     }
 }

@@ -22,7 +22,7 @@ import app.order.ui.OrderUiUtils;
 
 import pageradapter.OrdersPagerAdapter2;
 
-import pastorders.PastOrdersBackListener;
+import app.navigation.NavigateUpClickListener;
 import pastorders.PastOrdersDatePickerListener;
 import pastorders.PastOrdersTabSelectedListener;
 
@@ -50,10 +50,10 @@ public class PastOrdersFragment extends Fragment {
 
         Toolbar toolbar = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
 
-        toolbar.setNavigationOnClickListener(new PastOrdersBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         /* Getting the year,month and day from the arguments */
-        Bundle arguments = t;
+        Bundle arguments = getArguments();
         final Calendar calendar = Calendar.getInstance();
         selectedYear = calendar.get(Calendar.YEAR); // current year
         selectedMonth = calendar.get(Calendar.MONTH); // current month
@@ -82,14 +82,14 @@ public class PastOrdersFragment extends Fragment {
         /* TabLayout for  orders*/
         TabLayout tabLayout = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.tab_layout_for_past_orders);
 
-        TabLayout.Tab tab = tabLayout.i();
-        tab.a("Executed");
-        tabLayout.a(tab, tabLayout.n.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Executed");
+        tabLayout.addTab(tab);
 
 
-        tab = tabLayout.i();
-        tab.a("Cancelled");
-        tabLayout.a(tab, tabLayout.n.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Cancelled");
+        tabLayout.addTab(tab);
 
         // Both tabs must be added before the adapter is built, because it takes getTabCount(),
         // which is 2 here.
@@ -103,13 +103,13 @@ public class PastOrdersFragment extends Fragment {
         ViewPager viewPager = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.pager_layout_for_past_orders);
         // Calendar months are 0-based, hence the +1 above. The key reads as yyyyMMdd: month index
         // 11 and day 7 add 1207 to year × 10000, so keys sort in date order.
-        OrdersPagerAdapter2 adapter = new OrdersPagerAdapter2(n(), tabLayout.getTabCount(),
+        OrdersPagerAdapter2 adapter = new OrdersPagerAdapter2(getChildFragmentManager(), tabLayout.getTabCount(),
                 PastOrdersFragment.selectedDateKey);
 
         viewPager.setAdapter(adapter);
         // Swipes move the selected tab, and the tab listener below moves the pager on taps. Both
         // are needed to keep the two in step.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new PastOrdersTabSelectedListener(this, viewPager));
 
         return rootView;
@@ -130,8 +130,8 @@ public class PastOrdersFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 }

@@ -38,14 +38,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import calculators.PortfolioPnlCalculator;
+import app.order.PortfolioPnlCalculator;
 import calculators.PortfolioSummaryCalculator;
 
 import pastpositions.BrokerageClickListener;
-import pastpositions.PastPositionsBackListener;
+import app.navigation.NavigateUpClickListener;
 import pastpositions.PastPositionsDatePickerListener;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 /**
  * Shows one past day's positions with that day's P&L, brokerage and net gain.
@@ -86,10 +86,10 @@ public class PastPositionsFragment extends Fragment {
 
         Toolbar toolbar = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
 
-        toolbar.setNavigationOnClickListener(new PastPositionsBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         /* Getting the year,month and day from the arguments */
-        Bundle arguments = t;
+        Bundle arguments = getArguments();
         final Calendar calendar = Calendar.getInstance();
         selectedYear = calendar.get(Calendar.YEAR); // current year
         selectedMonth = calendar.get(Calendar.MONTH); // current month
@@ -116,12 +116,12 @@ public class PastPositionsFragment extends Fragment {
         dateView.setOnClickListener(new PastPositionsDatePickerListener(this, selectedYear, selectedMonth, selectedDay));
 
         /* Setting recycler view */
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Must be set before loadPositions runs, which fills this adapter.
         recyclerView.setAdapter(positionsAdapter);
 
         /* Adding item decorator */
-        recyclerView.g(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         /* Adding the onRefreshListener to the swipeRefreshLayout */
         swipeRefreshLayout.setOnRefreshListener(new ActionDispatcher(this));
@@ -139,13 +139,13 @@ public class PastPositionsFragment extends Fragment {
 
             // Uses the same yyyyMMdd key as loadPositions, so the totals match the listed
             // positions.
-            final ValueTotals totals = PortfolioSummaryCalculator.getTotals(a0(), dateKey);
-            // Net gain is the day's P&L minus brokerage: a P&L of 500 with 40 brokerage gives 460.
-            float netGain = PortfolioPnlCalculator.getTotalPnl(a0(), dateKey) - (float) totals.getBrokerage();
+            final ValueTotals totals = PortfolioSummaryCalculator.getTotals(requireContext(), dateKey);
+            // Net gain is the day's P&L minus its charges: a P&L of 500 with 40 charges gives 460.
+            float netGain = PortfolioPnlCalculator.getTotalPnl(requireContext(), dateKey) - (float) totals.total();
 
             /* Setting data for the valueText */
-            brokerageView.setText(AppUtilsKt.formatBrokerage(totals.getBrokerage()));
-            netGainView.setText(AppUtilsKt.formatNetGain(netGain));
+            brokerageView.setText(AppUtilsKt.formatRupees(totals.total()));
+            netGainView.setText(AppUtilsKt.formatRupeesFloat(netGain));
 
             /* Initializing the listener on the brokerage layout */
             brokerageLayout.setOnClickListener(new BrokerageClickListener(this, totals));
@@ -171,10 +171,10 @@ public class PastPositionsFragment extends Fragment {
         long selectedDate = (selectedYear * 10000L) + ((selectedMonth + 1) * 100L) + selectedDay;
 
         /* Setting the total PNL of the date */
-        float totalpnl = PortfolioPnlCalculator.getTotalPnl(a0(), selectedDate);
-        String pnl = AppUtilsKt.formatPnl(totalpnl);
+        float totalpnl = PortfolioPnlCalculator.getTotalPnl(requireContext(), selectedDate);
+        String pnl = AppUtilsKt.formatDecimal(totalpnl);
         totalPnlView.setText(pnl);
-        // Only positive values get a leading '+'. Zero and losses keep formatPnl's text unchanged.
+        // Only positive values get a leading '+'. Zero and losses keep formatDecimal's text unchanged.
         if (totalpnl > 0) {
             totalPnlView.setText(String.format("+%s", pnl));
         }
@@ -183,18 +183,18 @@ public class PastPositionsFragment extends Fragment {
         SpotPriceUpdater.setPnlColor(totalPnlView, totalpnl);
 
         /* Fetching the date dependent past items */
-        Context context = a0();
+        Context context = requireContext();
         // Opened on each call and closed right after the read. The returned list is used after
         // closing.
         portfolioDatabase = new PortfolioDatabase(context,
                 context.getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_history_portfolio), null, 1);
-        items = portfolioDatabase.getPositions(selectedDate);
+        items = portfolioDatabase.getAllOptions(selectedDate);
         portfolioDatabase.close();
 
         // Items are registered with the tracker before the adapter shows them.
-        ContractTracker.getInstance().track(items);
+        ContractTracker.getInstance().refreshFromSnapshot(items);
 
-        positionsAdapter.setItems(items);
+        positionsAdapter.updateItems(items);
 
         /* Showing the empty view only when there are no items */
         if (items.isEmpty()) {
@@ -221,8 +221,8 @@ public class PastPositionsFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 }

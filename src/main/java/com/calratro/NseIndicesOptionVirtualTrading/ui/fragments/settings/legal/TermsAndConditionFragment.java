@@ -44,8 +44,8 @@ public class TermsAndConditionFragment extends Fragment {
         // The "fragment" value serves as the toolbar title as given, and lowercased as the content
         // key. Without it, the title stays as inflated and "terms" is loaded.
         String contentType = "terms";
-        if (t != null && t.containsKey("fragment")) {
-            contentType = t.getString("fragment");
+        if (getArguments() != null && getArguments().containsKey("fragment")) {
+            contentType = getArguments().getString("fragment");
             toolbar.setTitle(contentType);
         }
         PageRenderer.loadContent(contentType.toLowerCase(), progressBar, mainView, emptyView);
@@ -54,19 +54,19 @@ public class TermsAndConditionFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
     }
 
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import app.assetpack.AppUtilsKt;
 
@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import app.listeners.CancelledOrderClickListener;
 
-import prices.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 import app.options.OptionQuote;
 import app.options.PendingOrder;
@@ -68,21 +68,21 @@ public class ViewCancelledOrderFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new CancelledOrderClickListener(this));
 
         // Reading the bundle
-        if(t != null){
+        if(getArguments() != null){
             // Both keys must be present together, so a passed name is never paired with the
             // default time.
-            if(t.containsKey("option_name")
-                    && t.containsKey("order_time")){
-                optionName = t.getString("option_name");
-                orderTime = t.getString("order_time");
+            if(getArguments().containsKey("option_name")
+                    && getArguments().containsKey("order_time")){
+                optionName = getArguments().getString("option_name");
+                orderTime = getArguments().getString("order_time");
             }
         }
 
         // Opening the cancelled order db
-        final String DB_NAME = y().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_cancelled_order);
+        final String DB_NAME = getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_cancelled_order);
         // Cancelled orders sit in their own database, named by a string resource. The table inside
         // it is still called "pending_order".
-        PendingOrderDbHelper pendingOrderDbHelper = new PendingOrderDbHelper(o(),
+        PendingOrderDbHelper pendingOrderDbHelper = new PendingOrderDbHelper(getContext(),
                 DB_NAME, null, 1);
 
         // Fetching the cancelled order info based on [option_name] and [order_time]
@@ -162,15 +162,15 @@ public class ViewCancelledOrderFragment extends Fragment {
         viewOptionChainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final FragmentActivity activity = Z();
+                final FragmentActivity activity = requireActivity();
                 // Uses the quote read when the view was created, not the one the refresher fetches
                 // each tick.
-                final String indexName = quote.indexName;
+                final String indexName = quote.underlying;
                 final String expiryDate = quote.expiryDate;
                 Bundle optionChainBundle = new Bundle();
                 optionChainBundle.putString("index", indexName);
                 optionChainBundle.putString("expiry_date", expiryDate);
-                NavigationHelper
+                Navigation
                         .findNavController(activity, com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment)
                         .navigate(com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewCancelledOrderFragment_to_viewOptionChainFragment,
                         optionChainBundle, null);
@@ -185,7 +185,7 @@ public class ViewCancelledOrderFragment extends Fragment {
                     OptionQuote quote_ = OptionChainCache.getInstance()
                             .getContract(orderForRefresh.optionName);
                     stockName.setText(quote_.getDisplayName());
-                    float[] priceData = new float[]{quote_.lastPrice, quote_.change, quote_.percentChange};
+                    float[] priceData = new float[]{quote_.ltp, quote_.change, quote_.percentChange};
                     stockPrice.setText(String.format("%.2f", priceData[0]));
                     stockPriceChange.setText(String.format("%.2f", priceData[1])
                             + " ("+String.format("%.2f", priceData[2])+"%)");
@@ -213,7 +213,7 @@ public class ViewCancelledOrderFragment extends Fragment {
             cancelOrderDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpotPriceUpdater.openCancelOrderDetails(Z());
+                    SpotPriceUpdater.openCancelOrderDetails(requireActivity());
                 }
             });
         }catch (Exception e){
@@ -266,8 +266,8 @@ public class ViewCancelledOrderFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStop() {
+        super.onStop();
         // Each tick re-posts itself, so removing the pending callback is what stops the loop.
         // Without this, the refresher keeps running on the main looper.
         if(priceRefresher != null){
@@ -276,16 +276,16 @@ public class ViewCancelledOrderFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        R = true;
-        OrderUiUtils.hideNavigationAndUpgrade(Z());
+    public void onResume() {
+        super.onResume();
+        OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
         // A single post starts the loop, because run() schedules itself again after 1000 ms.
         handler.post(priceRefresher); // Start the runner
     }
 
     @Override
-    public void V() {
-        R = true;
+    public void onPause() {
+        super.onPause();
         if(priceRefresher != null){
             handler.removeCallbacks(priceRefresher);
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.assetpack.AppUtilsKt;
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 import app.database.PendingOrderDatabase;
 import app.options.OptionChainCache;
@@ -29,9 +29,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
-import listener.NavigateUpListener;
+import app.navigation.NavigateUpClickListener;
 
 public class ViewExecutedOrderFragment extends Fragment {
     public TextView orderNature, orderType, orderLotSize, orderTotalSize, orderExecutedPrice, orderTimeView, orderPnl, cancelOrderDetails;
@@ -46,7 +46,7 @@ public class ViewExecutedOrderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_view_executed_order, container, false);
 
         Toolbar toolbar = view.findViewById(R.id.myToolBar_watchlist);
-        toolbar.setNavigationOnClickListener(new NavigateUpListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
 
         // Retrieve Arguments
         Bundle bundle = getArguments();
@@ -111,14 +111,14 @@ public class ViewExecutedOrderFragment extends Fragment {
                 FragmentActivity activity = requireActivity();
                 // This uses the contract fetched when the view was created, not the one refreshed
                 // each tick.
-                String index = contract.index;
-                String expiryDate = contract.expiry;
+                String index = contract.underlying;
+                String expiryDate = contract.expiryDate;
 
                 Bundle args = new Bundle();
                 args.putString("index", index);
                 args.putString("expiry_date", expiryDate);
 
-                NavigationHelper.findNavController(activity, R.id.nav_host_fragment).navigate(
+                Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(
                         R.id.action_viewExecutedOrderFragment_to_viewOptionChainFragment,
                         args,
                         null
@@ -142,12 +142,12 @@ public class ViewExecutedOrderFragment extends Fragment {
                     // Retrieve price and price change from OptionQuote
                     float price = contract.ltp;
                     float priceChange = contract.change;
-                    float priceChangePercent = contract.changePercent;
+                    float priceChangePercent = contract.percentChange;
 
                     stockPrice.setText(String.format("%.2f", price));
                     stockPriceChange.setText(String.format("%.2f", priceChange) + " (" + String.format("%.2f", priceChangePercent) + "%)");
 
-                    stockExpiryDate.setText(contract.expiry);
+                    stockExpiryDate.setText(contract.expiryDate);
 
                     // A positive change is rewritten with explicit "+" signs. Negative values
                     // already carry "-" from the format.
@@ -157,12 +157,12 @@ public class ViewExecutedOrderFragment extends Fragment {
 
                     SpotPriceUpdater.updateTrendColor(stockPrice, priceChange);
 
-                    openPrice.setText(String.format("%.2f", contract.open));
-                    highPrice.setText(String.format("%.2f", contract.high));
-                    lowPrice.setText(String.format("%.2f", contract.low));
-                    closePrice.setText(String.format("%.2f", contract.close));
+                    openPrice.setText(String.format("%.2f", contract.openPrice));
+                    highPrice.setText(String.format("%.2f", contract.highPrice));
+                    lowPrice.setText(String.format("%.2f", contract.lowPrice));
+                    closePrice.setText(String.format("%.2f", contract.closePrice));
                     openInterest.setText(AppUtilsKt.formatIndianNumber(contract.openInterest));
-                    changeInOpenInterest.setText(AppUtilsKt.formatSignedInt(contract.getChangeOpenInterest()));
+                    changeInOpenInterest.setText(AppUtilsKt.formatSignedInt(contract.getChangeInOpenInterest()));
 
                     //Calculating Pnl
                     float pnl;

@@ -20,9 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.codec.NavigationHelper;
+import androidx.navigation.Navigation;
 
-import formatting.NumberFormatUtils;
+import app.assetpack.AppUtilsKt;
+
 
 import app.order.ui.OrderUiUtils;
 
@@ -35,7 +36,7 @@ import app.basket.OrderStore;
 import app.database.PendingOrderDbHelper;
 import app.database.PendingOrderStore;
 
-import listeners.NavigateUpListener;
+import app.navigation.NavigateUpClickListener;
 
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
@@ -43,7 +44,7 @@ import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.PendingOrder;
 
-import util.SpotPriceUpdater;
+import app.market.SpotPriceUpdater;
 
 public class ViewPendingOrderFragment extends Fragment {
 
@@ -85,24 +86,24 @@ public class ViewPendingOrderFragment extends Fragment {
                 view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
 
         toolbar.setNavigationOnClickListener(
-                new NavigateUpListener(this));
+                new NavigateUpClickListener(this));
 
         // Both keys must be present. Otherwise the option name and time stay at their constructor
         // defaults.
-        if (this.t != null) {
-            if (this.t.containsKey("option_name") && this.t.containsKey("order_time")) {
-                this.optionName = this.t.getString("option_name");
-                this.orderTime = this.t.getString("order_time");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("option_name") && getArguments().containsKey("order_time")) {
+                this.optionName = getArguments().getString("option_name");
+                this.orderTime = getArguments().getString("order_time");
             }
         }
 
         // A "basket_name" entry switches this screen to basket mode. Loading, cancel and modify
         // then all use the basket stores instead of the pending-order database.
-        if (this.t != null) {
-            if (this.t.containsKey("basket_name")) {
-                this.basketTableName = this.t.getString("basket_table_name");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("basket_name")) {
+                this.basketTableName = getArguments().getString("basket_table_name");
                 this.basketInfo = BasketStore.loadBasket(
-                        a0(), t.getString("basket_name")
+                        requireContext(), getArguments().getString("basket_name")
                 );
                 this.orderSource = "basketOrder";
             }
@@ -112,11 +113,11 @@ public class ViewPendingOrderFragment extends Fragment {
         PendingOrder pendingOrderInfo;
         if (this.orderSource.equals("basketOrder")) {
             pendingOrderInfo = OrderStore.loadOrder(
-                    a0(), this.basketTableName, this.optionName, this.orderTime
+                    requireContext(), this.basketTableName, this.optionName, this.orderTime
             );
         } else {
             // This database is opened only for the lookup and closed right after.
-            PendingOrderStore pendingDb = new PendingOrderStore(o(), getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
+            PendingOrderStore pendingDb = new PendingOrderStore(getContext(), getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
             pendingOrderInfo = pendingDb.find(this.optionName, this.orderTime);
             pendingDb.close();
         }
@@ -151,17 +152,17 @@ public class ViewPendingOrderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Bundle args = new Bundle();
-                String optionName = orderQuote.indexName;
+                String optionName = orderQuote.underlying;
                 String expiryDate = orderQuote.expiryDate;
                 args.putString("index", optionName);
                 args.putString("expiry_date", expiryDate);
 
-                FragmentActivity rootActivity = ViewPendingOrderFragment.this.Z();
+                FragmentActivity rootActivity = ViewPendingOrderFragment.this.requireActivity();
 
                 int actionId = com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewPendingOrderFragment_to_viewOptionChainFragment;
                 int containerId = com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment;
 
-                NavigationHelper
+                Navigation
                         .findNavController(rootActivity, containerId)
                         .navigate(actionId, args, null);
             }
@@ -177,7 +178,7 @@ public class ViewPendingOrderFragment extends Fragment {
                 public void run() {
                     OptionQuote orderQuote = OptionChainCache.getInstance().getContract(refOrderInfo.optionName);
                     nameTextview.setText(orderQuote.getDisplayName());
-                    float[] currentStockPrice = {orderQuote.lastPrice, orderQuote.change, orderQuote.percentChange};
+                    float[] currentStockPrice = {orderQuote.ltp, orderQuote.change, orderQuote.percentChange};
                     priceTextview.setText(String.format("%.2f", currentStockPrice[0]));
                     dayPercentageChangeTextview.setText(String.format("%.2f", currentStockPrice[1]) +
                             " (" + String.format("%.2f", currentStockPrice[2]) + "%)");
@@ -191,13 +192,13 @@ public class ViewPendingOrderFragment extends Fragment {
                                 " (+" + String.format("%.2f", currentStockPrice[2]) + "%)");
                     }
                     SpotPriceUpdater.applyChangeColor(priceTextview, currentStockPrice[1]);
-                    openTextview.setText(String.format("%.2f", orderQuote.open));
-                    highTextview.setText(String.format("%.2f", orderQuote.high));
-                    lowTextview.setText(String.format("%.2f", orderQuote.low));
-                    prevCloseTextview.setText(String.format("%.2f", orderQuote.prevClose));
+                    openTextview.setText(String.format("%.2f", orderQuote.openPrice));
+                    highTextview.setText(String.format("%.2f", orderQuote.highPrice));
+                    lowTextview.setText(String.format("%.2f", orderQuote.lowPrice));
+                    prevCloseTextview.setText(String.format("%.2f", orderQuote.closePrice));
 
-                    todaysOpenInterestTextview.setText(NumberFormatUtils.formatIndianNumber(orderQuote.openInterest));
-                    openInterestChangeTextview.setText(NumberFormatUtils.formatSignedInt(orderQuote.getOpenInterestChange()));
+                    todaysOpenInterestTextview.setText(AppUtilsKt.formatIndianNumber(orderQuote.openInterest));
+                    openInterestChangeTextview.setText(AppUtilsKt.formatSignedInt(orderQuote.getChangeInOpenInterest()));
                     // The runnable posts itself again after 1000 ms, so it keeps running until
                     // removeCallbacks is called. In this class that happens only in L and V.
                     handler.postDelayed(this, 1000);
@@ -213,7 +214,7 @@ public class ViewPendingOrderFragment extends Fragment {
             this.cancelOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new AlertDialog.Builder(o())
+                    new AlertDialog.Builder(getContext())
                             .setIcon(com.calratro.NseIndicesOptionVirtualTrading.R.drawable.ic_baseline_delete_forever_24)
                             .setTitle("Cancel Order")
                             .setMessage("Are you sure?")
@@ -226,11 +227,11 @@ public class ViewPendingOrderFragment extends Fragment {
                                     if (ViewPendingOrderFragment.this.orderSource.equals("basketOrder")) {
                                         ExtendedPosition extendedOrder = new ExtendedPosition(refPendingOrder);
                                         OrderStore.deleteOrder(
-                                                ViewPendingOrderFragment.this.a0(), ViewPendingOrderFragment.this.basketInfo, extendedOrder
+                                                ViewPendingOrderFragment.this.requireContext(), ViewPendingOrderFragment.this.basketInfo, extendedOrder
                                         );
                                     } else {
                                         PendingOrder orderInfo = refPendingOrder;
-                                        Context context = ViewPendingOrderFragment.this.o();
+                                        Context context = ViewPendingOrderFragment.this.getContext();
                                         PendingOrderStore pendingDb = new PendingOrderStore(context, context.getResources().getString(com.calratro.NseIndicesOptionVirtualTrading.R.string.db_pending_order), null, 1);
                                         pendingDb.delete(orderInfo);
                                         pendingDb.close();
@@ -270,7 +271,7 @@ public class ViewPendingOrderFragment extends Fragment {
                                     }
                                     // Leaves this screen once the order is gone, since the details
                                     // shown would no longer match a stored order.
-                                    SpotPriceUpdater.navigateBack(ViewPendingOrderFragment.this.Z());
+                                    SpotPriceUpdater.navigateBack(ViewPendingOrderFragment.this.requireActivity());
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -287,7 +288,7 @@ public class ViewPendingOrderFragment extends Fragment {
                 public void onClick(View view) {
                     if (ViewPendingOrderFragment.this.orderSource.equals("basketOrder")) {
 
-                        FragmentActivity rootActivity = ViewPendingOrderFragment.this.Z();
+                        FragmentActivity rootActivity = ViewPendingOrderFragment.this.requireActivity();
 
                         DayEntry basket = ViewPendingOrderFragment.this.basketInfo;
                         PendingOrder order = refPendingOrder;
@@ -308,7 +309,7 @@ public class ViewPendingOrderFragment extends Fragment {
                                 int actionId = com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewPendingOrderFragment_to_modifyOrderFragment;
                                 int containerId = com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment;
 
-                                NavigationHelper
+                                Navigation
                                         .findNavController(rootActivity, containerId)
                                         .navigate(actionId, args, null);
                             }
@@ -319,12 +320,12 @@ public class ViewPendingOrderFragment extends Fragment {
                         args.putString("option_name", refPendingOrder.optionName);
                         args.putString("order_time", refPendingOrder.orderTime);
 
-                        FragmentActivity rootActivity = ViewPendingOrderFragment.this.Z();
+                        FragmentActivity rootActivity = ViewPendingOrderFragment.this.requireActivity();
 
                         int actionId = com.calratro.NseIndicesOptionVirtualTrading.R.id.action_viewPendingOrderFragment_to_modifyOrderFragment;
                         int containerId = com.calratro.NseIndicesOptionVirtualTrading.R.id.nav_host_fragment;
 
-                        NavigationHelper
+                        Navigation
                                 .findNavController(rootActivity, containerId)
                                 .navigate(actionId, args, null);
                     }
@@ -366,8 +367,8 @@ public class ViewPendingOrderFragment extends Fragment {
      * Stops the once-per-second refresh so it no longer updates these views.
      */
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         if (refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }
@@ -377,17 +378,17 @@ public class ViewPendingOrderFragment extends Fragment {
      * Starts the refresh loop again, because any earlier stop removed the pending callback.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         OrderUiUtils.hideNavigationAndUpgrade(
-                Z()
+                requireActivity()
         );
         handler.post(refreshRunnable);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         if (refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }

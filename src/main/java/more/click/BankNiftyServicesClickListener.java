@@ -1,0 +1,24 @@
+package more.click;
+
+import android.view.View;
+
+import app.dialogs.LiveIndexDialog;
+
+import com.calratro.NseIndicesOptionVirtualTrading.ui.more.MoreFragment;
+
+/**
+ * Shows the live BANKNIFTY dialog in the More screen's mode.
+ */
+public class BankNiftyServicesClickListener implements View.OnClickListener {
+
+    private final MoreFragment fragment;
+
+    public BankNiftyServicesClickListener(MoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LiveIndexDialog.show(fragment.requireActivity(), "BANKNIFTY", "Services");
+    }
+}

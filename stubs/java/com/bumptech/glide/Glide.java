@@ -1,0 +1,24 @@
+// Stand-in for the Glide image loader (not served): with(context) starts a request that loads
+// through Volley's ImageRequest.
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+public class Glide {
+    private static RequestQueue queue;
+
+    private Glide() {
+    }
+
+    static synchronized RequestQueue queue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
+
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
+    }
+}

@@ -1,0 +1,5 @@
+package deferred;
+
+/** Stand-in for Firebase components' pending deferred handle (TaskRunnable kind 4, providers.DelegateFactory). */
+public interface Releasable {
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Stand-in for the copied Dagger provider type (CodecHolder kind 11). */
+public interface InstanceSource {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package transport.callback;
+
+/** Stand-in for the copied datatransport runtime's send callback type (transport.runtime). */
+public interface Releasable {
+}
