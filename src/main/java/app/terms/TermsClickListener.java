@@ -11,7 +11,7 @@ public class TermsClickListener implements View.OnClickListener{
 
     public TermsClickListener(TermsAndConditionFragment tcf){this.tcf = tcf;}
     /**
-     * Each click starts spot price updates with whatever the fragment's Z() returns.
+     * The toolbar's up button: each click goes back from the legal page.
      */
     @Override
     public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.database.PendingOrderDatabase;
 import app.options.OptionChainCache;
@@ -43,7 +44,7 @@ public class OrderFragmentTest {
         fragment.limitPriceEditText.setText("100");
         activity.findViewById(R.id.bottom_sheet_buttonBuy).performClick();
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Required: "));
         assertEquals(0, new PendingOrderDatabase(activity, activity.getString(R.string.db_executed_order), null, 1).loadAll().size());
     }
 }
