@@ -1,32 +1,13 @@
 package pastorders;
 
-import android.os.Bundle;
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
+import app.ui.listeners.DateClickListener;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
-/** The date of the screen: opens the date picker at that date (month 0-based), which comes back here. */
-public class PastOrdersDatePickerListener implements View.OnClickListener {
-    public final Fragment fragment;
-    public final int year, month, day;
-
+/** The past orders screen's date: opens the date picker, which comes back to that screen. */
+public class PastOrdersDatePickerListener extends DateClickListener {
     public PastOrdersDatePickerListener(Fragment fragment, int year, int month, int day) {
-        this.fragment = fragment;
-        this.year = year;
-        this.month = month;
-        this.day = day;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Bundle args = new Bundle();
-        args.putInt("year", year);
-        args.putInt("month", month);
-        args.putInt("day", day);
-        args.putString("ParentFragment", "pastOrders");
-        NavHostFragment.findNavController(fragment).navigate(R.id.action_pastOrdersFragment_to_datePickerFragment, args);
+        super(fragment, year, month, day, "pastOrders", R.id.action_pastOrdersFragment_to_datePickerFragment);
     }
 }

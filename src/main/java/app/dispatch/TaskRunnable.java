@@ -248,6 +248,7 @@ public final class TaskRunnable implements Runnable {
             default: {
                 ViewOptionChainFragment fragment = (ViewOptionChainFragment) this.target;
                 ArrayList arrayList = (ArrayList) this.payload;
+                if (!fragment.isAdded()) return; // the user left the chain before the delayed list arrived
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE.
                 fragment.emptyViewScrollView.setVisibility(4);
                 OptionChainAdapter adapter = fragment.optionChainAdapter;

@@ -28,8 +28,10 @@ public class PendingOrder implements Comparable<PendingOrder> {
         this.orderNature = orderNature;
     }
 
+    /** An order made now: stamped with the current time (HH:mm:ss) and date (yyyymmdd). */
     public PendingOrder(String optionName, float orderPrice, int orderQuantity, String orderType, String orderNature) {
-        this(optionName, orderPrice, orderQuantity, orderType, "", 0L, orderNature);
+        this(optionName, orderPrice, orderQuantity, orderType, new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US).format(new java.util.Date()),
+                Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())), orderNature);
     }
 
     public void setSno(int sno) {
@@ -46,11 +48,9 @@ public class PendingOrder implements Comparable<PendingOrder> {
         return "SELL".equals(orderType) ? -orderQuantity : orderQuantity;
     }
 
-    /** Orders compare by date, then time of placing, then name. */
+    /** Positive when both are the same order (same date, time of placing and name), as the order lists' diff callbacks read it. */
     @Override
     public int compareTo(PendingOrder o) {
-        int c = Long.compare(orderDate, o.orderDate);
-        if (c == 0) c = orderTime.compareTo(o.orderTime);
-        return c != 0 ? c : optionName.compareTo(o.optionName);
+        return orderDate == o.orderDate && orderTime.equals(o.orderTime) && optionName.equals(o.optionName) ? 1 : 0;
     }
 }

@@ -1,21 +1,20 @@
 package app.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calratro.NseIndicesOptionVirtualTrading.AppHarness;
 import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
+import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -25,14 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.codec.CodecHolder;
-import app.market.ContractTracker;
-import app.market.OptionChainFetcher;
-import app.market.TaskScheduler;
-import app.options.OptionChainCache;
-import market.data.MarketDataPoller;
-import network.RequestQueueProvider;
-
 /** The toolbar menus of More and Profile, and pull-to-refresh on the watchlist and the option chain. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDispatcherTest {
@@ -41,30 +32,13 @@ public class ActionDispatcherTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         app = new AppHarness();
         main = app.start();
     }
 
     @After
     public void tearDown() {
-        TaskScheduler.cancelAll();
-        if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
         app.stop();
-        resetSingletons();
-    }
-
-    static void resetSingletons() {
-        RequestQueueProvider.instance = null;
-        OptionChainFetcher.instance = null;
-        OptionChainCache.oc = null;
-        CodecHolder.instance = null;
-        MarketDataPoller.instance = null;
-        ContractTracker.instance = null;
-        TaskScheduler.handler = null;
-        TaskScheduler.overlayTask = TaskScheduler.optionChainTask = TaskScheduler.premiumPollTask = null;
-        TaskScheduler.marketStatusTask = TaskScheduler.secondaryTask = null;
-        TaskScheduler.optionLegs = null;
     }
 
     private void openTab(int tab) {
@@ -97,30 +71,18 @@ public class ActionDispatcherTest {
         }
     }
 
-    /** Drags the list down past the trigger distance and lets go, as a user pulls to refresh. */
-    static boolean pull(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 300},
-                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, (int) e[0], x, e[1], 0));
-        }
-        return layout.isRefreshing();
-    }
-
     @Test
-    public void pullToRefreshOnWatchlistAndOptionChainEndsTheSpinner() {
-        SwipeRefreshLayout watchlist = main.findViewById(R.id.swipeRefreshLayout);
-        assertTrue(pull(watchlist));
+    public void pullToRefreshOnWatchlistAndOptionChainEndsTheSpinner() throws Exception {
         AppHarness.run(1000);
-        assertFalse(watchlist.isRefreshing());
+        assertTrue(AppHarness.pullToRefresh(((WatchlistFragment) AppHarness.current(main)).swipeRefreshLayout));
 
         openTab(R.id.navigation_services);
         AppHarness.current(main).requireView().findViewById(R.id.option_chain).performClick();
         AppHarness.run(1000);
         SwipeRefreshLayout chain = main.findViewById(R.id.option_chain_swipeRefreshLayout);
-        assertTrue(pull(chain));
-        AppHarness.run(1000);
-        assertFalse(chain.isRefreshing());
+        // The chain opens scrolled to the strike at the spot; the list is pulled from its top.
+        ((RecyclerView) main.findViewById(R.id.option_chain_recyclerView)).scrollToPosition(0);
+        AppHarness.run(100);
+        assertTrue(AppHarness.pullToRefresh(chain));
     }
 }

@@ -26,6 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.billing.BillingManager;
+import app.codec.CodecHolder;
+import app.market.ContractTracker;
+import app.market.OptionChainFetcher;
+import app.market.OptionChainFetcher2;
+import app.market.TaskScheduler;
+import app.options.OptionChainCache;
+import market.data.MarketDataPoller;
+import network.RequestQueueProvider;
 import stubs.market.MarketDataServer;
 
 /**
@@ -35,6 +44,8 @@ import stubs.market.MarketDataServer;
 public class AppHarness {
     public final MarketDataServer server;
     public final Context context = RuntimeEnvironment.getApplication();
+    /** The activities started, destroyed on stop so that no later test's theme change recreates them. */
+    final List<ActivityController<?>> started = new ArrayList<>();
 
     public AppHarness() throws Exception {
         server = new MarketDataServer(0);
@@ -59,14 +70,17 @@ public class AppHarness {
     }
 
     /** Starts the activity that the given one asked for. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<T> controller = Robolectric.buildActivity(type, next);
+    public <T extends Activity> T follow(Activity from, Class<T> type) {
+        return launch(Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()));
+    }
+
+    <T extends Activity> T launch(ActivityController<T> controller) {
+        started.add(controller);
         return controller.setup().get();
     }
 
     public SplashScreen splash() {
-        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return launch(Robolectric.buildActivity(SplashScreen.class));
     }
 
     /** SplashScreen, then LoginActivity with the terms ticked and guest sign-in, then MainActivity. */
@@ -97,7 +111,53 @@ public class AppHarness {
         return out;
     }
 
+    /**
+     * Drags the list down far enough to refresh and lets go; tells whether the spinner showed and stopped again.
+     * Robolectric runs the spinner's animation without calling the view's onAnimationEnd, which is where the
+     * layout calls its refresh listener, so that call is made here as a device's drawing makes it.
+     */
+    public static boolean pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 600; y += 25) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 600, 0));
+        boolean pulled = layout.isRefreshing();
+        run(300);
+        java.lang.reflect.Field spinner = layout.getClass().getDeclaredField("mCircleView");
+        spinner.setAccessible(true);
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner.get(layout));
+        return pulled && !layout.isRefreshing();
+    }
+
+    /** Taps the list's row at the given position, as a finger does, for lists that listen to touches. */
+    public static void tap(androidx.recyclerview.widget.RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(1000);
+    }
+
+    /** Stops the server and drops the singletons the app's start filled, which outlive a test in one JVM. */
     public void stop() {
+        for (ActivityController<?> controller : started) controller.close();
         server.stop();
+        TaskScheduler.cancelAll();
+        TaskScheduler.handler = null;
+        if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
+        RequestQueueProvider.instance = null;
+        OptionChainCache.oc = null;
+        CodecHolder.instance = null;
+        MarketDataPoller.instance = null;
+        OptionChainFetcher.instance = null;
+        OptionChainFetcher2.instance = null;
+        ContractTracker.instance = null;
+        BillingManager.INSTANCE = null;
     }
 }

@@ -84,11 +84,13 @@ public class ViewPendingOrderFragmentTest {
     }
 
     @Test
-    public void modifyReplacesThePendingOrderAtTheNewPrice() {
+    public void modifyReplacesThePendingOrderAtTheNewPrice() throws InterruptedException {
         Context context = openPendingOrder();
         screen().modifyOrderButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.bottom_sheet_LimitPriceEditText)).setText("80");
+        // Orders are told apart by name and time to the second, as a person takes longer than that to modify one.
+        Thread.sleep(1000);
         activity.findViewById(R.id.swipe_modify_order_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pending(context).size());
