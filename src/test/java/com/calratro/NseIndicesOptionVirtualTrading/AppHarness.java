@@ -150,6 +150,9 @@ public class AppHarness {
         server.stop();
         TaskScheduler.cancelAll();
         TaskScheduler.handler = null;
+        TaskScheduler.overlayTask = TaskScheduler.optionChainTask = TaskScheduler.premiumPollTask = null;
+        TaskScheduler.marketStatusTask = TaskScheduler.secondaryTask = null;
+        TaskScheduler.optionLegs = null;
         if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
         RequestQueueProvider.instance = null;
         OptionChainCache.oc = null;

@@ -13,15 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.codec.CodecHolder;
-import app.market.ContractTracker;
-import app.market.OptionChainFetcher;
-import app.market.TaskScheduler;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.trading.OrderPlacer;
-import market.data.MarketDataPoller;
-import network.RequestQueueProvider;
 
 import java.util.function.Function;
 
@@ -42,29 +36,12 @@ public class ScreenDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         app = new AppHarness();
     }
 
     @After
     public void tearDown() {
-        TaskScheduler.cancelAll();
-        if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
         app.stop();
-        resetSingletons();
-    }
-
-    public static void resetSingletons() {
-        RequestQueueProvider.instance = null;
-        OptionChainFetcher.instance = null;
-        OptionChainCache.oc = null;
-        CodecHolder.instance = null;
-        MarketDataPoller.instance = null;
-        ContractTracker.instance = null;
-        TaskScheduler.handler = null;
-        TaskScheduler.overlayTask = TaskScheduler.optionChainTask = TaskScheduler.premiumPollTask = null;
-        TaskScheduler.marketStatusTask = TaskScheduler.secondaryTask = null;
-        TaskScheduler.optionLegs = null;
     }
 
     private static Function<View, View> id(int viewId) {

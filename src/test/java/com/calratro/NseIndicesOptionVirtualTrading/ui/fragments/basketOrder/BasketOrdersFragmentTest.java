@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratro.NseIndicesOptionVirtualTrading.AppHarness;
 import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
-import com.calratro.NseIndicesOptionVirtualTrading.ScreenDialogsTest;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder.viewBasketOrder.ViewBasketOrderFragment;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.order.OrderFragment;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.search.SearchOptionForBasket;
@@ -29,7 +28,6 @@ import app.market.TaskScheduler;
 import app.options.DayEntry;
 import app.options.ExtendedPosition;
 import app.options.OptionQuote;
-import network.RequestQueueProvider;
 import ui.basket.ActiveBasketFragment;
 
 import java.text.SimpleDateFormat;
@@ -50,16 +48,12 @@ public class BasketOrdersFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreenDialogsTest.resetSingletons();
         app = new AppHarness();
     }
 
     @After
     public void tearDown() {
-        TaskScheduler.cancelAll();
-        if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
         app.stop();
-        ScreenDialogsTest.resetSingletons();
     }
 
     /** Types name into a new-basket dialog and presses create; returns the dialog. */
