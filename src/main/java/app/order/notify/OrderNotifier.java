@@ -10,18 +10,18 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.options.PendingOrder;
 
-/** Posts the local order notifications; fills are announced only while the profile toggle is on. */
+/** Posts the local order notifications, only while the profile's order-notification toggle is on. */
 public class OrderNotifier {
     private static final String CHANNEL_ID = "orders";
 
     public static void notifyOrderExecuted(Context context, PendingOrder order) {
-        if (!context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE)
-                .getBoolean("is_order_notification_on", true)) return;
         showNotification(context, "Order executed",
                 order.orderType + " " + order.orderQuantity + " " + order.optionName + " at " + String.format("%.2f", order.orderPrice));
     }
 
     public static void showNotification(Context context, String title, String body) {
+        if (!context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE)
+                .getBoolean("is_order_notification_on", true)) return;
         if (Build.VERSION.SDK_INT >= 26) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Orders", NotificationManager.IMPORTANCE_DEFAULT));

@@ -13,12 +13,10 @@ public class PushNotificationService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Handle the notification payload directly, while order notifications are on (Profile tab)
-        if (getSharedPreferences("niota_settings_shared_preference", MODE_PRIVATE).getBoolean("is_order_notification_on", true)) {
-            OrderNotifier.showNotification(this,
-                    remoteMessage.getNotification().getTitle(),
-                    remoteMessage.getNotification().getBody());
-        }
+        // Handle the notification payload directly
+        OrderNotifier.showNotification(this,
+                remoteMessage.getNotification().getTitle(),
+                remoteMessage.getNotification().getBody());
     }
 
 

@@ -1,0 +1,48 @@
+package com.calratro.NseIndicesOptionVirtualTrading.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.calratro.NseIndicesOptionVirtualTrading.AppHarness;
+import com.calratro.NseIndicesOptionVirtualTrading.MainActivity;
+import com.calratro.NseIndicesOptionVirtualTrading.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Test
+    public void googleSignInWithAnAccountOpensMainAndACancelledOneStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
+        ShadowActivity shadow = shadowOf(login);
+
+        login.findViewById(R.id.google_signIn).performClick();
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
+        AppHarness.run(200);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(shadow.getNextStartedActivity());
+
+        login.findViewById(R.id.google_signIn).performClick();
+        Intent result = new Intent().putExtra("googleSignInAccount",
+                new GoogleSignInAccount("token-1", "trader@example.com", "Trader", null));
+        shadow.receiveResult(signIn, Activity.RESULT_OK, result);
+        AppHarness.run(200);
+        assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}
