@@ -11,18 +11,24 @@ public class NiftyClickListener implements View.OnClickListener {
     public final Fragment fragment;
     /** The screen it opens from: "Watchlist", "Orders" or "Portfolio". */
     public final String screen;
+    public final String index;
 
     public NiftyClickListener(Fragment fragment) {
         this(fragment, "Watchlist");
     }
 
     public NiftyClickListener(Fragment fragment, String screen) {
+        this(fragment, screen, "NIFTY");
+    }
+
+    protected NiftyClickListener(Fragment fragment, String screen, String index) {
         this.fragment = fragment;
         this.screen = screen;
+        this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        LiveIndexDialog.show(fragment.requireActivity(), "NIFTY", screen);
+        LiveIndexDialog.show(fragment.requireActivity(), index, screen);
     }
 }
