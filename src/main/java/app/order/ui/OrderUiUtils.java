@@ -46,11 +46,14 @@ public class OrderUiUtils {
         if (view != null) view.setVisibility(visibility);
     }
 
-    /** Returns to the basket's order list, which reloads the basket named by the entry. */
+    /** Returns to the basket's order list with the basket's fields, as a tap on the basket passes them. */
     public static void openBasketFromOrder(Activity activity, DayEntry basket) {
         Bundle args = new Bundle();
         args.putString("basket_name", basket.label);
+        args.putLong("basket_create_date", basket.dateNumber);
         args.putString("basket_table_name", basket.code);
+        args.putInt("basket_status", basket.count);
+        args.putString("basket_note", basket.note);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         navController.popBackStack(R.id.viewBasketOrderFragment, true);
         navController.navigate(R.id.viewBasketOrderFragment, args, null);
@@ -62,12 +65,13 @@ public class OrderUiUtils {
 
     /**
      * Closes a position with an order on the opposite side for all its lots. Returns the placer's
-     * result (1 placed), or 2 when no live quote is held for the contract.
+     * result (1 placed), 2 when no live quote is held for the contract, or 0 with no lots left.
      */
     public static int placeOrder(Context context, PortfolioPosition position, float price, String orderNature, boolean regular) {
         OptionQuote quote = OptionChainCache.getInstance().getContract(position.optionName);
         if (quote == null) return 2;
         int lots = (int) (Math.abs(position.netQuantity) / quote.getLotSize());
+        if (lots == 0) return 0;
         if (position.netQuantity > 0)
             return OrderPlacer.placeSellOrder(context, quote, orderNature, regular, price, lots);
         return OrderPlacer.placeBuyOrder(context, quote, orderNature, regular, price, lots);

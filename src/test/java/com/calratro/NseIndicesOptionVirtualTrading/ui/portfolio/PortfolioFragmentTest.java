@@ -28,6 +28,7 @@ import app.market.OptionChainFetcher;
 import app.options.OptionChainCache;
 import app.options.OptionQuote;
 import app.options.PendingOrder;
+import app.soltavel.SoltaVelManager;
 import app.trading.OrderPlacer;
 
 /** Exiting an open position from the Portfolio tab, driven from MainActivity as a user does. */
@@ -42,7 +43,7 @@ public class PortfolioFragmentTest {
     }
 
     @Test
-    public void exitClosesThePositionWithItsRealisedPnl() throws Exception {
+    public void exitClosesThePositionWithItsRealisedPnlAndNoOrderOnceClosed() throws Exception {
         app = new AppHarness();
         MainActivity main = app.start();
         AppHarness.run(2000);
@@ -72,5 +73,14 @@ public class PortfolioFragmentTest {
         String pnl = (realised > 0 ? "+" : "") + AppUtilsKt.formatDecimal(realised);
         assertTrue(row + " " + pnl, row.contains(pnl));
         assertEquals(pnl, ((TextView) main.findViewById(R.id.portfolio_totalPNL)).getText().toString());
+
+        SoltaVelManager fund = new SoltaVelManager(main);
+        float brokerage = fund.getBrokerage(), available = fund.getAvailableFund();
+        AppHarness.tap(main.findViewById(R.id.portfolio_recyclerView), 0);
+        main.findViewById(R.id.swipe_exit_position_button).performClick();
+        AppHarness.run(1500);
+        assertEquals(2, new PendingOrderDatabase(main, main.getString(R.string.db_executed_order), null, 1).loadAll().size());
+        assertEquals(brokerage, fund.getBrokerage(), 0f);
+        assertEquals(available, fund.getAvailableFund(), 0f);
     }
 }

@@ -97,7 +97,12 @@ public class BasketOrdersFragmentTest {
         }
         assertEquals(1, active.adapter.getItemCount());
         tap(active.basketRecyclerView, 0);
-        ((ViewBasketOrderFragment) AppHarness.current(main)).addBasketButton.performClick();
+        ViewBasketOrderFragment opened = (ViewBasketOrderFragment) AppHarness.current(main);
+        opened.toolbar.getMenu().performIdentifierAction(R.id.menu_note, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.basket_note_editText)).setText("Iron fly");
+        ShadowDialog.getLatestDialog().dismiss();
+        long created = BasketStore.loadBasket(main, "Weekly").dateNumber;
+        opened.addBasketButton.performClick();
         AppHarness.run(500);
         SearchOptionForBasket search = (SearchOptionForBasket) AppHarness.current(main);
         tap(search.recyclerView, 0);
@@ -110,11 +115,15 @@ public class BasketOrdersFragmentTest {
 
         ViewBasketOrderFragment basket = (ViewBasketOrderFragment) AppHarness.current(main);
         assertEquals(1, basket.adapter.getItemCount());
+        basket.toolbar.getMenu().performIdentifierAction(R.id.menu_note, 0);
+        assertEquals("Iron fly", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.basket_note_editText)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         basket.executeButton.performClick();
         basket.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.run(300);
         DayEntry saved = BasketStore.loadBasket(main, "Weekly");
         assertEquals(1, saved.count);
+        assertTrue(created > 0 && saved.dateNumber == created && saved.note.equals("Iron fly"));
         assertEquals("Exit/Cancle all", basket.executeButton.getText().toString());
         ExtendedPosition row = OrderStore.listOrders(main, saved).get(0);
         assertEquals(option, row.optionName);
