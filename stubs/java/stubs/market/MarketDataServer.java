@@ -24,8 +24,8 @@ import java.util.Map;
  * Stand-in for the outside market-data servers the app fetches from (option chains, futures,
  * NSE-style chain, market status, FII/DII days). A small HTTP server on localhost that computes every answer from
  * its own state and the request: each index's spot moves with the clock, weekly expiries count from
- * today, strikes sit around the spot, premiums come from a Black-Scholes price of spot, strike and
- * days to expiry, OI from the strike's distance to the spot, futures from spot and days to expiry.
+ * today, monthly expiries (futures and options) fall on the index's last expiry weekday of the month,
+ * strikes sit around the spot, premiums come from a Black-Scholes price of spot, strike and days to expiry, OI from the strike's distance to the spot, futures from spot and days to expiry.
  * Point the app at it with SharedPreferences niota_settings_shared_preference api_base_url.
  * Start: java -cp <classes> stubs.market.MarketDataServer <port> [closed]
  */
@@ -115,21 +115,32 @@ public class MarketDataServer {
         return round2(base(index) * (1 + 0.004 * Math.sin(2 * Math.PI * s / 600) + 0.0015 * Math.sin(2 * Math.PI * s / 47)));
     }
 
-    /** The next four weekly expiries from today: Thursdays for NIFTY, Wednesdays for BANKNIFTY. */
+    /** The weekday an index's contracts expire on: Thursday for NIFTY, Wednesday for BANKNIFTY. */
+    static DayOfWeek expiryDay(String index) {
+        return index.equals("NIFTY") ? DayOfWeek.THURSDAY : DayOfWeek.WEDNESDAY;
+    }
+
+    /** The next four weekly expiries from today, on the index's expiry weekday. */
     public List<LocalDate> weeklyExpiries(String index) {
-        DayOfWeek day = index.equals("NIFTY") ? DayOfWeek.THURSDAY : DayOfWeek.WEDNESDAY;
-        LocalDate first = LocalDate.now().with(TemporalAdjusters.nextOrSame(day));
+        LocalDate first = LocalDate.now().with(TemporalAdjusters.nextOrSame(expiryDay(index)));
         List<LocalDate> l = new ArrayList<>();
         for (int i = 0; i < 4; i++) l.add(first.plusWeeks(i));
         return l;
     }
 
-    /** Monthly futures expiries: the last Thursday of this month (next month once passed) and the two after. */
-    public List<LocalDate> futureExpiries() {
+    /** Option expiries: the four weeklies, then the monthly futures expiries beyond them. */
+    public List<LocalDate> expiries(String index) {
+        List<LocalDate> l = weeklyExpiries(index);
+        for (LocalDate e : futureExpiries(index)) if (!l.contains(e)) l.add(e);
+        return l;
+    }
+
+    /** Monthly futures expiries: the index's last expiry weekday of this month (next month once passed) and the two after. */
+    public List<LocalDate> futureExpiries(String index) {
         List<LocalDate> l = new ArrayList<>();
         LocalDate m = LocalDate.now();
         while (l.size() < 3) {
-            LocalDate last = m.with(TemporalAdjusters.lastInMonth(DayOfWeek.THURSDAY));
+            LocalDate last = m.with(TemporalAdjusters.lastInMonth(expiryDay(index)));
             if (!last.isBefore(LocalDate.now())) l.add(last);
             m = m.plusMonths(1).withDayOfMonth(1);
         }
@@ -192,7 +203,7 @@ public class MarketDataServer {
     }
 
     String chain(String index, String expiryParam) {
-        List<LocalDate> expiries = weeklyExpiries(index);
+        List<LocalDate> expiries = expiries(index);
         LocalDate expiry = expiryParam != null ? LocalDate.parse(expiryParam, ISO) : expiries.get(0);
         StringBuilder sb = new StringBuilder("{\"optionChain\":{\"expiryDetailsDto\":{\"currentExpiry\":\"")
                 .append(expiries.get(0).format(ISO)).append("\",\"expiryDates\":[");
@@ -216,7 +227,7 @@ public class MarketDataServer {
         StringBuilder sb = new StringBuilder("{\"data\":[");
         String sep = "";
         for (String index : new String[]{"NIFTY", "BANKNIFTY"}) {
-            for (LocalDate e : futureExpiries()) {
+            for (LocalDate e : futureExpiries(index)) {
                 double spot = spot(index), close = base(index);
                 double ltp = round2(spot * (1 + 0.07 * years(e, 0))), prev = round2(close * (1 + 0.07 * years(e, 1)));
                 long oi = Math.round(12_000_000 / (1 + years(e, 0) * 12));
@@ -235,7 +246,7 @@ public class MarketDataServer {
     String nseChain(String index) {
         StringBuilder sb = new StringBuilder("{\"records\":{\"data\":[");
         String sep = "";
-        for (LocalDate e : weeklyExpiries(index)) {
+        for (LocalDate e : expiries(index)) {
             for (int k : strikes(index)) {
                 sb.append(sep).append("{\"expiryDate\":\"").append(e.format(KEY)).append("\",\"strikePrice\":").append(k)
                         .append(",\"CE\":").append(side(index, true, k, e, true)).append(",\"PE\":").append(side(index, false, k, e, true)).append('}');

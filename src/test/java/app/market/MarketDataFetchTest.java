@@ -84,7 +84,7 @@ public class MarketDataFetchTest {
 
     @Test
     public void futuresArriveUnderTheirKey() throws Exception {
-        String key = "NIFTY|0|FUT|" + server.futureExpiries().get(0).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        String key = "NIFTY|0|FUT|" + server.futureExpiries("NIFTY").get(0).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
         OptionChainFetcher.getInstance(context).fetchFutures();
         await(() -> OptionChainCache.getInstance().getContract(key).isLive);
 

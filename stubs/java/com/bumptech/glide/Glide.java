@@ -5,7 +5,11 @@ package com.bumptech.glide;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class Glide {
     private static RequestQueue queue;
@@ -14,7 +18,10 @@ public class Glide {
     }
 
     static synchronized RequestQueue queue(Context context) {
-        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        if (queue == null) {
+            queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "glide")), new BasicNetwork(new HurlStack()));
+            queue.start();
+        }
         return queue;
     }
 

@@ -205,7 +205,6 @@ public class ProfileFragment extends Fragment {
         privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
         resetDatabaseButton.setOnClickListener(new ResetAppDataClickListener(this));
-        resetOrderPortfolioButton.setOnClickListener(new ResetAppDataClickListener(this));
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         signInAgainButton.setOnClickListener(new SignInAgainClickListener(this));
 
