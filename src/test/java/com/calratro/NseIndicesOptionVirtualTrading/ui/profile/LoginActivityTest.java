@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private AppHarness app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
     @Test
     public void googleSignInWithAnAccountOpensMainAndProfileAndACancelledOneStays() throws Exception {
-        AppHarness app = new AppHarness();
+        app = new AppHarness();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
         ShadowActivity shadow = shadowOf(login);
@@ -52,6 +60,5 @@ public class LoginActivityTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_profile);
         AppHarness.run(500);
         assertTrue(AppHarness.texts(AppHarness.current(main).requireView()).containsAll(Arrays.asList("Trader", "trader@example.com")));
-        app.stop();
     }
 }
