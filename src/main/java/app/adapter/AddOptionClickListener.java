@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment;
 
 /**
@@ -27,6 +29,7 @@ public class AddOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         // The button and spinner swap before the call. On success the row waits for a rebind to
         // show "Added"; only a thrown exception restores the button here.
         button.setVisibility(View.INVISIBLE);

@@ -48,6 +48,7 @@ public class CancelledOrderAdapter extends RecyclerView.Adapter {
 
         try {
             OptionQuote optionQuote = OptionChainCache.getInstance().getContract(cancelledOrders.get(position).optionName);
+            if (optionQuote == null) optionQuote = new OptionQuote(cancelledOrders.get(position).optionName);
 
             // lastPrice is shown whether or not the quote has a live price.
             String ltp = "LTP " + String.format("%.2f", (float) optionQuote.ltp);

@@ -42,9 +42,10 @@ public class ExecutedOrdersAdapter extends RecyclerView.Adapter<ExecutedOrdersAd
     @Override
     public void onBindViewHolder(@NonNull ExecutedOrderViewHolder holder, int position) {
         try {
-            // A failure here, such as no cached contract for the name or a time that does not
+            // A failure here, such as a time that does not
             // parse, is printed. The fields not yet set keep what the recycled row showed.
             OptionQuote stockOption = OptionChainCache.getInstance().getContract(items.get(position).optionName);
+            if (stockOption == null) stockOption = new OptionQuote(items.get(position).optionName);
             String optionsLTP = "LTP " + String.format("%.2f", stockOption.ltp);
             // An executed order shows the same number as filled and ordered, e.g. quantity 25
             // shows as "25/25".

@@ -144,6 +144,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
 
         if (strikes.get(position).callContract != null) {
             OptionQuote call = strikes.get(position).callContract;
+            if (holder.callOiBar != null) holder.callOiBar.setVisibility(View.VISIBLE);
             long oiInLots = call.openInterest;
             long changeOIInLots = call.getChangeInOpenInterest();
 
@@ -185,10 +186,13 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
                     }
                 }
             }
+        } else {
+            clearSide(holder.callSideLayout, holder.callOiBar, holder.callOiText, holder.callChangeOiText, holder.callLtpText, holder.callChangePctText);
         }
 
         if (strikes.get(position).putContract != null) {
             OptionQuote put = strikes.get(position).putContract;
+            if (holder.putOiBar != null) holder.putOiBar.setVisibility(View.VISIBLE);
             long oiInLots = put.openInterest;
             long changeOIInLots = put.getChangeInOpenInterest();
 
@@ -225,6 +229,8 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
                     }
                 }
             }
+        } else {
+            clearSide(holder.putSideLayout, holder.putOiBar, holder.putOiText, holder.putChangeOiText, holder.putLtpText, holder.putChangePctText);
         }
 
         // Non-null only when the row layout contains spot_price_text. The text reads, e.g., "Spot
@@ -235,7 +241,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
 
             IndexQuote indexData;
 
-            // Without a call contract, the index quote is always taken from second.
+            // Without a call contract, the put's underlying picks the index quote.
             if (strikes.get(position).callContract != null) {
                 if (strikes.get(position).callContract.underlying.equals("NIFTY")) {
                     indexData = (IndexQuote) ch.first;
@@ -243,7 +249,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
                     indexData = (IndexQuote) ch.second;
                 }
             } else {
-                indexData = (IndexQuote) ch.second;
+                indexData = (IndexQuote) (strikes.get(position).putContract != null && strikes.get(position).putContract.underlying.equals("NIFTY") ? ch.first : ch.second);
             }
 
             // If no index quote is available yet, the spot text keeps whatever the recycled view
@@ -260,9 +266,9 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
     }
 
     /**
-     * Empty payloads fall back to a full bind. Otherwise only the first payload is read, as a
-     * Bundle. Each key present updates only its own field; OI, OI change and bars stay as last
-     * bound.
+     * Empty payloads fall back to a full bind. Otherwise the payloads are read as Bundles, a later
+     * one's keys over an earlier one's. Each key present updates only its own field; OI, OI change
+     * and bars stay as last bound.
      */
     @Override
     public void onBindViewHolder(@NonNull OptionChainViewHolder holder, int position, @NonNull List payloads) {
@@ -271,6 +277,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
         } else {
             try {
                 Bundle b = (Bundle) payloads.get(0);
+                for (int i = 1; i < payloads.size(); i++) b.putAll((Bundle) payloads.get(i));
 
                 if (b != null) {
                     if (b.containsKey("call_option_ltp")) {
@@ -312,7 +319,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
 
                     IndexQuote indexData;
 
-                    if (strikes.get(position).callContract.underlying.equals("NIFTY")) {
+                    if ((strikes.get(position).callContract != null ? strikes.get(position).callContract : strikes.get(position).putContract).underlying.equals("NIFTY")) {
                         indexData = (IndexQuote) ch.first;
                     } else {
                         indexData = (IndexQuote) ch.second;
@@ -371,6 +378,13 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
 
         SpotPriceUpdater.applyChangeColor(ltpTextView, newChangPercent);
         SpotPriceUpdater.applyChangeColor(changeLTPPercentTextView, newChangPercent);
+    }
+
+    /** Empties one side of a row whose strike lacks that contract: its texts, listener and bar. */
+    public final void clearSide(ConstraintLayout sideLayout, View oiBar, TextView... texts) {
+        for (TextView text : texts) text.setText("");
+        sideLayout.setOnClickListener(null);
+        if (oiBar != null) oiBar.setVisibility(View.INVISIBLE);
     }
 
     public static class OptionChainViewHolder extends RecyclerView.ViewHolder {

@@ -53,12 +53,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
         orderViewHolder.statusText.setText(status);
         if (orders.get(position).lotSize == 0 || orders.get(position).lotSize == 3)
         {
-            // The quote lookup and the time parse can throw. The catch prints the error and leaves
+            // The time parse can throw. The catch prints the error and leaves
             // the rest of the row as last set.
             try {
                 orderViewHolder.pendingOrderView.setVisibility(View.VISIBLE);
                 orderViewHolder.portfolioView.setVisibility(View.INVISIBLE);
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
+                if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
 
                 // buyPrice is shown as the LTP when the quote has no live price.
                 float op = (float) orders.get(position).buyPrice;
@@ -107,6 +108,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             orderViewHolder.portfolioView.setVisibility(View.VISIBLE);
             try {
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
+                if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
 
                 float op = (float) orders.get(position).buyPrice;
                 // For an open position with a live quote, binding writes the live price back into
@@ -144,6 +146,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     orderViewHolder.positionStatusText.setText("Open");
                     orderViewHolder.positionStatusText.setTextColor(orderViewHolder.positionStatusText.getContext().getResources().getColor(R.color.open_position_boarder_color) );
                     orderViewHolder.positionStatusText.setBackgroundResource(R.drawable.portfolio_item_position_open_button_background);
+                    orderViewHolder.exitPriceText.setText("");
                 }
                 else
                 {
@@ -188,7 +191,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 orderViewHolder.portfolioView.setVisibility(View.INVISIBLE);
                 try {
                     Bundle bundle = (Bundle) payloads.get(0);
+                    for (int i = 1; i < payloads.size(); i++) bundle.putAll((Bundle) payloads.get(i));
                     OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
+                    if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
                     float op = (float) orders.get(position).buyPrice;
                     // The LTP is refreshed on every partial bind, even when no key is present.
                     String ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? (float) op : optionQuote.ltp);
@@ -232,9 +237,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 orderViewHolder.portfolioView.setVisibility(View.VISIBLE);
                 try {
                     Bundle bundle = (Bundle) payloads.get(0);
+                    for (int i = 1; i < payloads.size(); i++) bundle.putAll((Bundle) payloads.get(i));
                     // Here the contract is looked up by the bundle's "option_name", not by the
                     // position's own optionName.
                     OptionQuote optionQuote = OptionChainCache.getInstance().getContract(bundle.getString("option_name"));
+                    if (optionQuote == null) optionQuote = new OptionQuote(bundle.getString("option_name"));
 
                     // Bundle.getFloat and getInt return 0 for a missing key, so a payload without
                     // "netPrice", "netQuantity" or the P&L keys shows zeros.

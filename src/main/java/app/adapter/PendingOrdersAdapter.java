@@ -39,10 +39,11 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
 
     @Override
     public void onBindViewHolder(@NonNull PendingOrderViewHolder holder, int position) {
-        // A failure, such as no cached contract for the name or a time that does not parse, is
+        // A failure, such as a time that does not parse, is
         // printed. The fields not yet set keep what the recycled row showed.
         try {
             OptionQuote stockOption = OptionChainCache.getInstance().getContract(items.get(position).optionName);
+            if (stockOption == null) stockOption = new OptionQuote(items.get(position).optionName);
             String optionsLTP = "LTP " + String.format("%.2f", stockOption.ltp);
             // Nothing is filled yet, so the filled count is always 0, e.g. "0/25".
             String quantityText =  "0/" + items.get(position).orderQuantity;
@@ -76,15 +77,17 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
 
     @Override
     public void onBindViewHolder(@NonNull PendingOrderViewHolder holder, int position, @NonNull List payloads) {
-        // Empty payloads fall back to a full bind. Otherwise only the first payload is read. It
-        // must be a Bundle with "option_name", and each other key present updates just its own
-        // field.
+        // Empty payloads fall back to a full bind. Otherwise every payload is read, a later one's
+        // keys over an earlier one's. It must be a Bundle with "option_name", and each other key
+        // present updates just its own field.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
             try {
                 Bundle b = (Bundle) payloads.get(0);
+                for (int i = 1; i < payloads.size(); i++) b.putAll((Bundle) payloads.get(i));
                 OptionQuote stockOption = OptionChainCache.getInstance().getContract(b.getString("option_name"));
+                if (stockOption == null) stockOption = new OptionQuote(b.getString("option_name"));
 
                 String optionsLTP = "LTP " + String.format("%.2f", stockOption.ltp);
                 holder.ltpText.setText(optionsLTP);
@@ -105,10 +108,9 @@ public class PendingOrdersAdapter extends RecyclerView.Adapter<PendingOrdersAdap
                     holder.orderPriceText.setText(b.getString("order_price"));
                 }
 
-                // Only the text changes here. The buy or sell background set in the full bind is
-                // not updated.
                 if(b.containsKey("order_type")) {
                     holder.typeText.setText(b.getString("order_type"));
+                    holder.typeText.setBackgroundResource(b.getString("order_type").equals("SELL") ? R.drawable.orders_item_sell_button_background : R.drawable.orders_item_buy_button_background);
                 }
 
                 if(b.containsKey("order_nature")) {

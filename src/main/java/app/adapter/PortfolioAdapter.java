@@ -71,10 +71,10 @@ public class PortfolioAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position){
         PortfolioViewHolder textHolder = ((PortfolioViewHolder) holder);
         try {
-            // The contract is looked up by the position's option name on every bind. A failed or
-            // null lookup throws here or on the next line; the catch below then leaves the row as
-            // an earlier bind left it.
+            // The contract is looked up by the position's option name on every bind. A strike
+            // cached without that side gives null, and a quote built from the name stands in.
             OptionQuote option = OptionChainCache.getInstance().getContract(items.get(position).optionName);
+            if (option == null) option = new OptionQuote(items.get(position).optionName);
             // The latest traded price is pushed into the position before its P&L is read, so
             // whatever updatePrice changes shows up in this same bind.
             if (option.isLive){
@@ -143,12 +143,14 @@ public class PortfolioAdapter extends RecyclerView.Adapter {
             onBindViewHolder(holder,position);
         } else {
             try {
-                // Only the first payload is read, and it must be a Bundle. Anything else throws a
-                // ClassCastException, which is caught below.
+                // Each payload must be a Bundle, a later one's keys over an earlier one's. Anything
+                // else throws a ClassCastException, which is caught below.
                 Bundle o = (Bundle) payloads.get(0);
+                for (int i = 1; i < payloads.size(); i++) o.putAll((Bundle) payloads.get(i));
                 // The contract comes from the name in the payload, not from items. The name and
                 // expiry text are left untouched here.
                 OptionQuote option = OptionChainCache.getInstance().getContract(o.getString("option_name"));
+                if (option == null) option = new OptionQuote(o.getString("option_name"));
 
                 if (option.isLive){
                     items.get(position).updatePrice(option.ltp);

@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.watchlist.WatchlistStore;
 
 /**
@@ -27,6 +29,7 @@ public class RemoveOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         // The button is hidden and the spinner shown before the call. On success nothing here
         // restores them, so the row stays like this until it is rebound.
         button.setVisibility(View.INVISIBLE);

@@ -155,6 +155,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         } else {
             try {
                 Bundle o = (Bundle) payloads.get(0);
+                for (int i = 1; i < payloads.size(); i++) o.putAll((Bundle) payloads.get(i));
                 // Defaults to the name at this row. A payload carrying "option_name" overrides it,
                 // so the new listener targets that option.
                 String optionName = entries.get(textHolder.getAdapterPosition()).first.name;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,8 @@ import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.viewOrder.viewPe
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -28,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.adapter.ExecutedOrdersAdapter;
 import app.options.OptionChainCache;
 import app.orders.CancelledOrdersFragment;
 import app.orders.ExecutedOrdersFragment;
 import app.orders.PendingOrdersFragment;
 import app.options.OptionQuote;
+import app.options.PendingOrder;
 
 /** Orders placed from the order screen, as a user reaches it from the watchlist's search. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +131,19 @@ public class OrdersFragmentTest {
         List<String> cancelled = AppHarness.texts(page(CancelledOrdersFragment.class));
         assertTrue(cancelled.toString(), cancelled.contains(option.getDisplayName()) && cancelled.contains("0.05"));
         assertEquals(View.VISIBLE, page(PendingOrdersFragment.class).findViewById(R.id.orders_empty_view_scroll).getVisibility());
+    }
+
+    @Test
+    public void executedOrderWithoutItsContractInTheCacheShowsItselfInARecycledRow() {
+        // A strike cached without its call, as a chain answer that leaves a side out stores it.
+        OptionChainCache.getInstance().getOrCreateStrike("NIFTY", "27-Dec-2029", 26000);
+        ExecutedOrdersAdapter adapter = new ExecutedOrdersAdapter(new ArrayList<>(Arrays.asList(
+                new PendingOrder("NIFTY|26100|CE|27-Dec-2029", 80f, 50, "BUY", "10:15:00", 20261215L, "MARKET"),
+                new PendingOrder("NIFTY|26000|CE|27-Dec-2029", 120f, 25, "SELL", "10:16:00", 20261215L, "LIMIT"))));
+        ExecutedOrdersAdapter.ExecutedOrderViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("NIFTY 26000 CE 27-Dec-2029", holder.optionNameText.getText().toString());
+        assertEquals("25/25", holder.quantityText.getText().toString());
     }
 }

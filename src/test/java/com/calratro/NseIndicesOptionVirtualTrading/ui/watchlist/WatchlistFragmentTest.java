@@ -18,6 +18,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.search.SearchOptionFragment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.market.TaskScheduler;
 import app.options.OptionQuote;
 import app.watchlist.WatchlistStore;
 
@@ -74,5 +76,25 @@ public class WatchlistFragmentTest {
         AppHarness.run(300);
         assertEquals(0, WatchlistStore.getWatchlistNames(main).size());
         assertEquals(View.VISIBLE, watchlist.emptyViewScroll.getVisibility());
+    }
+
+    @Test
+    public void tapsOnSearchRowsLeavingTheListDoNothing() {
+        MainActivity main = app.start();
+        assertTrue(AppHarness.runUntil(() -> TaskScheduler.getOptionLegs().size() > 1, 20000));
+        String name = TaskScheduler.getOptionLegs().get(0).name;
+        WatchlistFragment.addToWatchlist(main, name);
+        main.findViewById(R.id.watchlist_search_option_search_view).performClick();
+        AppHarness.run(300);
+        SearchOptionFragment search = (SearchOptionFragment) AppHarness.current(main);
+        assertTrue(AppHarness.runUntil(() -> search.recyclerView.getChildCount() > 1, 20000));
+        TextView remove = search.recyclerView.getChildAt(0).findViewById(R.id.text_row_item_add_to_watchlist_Add_button);
+        TextView add = search.recyclerView.getChildAt(1).findViewById(R.id.text_row_item_add_to_watchlist_Add_button);
+        assertEquals("Added", remove.getText().toString());
+        search.searchView.setQuery("banknifty", false);
+        remove.performClick();
+        add.performClick();
+        assertEquals(Collections.singletonList(name), WatchlistStore.getWatchlistNames(main));
+        assertEquals(View.VISIBLE, add.getVisibility());
     }
 }

@@ -1,9 +1,11 @@
 package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.optionChain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.calratro.NseIndicesOptionVirtualTrading.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -21,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapter.OptionChainAdapter;
+import app.codec.CodecHolder;
+import app.options.IndexQuote;
 import app.options.OptionChainCache;
+import app.options.OptionQuote;
 import app.options.StrikeEntry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,21 @@ public class ViewOptionChainFragmentTest {
         AppHarness.run(1000);
         assertEquals("BANKNIFTY", chain.selectedIndex);
         assertShows(chain, "BANKNIFTY", cache.getOtherExpiryNames().get(1));
+    }
+
+    @Test
+    public void strikeWithoutACallShowsAnEmptyCallSideInARecycledRow() {
+        CodecHolder.getInstance().first = new IndexQuote();
+        StrikeEntry both = new StrikeEntry(22000), putOnly = new StrikeEntry(22050);
+        both.callContract = new OptionQuote("NIFTY", 22000, "CE", "24-Dec-2026", 120f, 0f, 0f, 0f, 0f, 0f, 0f, 900L, 800L, 0L, true);
+        both.putContract = new OptionQuote("NIFTY|22000|PE|24-Dec-2026");
+        putOnly.putContract = new OptionQuote("NIFTY|22050|PE|24-Dec-2026");
+        OptionChainAdapter adapter = new OptionChainAdapter(null, new ArrayList<>(Arrays.asList(both, putOnly)));
+        OptionChainAdapter.OptionChainViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app.context), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.callLtpText.getText().toString());
+        assertEquals("", holder.callOiText.getText().toString());
+        assertFalse(holder.callSideLayout.hasOnClickListeners());
     }
 }

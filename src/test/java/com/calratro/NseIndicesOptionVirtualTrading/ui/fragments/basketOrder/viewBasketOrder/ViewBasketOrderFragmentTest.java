@@ -9,11 +9,13 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
+import app.adapter.OrderAdapter;
 import app.basket.BasketDbHelper;
 import app.basket.BasketStore;
 import app.basket.OrderStore;
@@ -23,6 +25,7 @@ import app.options.OptionChainCache;
 import app.options.OptionQuote;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +87,17 @@ public class ViewBasketOrderFragmentTest {
         assertEquals(2, rows.get(0).lotSize);
         assertEquals(130f, rows.get(0).stopLoss, 0f);
         assertEquals(3, rows.get(1).lotSize);
+    }
+
+    @Test
+    public void openRowInAHolderThatShowedAClosedRowShowsNoExitPrice() {
+        OrderAdapter adapter = new OrderAdapter(new ArrayList<>(Arrays.asList(
+                new ExtendedPosition(FUT, 100f, 50, "BUY", "10:15:00", 20261215L, "MARKET", 2, 100f, 0f, 0, 0f, 130f),
+                new ExtendedPosition(FUT, 100f, 50, "BUY", "10:20:00", 20261215L, "MARKET", 1, 100f, 0f, 0, 0f, 0f))));
+        OrderAdapter.OrderViewHolder holder = (OrderAdapter.OrderViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Open", holder.positionStatusText.getText().toString());
+        assertEquals("", holder.exitPriceText.getText().toString());
     }
 }
