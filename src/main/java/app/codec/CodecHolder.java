@@ -270,12 +270,16 @@ public class CodecHolder implements StreamEncoder, SourceDecoder, ResultEncoder,
         DecodeMode p=(DecodeMode)third;
         Objects.requireNonNull(m);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
-        Bitmap frame = mediaMetadataRetriever.getFrameAtTime();
-        // The retriever and descriptor are released before wrapping, so the source cannot be read
-        // again.
-        mediaMetadataRetriever.release();
-        parcelFileDescriptor.close();
+        Bitmap frame;
+        try {
+            mediaMetadataRetriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+            frame = mediaMetadataRetriever.getFrameAtTime();
+        } finally {
+            // The retriever and descriptor are released before wrapping, also when decoding
+            // throws, so the source cannot be read again.
+            mediaMetadataRetriever.release();
+            parcelFileDescriptor.close();
+        }
         ResourceRef tmp = BitmapHolder.wrap(frame, (BitmapStore)second);
         return tmp;
     }

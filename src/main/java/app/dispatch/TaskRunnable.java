@@ -192,6 +192,7 @@ public final class TaskRunnable implements Runnable {
                 // Fails with NullPointerException if nothing was pending when the delegate was
                 // set, even though the delegate is already assigned by then.
                 Objects.requireNonNull(releasable);
+                releasable.handle(provider);
                 return;
             }
 

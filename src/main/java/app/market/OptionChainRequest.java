@@ -9,7 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 public class OptionChainRequest extends JsonObjectRequest{
     public Request.Priority priority=Request.Priority.HIGH;
     public OptionChainRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Request.Priority priority) {
-        super(method, url, null, listener, errorListener);
+        super(method, url, jsonRequest, listener, errorListener);
         this.priority=priority;
     }
 

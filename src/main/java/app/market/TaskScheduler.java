@@ -52,6 +52,7 @@ public class TaskScheduler {
     /**
      * Each task is created once and reused. Every post starts another self-reposting chain, so
      * call cancelAll before starting again or each task will run twice per interval.
+     * Only the overlay task is made again, when a different activity is passed.
      */
     public static void startTasks(Activity activity) {
         if (activity == null) return;
@@ -62,7 +63,7 @@ public class TaskScheduler {
 
         // Start overlay task
         Handler h1 = getHandler();
-        if (overlayTask == null) {
+        if (overlayTask == null || ((ActivityOverlayTask) overlayTask).activity != activity) {
             overlayTask = new ActivityOverlayTask(context, activity, handler);
         }
         h1.post(overlayTask);

@@ -73,8 +73,10 @@ public class SoltaVelManager {
         }
         // The date is compared as a dd-MM-yyyy string. Brokerage and net gain start at zero on a
         // new day, and setBrokerage stamps today, so this reset runs once per day.
+        // The gain is taken out of the fund too, since the next margin recalculation adds it back.
         if (!getTodayDate().equals(getLastUpdateDate())) {
             setBrokerage(0f);
+            addToAvailableFund(-getNetGain());
             setNetGain(0f);
         }
         return sharedPref.getFloat(VIRTUAL_FUND_BROKERAGE, 0f);

@@ -31,20 +31,22 @@ public final class SendTask implements Runnable {
         Objects.requireNonNull(runtime);
         try {
             Backend backend = runtime.backendRegistry.get(context.getBackendName());
-            // An unknown backend name is only logged. Nothing is stored, and run returns normally.
+            // An unknown backend name is logged and reported to the callback. Nothing is stored.
             if (backend == null) {
                 String message = String.format("Transport backend '%s' is not registered", context.getBackendName());
                 TransportRuntime.logger.warning(message);
-                // the exception is created but never thrown
-                new IllegalArgumentException(message);
+                callback.onSchedule(new IllegalArgumentException(message));
+                return;
             } else {
                 Event preparedEvent = backend.prepare(event);
                 runtime.workScheduler.runLocked(new StoreEventTask(runtime, context, preparedEvent));
             }
             Objects.requireNonNull(callback);
+            callback.onSchedule(null);
         } catch (Exception e) {
             TransportRuntime.logger.warning("Error scheduling event " + e.getMessage());
             Objects.requireNonNull(callback);
+            callback.onSchedule(e);
         }
     }
 }

@@ -38,7 +38,7 @@ public class TransportRuntime implements Sender {
 
     @Override
     public void send(EventContext context, Event event, Releasable callback) {
-        // Returns once the task is queued. Failures inside the task show up only in the log, not
+        // Returns once the task is queued. The task reports success or failure by the callback
         // to this caller.
         executor.execute(new SendTask(this, context, callback, event));
     }

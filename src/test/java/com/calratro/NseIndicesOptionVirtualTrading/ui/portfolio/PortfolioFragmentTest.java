@@ -82,5 +82,13 @@ public class PortfolioFragmentTest {
         assertEquals(2, new PendingOrderDatabase(main, main.getString(R.string.db_executed_order), null, 1).loadAll().size());
         assertEquals(brokerage, fund.getBrokerage(), 0f);
         assertEquals(available, fund.getAvailableFund(), 0f);
+
+        // On a new day the booked gain stays in the fund once, not again at the next refresh.
+        main.getSharedPreferences("virtual_fund", 0).edit().putString("last_update_date", "01-01-2000").commit();
+        fund.getBrokerage();
+        main.onBackPressed();
+        AppHarness.run(500);
+        assertTrue(AppHarness.pullToRefresh(main.findViewById(R.id.portfolio_swipeRefreshLayout)));
+        assertEquals(available, fund.getAvailableFund(), 0.01f);
     }
 }

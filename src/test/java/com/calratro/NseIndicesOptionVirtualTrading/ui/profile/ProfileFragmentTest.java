@@ -33,10 +33,12 @@ import java.util.Calendar;
 
 import app.database.PendingOrderDatabase;
 import app.database.PortfolioDbHelper;
+import app.market.TaskScheduler;
 import app.options.PendingOrder;
 import app.options.PortfolioPosition;
 import app.watchlist.WatchlistStore;
 import com.calratro.NseIndicesOptionVirtualTrading.ui.watchlist.WatchlistFragment;
+import overlay.ActivityOverlayTask;
 
 /** The Profile tab's jobs, driven from MainActivity as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,8 @@ public class ProfileFragmentTest {
         AppHarness.run(200);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(2, main.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE).getInt("theme_int", 0));
+        // The recreated activity's tasks work on it, not on the destroyed one.
+        assertFalse(((ActivityOverlayTask) TaskScheduler.overlayTask).activity.isDestroyed());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
