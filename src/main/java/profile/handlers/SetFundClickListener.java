@@ -34,7 +34,13 @@ public class SetFundClickListener implements View.OnClickListener {
             layout.setError("Fund cannot be empty!");
             return;
         }
-        float fund = Float.parseFloat(editTextInput);
+        float fund;
+        try {
+            fund = Float.parseFloat(editTextInput);
+        } catch (NumberFormatException e) {
+            layout.setError("Fund should be a number");
+            return;
+        }
         // Written as !(fund > 0) so that zero, negative values and NaN are all rejected.
         if(!(fund > 0)){
             layout.setError("Fund should be greater than zero");

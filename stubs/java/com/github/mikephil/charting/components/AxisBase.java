@@ -52,4 +52,8 @@ public abstract class AxisBase extends ComponentBase {
     public void setValueFormatter(ValueFormatter f) {
         valueFormatter = f;
     }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
 }

@@ -139,6 +139,7 @@ public class MonthSummaryFragment extends Fragment {
     public final void setupMonthPicker(View view) {
         try {
             Calendar now = Calendar.getInstance();
+            now.set(Calendar.DAY_OF_MONTH, 1);
             now.set(Calendar.MONTH, selectedMonth);
             now.set(Calendar.YEAR, selectedYear);
 

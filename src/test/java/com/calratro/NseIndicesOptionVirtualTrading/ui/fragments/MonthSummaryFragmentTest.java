@@ -60,14 +60,7 @@ public class MonthSummaryFragmentTest {
         AppHarness.run(500);
         main.findViewById(R.id.month_summary).performClick();
         AppHarness.run(500);
-        main.findViewById(R.id.date).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> monthAndYear = new ArrayList<>();
-        pickers(picker.getWindow().getDecorView(), monthAndYear);
-        monthAndYear.get(0).setValue(day.get(Calendar.MONTH));
-        monthAndYear.get(1).setValue(day.get(Calendar.YEAR));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.run(500);
+        pick(main, day.get(Calendar.MONTH), day.get(Calendar.YEAR));
 
         double charges = PortfolioSummaryCalculator.getTotals(main, dayKey).total();
         assertTrue(charges > 0);
@@ -85,5 +78,23 @@ public class MonthSummaryFragmentTest {
         cell.performClick();
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.startsWith("P&L: " + AppUtilsKt.formatRupeesFloat(500f)));
+
+        // February 2024 starts on a Thursday (cell 5) and has 29 days.
+        pick(main, Calendar.FEBRUARY, 2024);
+        TextView leapDay = main.findViewById(R.id.date_33);
+        assertEquals("29", leapDay.getText().toString());
+        assertEquals(View.VISIBLE, leapDay.getVisibility());
+    }
+
+    /** Picks the month and year on the screen's month picker. */
+    private static void pick(MainActivity main, int month, int year) {
+        main.findViewById(R.id.date).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> monthAndYear = new ArrayList<>();
+        pickers(picker.getWindow().getDecorView(), monthAndYear);
+        monthAndYear.get(0).setValue(month);
+        monthAndYear.get(1).setValue(year);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.run(500);
     }
 }

@@ -81,6 +81,9 @@ public class ProfileFragmentTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         assertEquals("Fund cannot be empty!", ((TextInputLayout) dialog.findViewById(R.id.set_fund_dialog_inputLayoutSetFund)).getError());
         assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.set_fund_editText)).setText(".");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Fund should be a number", ((TextInputLayout) dialog.findViewById(R.id.set_fund_dialog_inputLayoutSetFund)).getError());
 
         ((TextView) dialog.findViewById(R.id.set_fund_editText)).setText("250000");
         dialog.findViewById(R.id.confirm_button).performClick();

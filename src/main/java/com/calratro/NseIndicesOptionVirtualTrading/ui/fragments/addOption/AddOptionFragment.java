@@ -24,8 +24,6 @@ import java.util.ArrayList;
 
 import app.options.OptionChainCache;
 
-import app.market.SpotPriceUpdater;
-
 import app.order.ui.OrderUiUtils;
 
 import com.example.swipebutton_library.OnActiveListener;
@@ -97,9 +95,8 @@ public class AddOptionFragment extends Fragment {
                             Toast.makeText(requireContext(), "Added Successfully", Toast.LENGTH_SHORT).show();
 
 
-                            // This branch stays on the screen and starts SpotPriceUpdater instead
-                            // of navigating to the watchlist.
-                            SpotPriceUpdater.start(requireActivity());
+                            // Like NIFTY, this branch returns to the watchlist.
+                            findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_addOptionFragment_to_navigation_watchlist);
                         } else {
                             Toast.makeText(requireContext(), "Select valid option.", Toast.LENGTH_SHORT).show();
                         }

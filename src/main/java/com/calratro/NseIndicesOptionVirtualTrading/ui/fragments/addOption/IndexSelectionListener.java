@@ -93,8 +93,8 @@ class IndexSelectionListener implements AdapterView.OnItemSelectedListener {
                 _expirySpinner.setOnItemSelectedListener(expiryDateSelectionListener);
                 break;
             case "BANKNIFTY":
-                // BANKNIFTY enables the index error label, while NIFTY disables it.
-                indexSpinner.setEnableErrorLabel(true);
+                // A valid index clears the index error label, as for NIFTY.
+                indexSpinner.setEnableErrorLabel(false);
                 // BANKNIFTY expiries come from getOtherExpiryNames.
                 expiryDayList = optionChainCache.getOtherExpiryNames();
                 expirySpinner.setItem(expiryDayList);

@@ -297,10 +297,11 @@ public class FiiDiiDataFragment extends Fragment {
                                 CalendarStore.getInstance().ready = true;
                                 readyState = true;
                             } catch (Exception e) {
+                                bindStockValues(view);
                             }
 
                             // readyState is true only when this response parsed completely. After
-                            // a parse failure nothing is bound and the progress bar stays visible.
+                            // a parse failure the catch above shows the empty view instead.
                             if (readyState && CalendarStore.getInstance().ready) {
                                 bindStockValues(view);
                             }

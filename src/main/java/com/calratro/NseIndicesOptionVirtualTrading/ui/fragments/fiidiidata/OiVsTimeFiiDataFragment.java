@@ -89,7 +89,8 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             // Position 0 is "Last 7 days", which matches the initial value of `period`.
             typeSpinner.setSelection(DEFAULT_SELECTION);
             drawChart(rootView);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return rootView;
     }
@@ -370,6 +371,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
             public String getFormattedValue(float value) {
                 // Clamps to a valid label index, because axis values can fall just below 0 or at
                 // the list size.
+                if (xAxisValues.isEmpty()) return "";
                 int index = Math.min(xAxisValues.size() - 1, Math.max(0, (int) value));
                 return xAxisValues.get(index);
             }

@@ -225,10 +225,11 @@ public class SearchOptionForBasket extends Fragment {
             fragment.filteredOptions.clear();
 
             String lowerCaseQuery = query.toLowerCase();
+            lowerCaseQuery = lowerCaseQuery.replace('|', ' ').replace('-', ' ');
             for (int i = 0; i < TaskScheduler.getOptionLegs().size(); i++) {
                 String optionString = TaskScheduler.getOptionLegs().get(i).name;
-                // Only the name is normalized. The query is just lowercased, so a '|' or '-' typed
-                // in it stays as typed. For example, "ABC-100|CE" becomes "abc 100 ce".
+                // The name is normalized as the query is above, so a '|' or '-' typed
+                // matches as a space. For example, "ABC-100|CE" becomes "abc 100 ce".
                 optionString = optionString.replace('|', ' ');
                 optionString = optionString.replace('-', ' ');
                 optionString = optionString.toLowerCase();

@@ -185,9 +185,10 @@ public class SearchOptionFragment extends Fragment {
             fragment.filteredOptions.clear();
 
             String lowerCaseQuery = query.toLowerCase();
+            lowerCaseQuery = lowerCaseQuery.replace('|', ' ').replace('-', ' ');
             for (int i = 0; i < TaskScheduler.getOptionLegs().size(); i++) {
                 String optionString = TaskScheduler.getOptionLegs().get(i).name;
-                // The query is only lowercased, while names also turn '|' and '-' into spaces. For
+                // The query and the names both turn '|' and '-' into spaces. For
                 // example, "ABC-100|CE" becomes "abc 100 ce".
                 optionString = optionString.replace('|', ' ');
                 optionString = optionString.replace('-', ' ');

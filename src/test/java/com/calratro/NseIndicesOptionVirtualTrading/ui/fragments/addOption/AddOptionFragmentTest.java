@@ -43,15 +43,7 @@ public class AddOptionFragmentTest {
         MainActivity main = app.start();
         OptionChainCache cache = OptionChainCache.getInstance();
         assertTrue(AppHarness.runUntil(() -> cache.getNiftyExpiryNames().size() > 1, 20000));
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_services);
-        AppHarness.run(300);
-        ((Toolbar) AppHarness.current(main).requireView().findViewById(R.id.myToolBar_watchlist)).getMenu().performIdentifierAction(R.id.menu_add, 0);
-        AppHarness.run(500);
-        View screen = AppHarness.current(main).requireView();
-        ((Spinner) screen.findViewById(R.id.expiry_day_spinner)).setSelection(1);
-        AppHarness.run(300);
-        ((Spinner) screen.findViewById(R.id.optionType_spinner)).setSelection(1);
-        AppHarness.run(300);
+        View screen = open(main, 0);
         Spinner strikes = screen.findViewById(R.id.strikePrice_spinner);
         String expiry = cache.getNiftyExpiryNames().get(1);
         assertEquals(cache.getStrikes("NIFTY", expiry).size(), strikes.getCount());
@@ -67,5 +59,31 @@ public class AddOptionFragmentTest {
         View row = watchlist.recyclerView.getChildAt(0);
         assertEquals("NIFTY " + strike + " PE " + expiry, ((TextView) row.findViewById(R.id.textView)).getText().toString());
         assertTrue(Float.parseFloat(((TextView) row.findViewById(R.id.watchList_stockPrice)).getText().toString()) > 0);
+
+        // A BANKNIFTY option returns to the watchlist too.
+        assertTrue(AppHarness.runUntil(() -> cache.getOtherExpiryNames().size() > 1, 20000));
+        screen = open(main, 1);
+        ((Spinner) screen.findViewById(R.id.strikePrice_spinner)).setSelection(20);
+        AppHarness.run(300);
+        screen.findViewById(R.id.add_to_watchlist_button).performClick();
+        AppHarness.run(1000);
+        assertTrue(AppHarness.current(main) instanceof WatchlistFragment);
+        assertTrue(WatchlistStore.getWatchlistNames(main).toString(), WatchlistStore.getWatchlistNames(main).toString().contains("BANKNIFTY|"));
+    }
+
+    /** Opens the add screen from More and picks the index, the second expiry and PE. */
+    private static View open(MainActivity main, int index) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_services);
+        AppHarness.run(300);
+        ((Toolbar) AppHarness.current(main).requireView().findViewById(R.id.myToolBar_watchlist)).getMenu().performIdentifierAction(R.id.menu_add, 0);
+        AppHarness.run(500);
+        View screen = AppHarness.current(main).requireView();
+        ((Spinner) screen.findViewById(R.id.index_spinner)).setSelection(index);
+        AppHarness.run(300);
+        ((Spinner) screen.findViewById(R.id.expiry_day_spinner)).setSelection(1);
+        AppHarness.run(300);
+        ((Spinner) screen.findViewById(R.id.optionType_spinner)).setSelection(1);
+        AppHarness.run(300);
+        return screen;
     }
 }

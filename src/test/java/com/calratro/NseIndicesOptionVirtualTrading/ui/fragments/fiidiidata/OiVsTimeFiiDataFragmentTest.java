@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calratro.NseIndicesOptionVirtualTrading.R;
+import com.github.mikephil.charting.charts.HorizontalBarChart;
 
 import app.options.CalendarStore;
 import app.options.DayQuote;
@@ -67,5 +68,14 @@ public class OiVsTimeFiiDataFragmentTest {
         assertTrue(fragment.selection.showPut);
         assertFalse(fragment.selection.showCall || fragment.selection.showFuture || fragment.selection.outstanding || fragment.selection.index);
         assertEquals("Day Change, Stock", label.getText().toString());
+    }
+
+    @Test
+    public void anEmptyStoreGivesEmptyDayLabels() {
+        CalendarStore.nm = null;
+        OiVsTimeFiiDataFragment fragment = new OiVsTimeFiiDataFragment();
+        Robolectric.setupActivity(AppCompatActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HorizontalBarChart chart = fragment.rootView.findViewById(R.id.bar);
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(0f));
     }
 }
