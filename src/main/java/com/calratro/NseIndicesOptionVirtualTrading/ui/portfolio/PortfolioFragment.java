@@ -299,6 +299,7 @@ public class PortfolioFragment extends Fragment  {
                 }  //end of if(optionQuote.active)
 
             } // end of while loop
+            portfolioCursor.close();
             portfolioDb.close();
         } catch (Exception w) {
             w.printStackTrace();
@@ -315,6 +316,7 @@ public class PortfolioFragment extends Fragment  {
                         .getFloat(cursor.getColumnIndex("Total"));
 
             }
+            cursor.close();
             db.close();
 
         } catch (Exception e) {
@@ -334,6 +336,7 @@ public class PortfolioFragment extends Fragment  {
                         getFloat(cursor.getColumnIndex("Total"));
 
             }
+            cursor.close();
             db.close();
 
         } catch (Exception e) {

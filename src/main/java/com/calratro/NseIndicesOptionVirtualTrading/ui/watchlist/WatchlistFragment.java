@@ -240,8 +240,9 @@ public class WatchlistFragment extends Fragment {
             String[] columns = {COLUMN1, COLUMN2};
 
             // Remove options whose expiry date (fourth field of the name) has passed
+            Cursor expcursor = null;
             try {
-                Cursor expcursor = watchList.query(TABLE_NAME, columns, null, null, null, null, null);
+                expcursor = watchList.query(TABLE_NAME, columns, null, null, null, null, null);
                 while (expcursor.moveToNext()) {
                     // Names are pipe-separated, with the expiry in the fourth field. A shorter
                     // name throws here, and the catch below ends the pass over the remaining rows.
@@ -254,6 +255,7 @@ public class WatchlistFragment extends Fragment {
                 }
             } catch (Exception e) {
             }
+            if (expcursor != null) expcursor.close();
             watchList.close();
         } catch (Exception e) {
         }

@@ -42,10 +42,12 @@ public class PortfolioFragmentTest {
         app.stop();
     }
 
-    @Test
-    public void exitClosesThePositionWithItsRealisedPnlAndNoOrderOnceClosed() throws Exception {
+    private MainActivity main;
+
+    /** Starts the app, buys 2 lots of a NIFTY put at market and opens its exit screen from the Portfolio tab. */
+    private OptionQuote buyAndOpenExit() throws Exception {
         app = new AppHarness();
-        MainActivity main = app.start();
+        main = app.start();
         AppHarness.run(2000);
         String expiry = OptionChainFetcher.formatExpiry(app.server.weeklyExpiries("NIFTY").get(0).toString());
         OptionQuote option = OptionChainCache.getInstance().getContract(
@@ -57,6 +59,12 @@ public class PortfolioFragmentTest {
         AppHarness.tap(main.findViewById(R.id.portfolio_recyclerView), 0);
         assertEquals("2", ((TextView) main.findViewById(R.id.bottom_sheet_NumberOfLotsEditText)).getText().toString());
         AppHarness.run(3000);
+        return option;
+    }
+
+    @Test
+    public void exitClosesThePositionWithItsRealisedPnlAndNoOrderOnceClosed() throws Exception {
+        OptionQuote option = buyAndOpenExit();
         main.findViewById(R.id.swipe_exit_position_button).performClick();
         AppHarness.run(1500);
         assertEquals(R.id.navigation_portfolio, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
@@ -82,5 +90,14 @@ public class PortfolioFragmentTest {
         assertEquals(2, new PendingOrderDatabase(main, main.getString(R.string.db_executed_order), null, 1).loadAll().size());
         assertEquals(brokerage, fund.getBrokerage(), 0f);
         assertEquals(available, fund.getAvailableFund(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void marketExitAtTheFilledPriceClosesWhereTheDecimalSeparatorIsAComma() throws Exception {
+        OptionQuote option = buyAndOpenExit();
+        main.findViewById(R.id.swipe_exit_position_button).performClick();
+        AppHarness.run(1500);
+        assertEquals(0, new PortfolioDbHelper(main, main.getString(R.string.db_portfolio), null, 1).find(option.name).netQuantity);
     }
 }

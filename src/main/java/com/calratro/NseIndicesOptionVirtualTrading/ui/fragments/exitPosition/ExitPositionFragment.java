@@ -191,7 +191,7 @@ public class ExitPositionFragment extends Fragment {
                     // price then follows the last traded price, and a typed limit or stop-loss
                     // price is never overwritten.
                     if(limitPrice.isEnabled() == false)
-                        limitPrice.setText(String.format("%.2f", stockPriceTuple[0]));
+                        limitPrice.setText(String.format(java.util.Locale.US, "%.2f", stockPriceTuple[0]));
 
                     open_price.setText(String.format("%.2f", q.openPrice));
                     high_price.setText(String.format("%.2f", q.highPrice));
@@ -219,7 +219,7 @@ public class ExitPositionFragment extends Fragment {
                     practiceType.setActivated(false);
 
                     OptionQuote q = optionChainCache.getContract(optionQuote.name);
-                    String formatted = String.format("%.2f", q.ltp);
+                    String formatted = String.format(java.util.Locale.US, "%.2f", q.ltp);
                     limitPrice.setText(formatted);
                 }
             });
@@ -299,9 +299,9 @@ public class ExitPositionFragment extends Fragment {
                             float priceF = Float.parseFloat(price_str);
                             String orderType = OrderPlacer.getOrderType(marketType, limitType, regularType);
 
-                            // Here only an exact zero is rejected; the add and exit buttons reject
+                            // As on the add and exit buttons, this rejects
                             // any price below 0.05.
-                            if (priceF != 0) {
+                            if (priceF >= 0.05) {
                                 // A result of 1 leads to the portfolio screen and 2 to the
                                 // connection toast; any other value leaves the screen without a
                                 // message.

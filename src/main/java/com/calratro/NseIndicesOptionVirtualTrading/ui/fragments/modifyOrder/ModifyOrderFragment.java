@@ -208,7 +208,7 @@ public class ModifyOrderFragment extends Fragment  {
                 limit.setActivated(false);
                 practice.setActivated(false);
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(finalPendingOrder.optionName);
-                String formattedLastPrice = String.format("%.2f", optionQuote.ltp);
+                String formattedLastPrice = String.format(java.util.Locale.US, "%.2f", optionQuote.ltp);
 
                 // Market mode prefills the price with the latest quote so the field is never stale
                 // between refreshes.
@@ -242,7 +242,7 @@ public class ModifyOrderFragment extends Fragment  {
         // Enabled before the first refresh so the saved order price is not overwritten by the live
         // price.
         limitPriceEditText.setEnabled(true);
-        String modifyOrderPrice = String.format("%.2f",finalPendingOrder.orderPrice);
+        String modifyOrderPrice = String.format(java.util.Locale.US, "%.2f",finalPendingOrder.orderPrice);
         limitPriceEditText.setText(modifyOrderPrice);
         final OptionQuote optionQuote = quote;
         // The stored quantity is in units. Dividing by lot size gives lots, e.g. 150 units with
@@ -297,7 +297,7 @@ public class ModifyOrderFragment extends Fragment  {
                     // The live price overwrites the field only while it is disabled, i.e. in
                     // market mode. In limit or practice mode the user's entry is kept.
                     if(!limitPriceEditText.isEnabled()) {
-                        limitPriceEditText.setText(currentStockPrice);
+                        limitPriceEditText.setText(String.format(java.util.Locale.US, "%.2f", currentStockPrice_float));
                     }
 
 

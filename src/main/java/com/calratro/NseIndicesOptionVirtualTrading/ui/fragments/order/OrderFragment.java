@@ -219,7 +219,7 @@ public class OrderFragment extends Fragment {
                 practiceButton.setActivated(false);
 
                 // Formatted to two decimals, so a last price of 123.456 shows as "123.46".
-                String currentPrice = String.format("%.2f", OptionChainCache.getInstance().getContract(optionQuote.name).ltp);
+                String currentPrice = String.format(java.util.Locale.US, "%.2f", OptionChainCache.getInstance().getContract(optionQuote.name).ltp);
                 limitPriceEditText.setText(currentPrice);
             }
         });
@@ -285,7 +285,7 @@ public class OrderFragment extends Fragment {
                     // with the last traded price. The margin preview and an order placed then use
                     // the live price.
                     if (!priceTextInputLayout.isEnabled()) {
-                        limitPriceEditText.setText(String.format("%.2f", currentData[0]));
+                        limitPriceEditText.setText(String.format(java.util.Locale.US, "%.2f", currentData[0]));
                     }
 
                     openPriceTextView.setText(String.format("%.2f", optionQuote1.openPrice));

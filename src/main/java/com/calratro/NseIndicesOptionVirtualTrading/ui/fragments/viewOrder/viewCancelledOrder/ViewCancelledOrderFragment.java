@@ -120,6 +120,7 @@ public class ViewCancelledOrderFragment extends Fragment {
                     break;
                 }
             }
+            cursor.close();
             sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,6 +74,7 @@ public class ViewExecutedOrderFragment extends Fragment {
                     break;
                 }
             }
+            cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();

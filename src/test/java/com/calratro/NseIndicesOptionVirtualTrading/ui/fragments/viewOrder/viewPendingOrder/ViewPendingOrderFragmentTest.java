@@ -1,6 +1,7 @@
 package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.viewOrder.viewPendingOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.PendingOrderDatabase;
@@ -95,5 +97,19 @@ public class ViewPendingOrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pending(context).size());
         assertEquals(80f, pending(context).get(0).orderPrice, 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void modifyAtThePrefilledPriceWorksWhereTheDecimalSeparatorIsAComma() throws InterruptedException {
+        Context context = openPendingOrder();
+        String placed = pending(context).get(0).orderTime;
+        screen().modifyOrderButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        activity.findViewById(R.id.swipe_modify_order_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(placed, pending(context).get(0).orderTime);
+        assertEquals(90f, pending(context).get(0).orderPrice, 0f);
     }
 }
