@@ -111,6 +111,7 @@ public class BasketStore {
             dayEntry.count = count;
             dayEntry.note = note;
         }
+        cursor.close();
 
         dbHelper.close();
 

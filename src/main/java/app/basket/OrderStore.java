@@ -99,6 +99,7 @@ public class OrderStore {
                     );
                 }
             }
+            rs.close();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -161,6 +162,7 @@ public class OrderStore {
                     break;
                 }
             }
+            rs.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,6 +70,7 @@ public class DailyOrderDatabase extends SQLiteOpenHelper {
                 pendingOrder=new PendingOrder(cu.getString(1),cu.getFloat(2),cu.getInt(3),cu.getString(4),cu.getString(5),cu.getLong(6),cu.getString(7));
                 arr.add(pendingOrder);
             }
+            cu.close();
             df.close();
         } catch (Exception e) {
              e.printStackTrace();

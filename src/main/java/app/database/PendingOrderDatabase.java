@@ -37,9 +37,12 @@ public class PendingOrderDatabase extends SQLiteOpenHelper {
             cv.put("order_time", pendingOrder.orderTime);
             cv.put("order_date", pendingOrder.orderDate);
             cv.put("order_nature", pendingOrder.orderNature);
-            df.insert("pending_order",null,cv);
+            df.insertOrThrow("pending_order",null,cv);
             df.close();
         } catch (Exception e) {
+            // A failed write reaches the caller, so the order is not taken as saved.
+            close();
+            throw e;
         }
     }
 
@@ -60,6 +63,7 @@ public class PendingOrderDatabase extends SQLiteOpenHelper {
                 pendingOrder=new PendingOrder(cu.getString(1),cu.getFloat(2),cu.getInt(3),cu.getString(4),cu.getString(5),cu.getLong(6),cu.getString(7));
                 arr.add(pendingOrder);
             }
+            cu.close();
             df.close();
             Collections.reverse(arr);
         } catch (Exception e) {

@@ -36,6 +36,7 @@ public class PendingOrderStore extends SQLiteOpenHelper {
                     df.delete("pending_order", "sno=?", new String[]{cu.getString(0)});
                 }
             }
+            cu.close();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -62,10 +63,12 @@ public class PendingOrderStore extends SQLiteOpenHelper {
                 // instead of throwing.
                 if (option_name.equals(cu.getString(1)) && option_time.equals(cu.getString(5))) {
                     pendingOrder = new PendingOrder(cu.getString(1), cu.getFloat(2), cu.getInt(3), cu.getString(4), cu.getString(5),cu.getLong(6), cu.getString(7));
+                    cu.close();
                     df.close();
                     return pendingOrder;
                 }
             }
+            cu.close();
             df.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,6 +92,7 @@ public class PendingOrderStore extends SQLiteOpenHelper {
                 pendingOrder=new PendingOrder(cu.getString(1),cu.getFloat(2),cu.getInt(3),cu.getString(4),cu.getString(5),cu.getLong(6),cu.getString(7));
                 arr.add(pendingOrder);
             }
+            cu.close();
             df.close();
             Collections.reverse(arr);
         } catch (Exception e) {

@@ -52,6 +52,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
                         cursor.getInt(9), // option_status
                         cursor.getFloat(10));// option_realised_pnl
             }
+            cursor.close();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -87,6 +88,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
 
                 optionsArray.add(optionObj);
             }
+            cursor.close();
             database.close();
         }
         catch (Exception e){
@@ -114,6 +116,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()) {
                 totalPnl =  cursor.getFloat(cursor.getColumnIndex("Total"));
             }
+            cursor.close();
             db.close();
         }
         catch (Exception e){
@@ -128,6 +131,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()) {
                 totalRealisedPnl =  cursor.getFloat(cursor.getColumnIndex("Total"));
             }
+            cursor.close();
             db.close();
         }
         catch (Exception e){
@@ -152,6 +156,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
         }catch (Exception e) { e.printStackTrace(); }
 

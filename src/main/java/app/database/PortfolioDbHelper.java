@@ -43,13 +43,14 @@ public class PortfolioDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The order is placed through SoltaVelManager before any portfolio write. If placing it, or
-     * any later step, throws, the catch below still tries to insert the position.
+     * The order is placed through SoltaVelManager before any portfolio write. If placing it
+     * throws, the exception reaches the caller and nothing is written; if a later step throws,
+     * the catch below still tries to insert the position.
      */
     public void save(PortfolioPosition position,PendingOrder pendingOrder) {
+        SoltaVelManager s = new SoltaVelManager(context.getApplicationContext());
+        s.placeOrder(pendingOrder);
         try {
-            SoltaVelManager s = new SoltaVelManager(context.getApplicationContext());
-            s.placeOrder(pendingOrder);
             ArrayList<PortfolioPosition> arr = getAll();
             // Existence is checked against getAll(). That list is empty on a read error, which
             // sends the position down the insert path.
@@ -130,6 +131,7 @@ public class PortfolioDbHelper extends SQLiteOpenHelper {
                 // Indexes follow columnnames, and sno at index 0 is skipped.
                 portfolioPosition.setValues(cu.getString(1), cu.getFloat(2), cu.getInt(3), cu.getString(4), cu.getString(5), cu.getLong(6),cu.getFloat(7), cu.getFloat(8), cu.getInt(9), cu.getFloat(10));
             }
+            cu.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,6 +154,7 @@ public class PortfolioDbHelper extends SQLiteOpenHelper {
                 portfolioPosition = new PortfolioPosition(cu.getString(1), cu.getFloat(2), cu.getInt(3), cu.getString(4), cu.getString(5), cu.getLong(6),cu.getFloat(7), cu.getFloat(8), cu.getInt(9), cu.getFloat(10));
                 arr.add(portfolioPosition);
             }
+            cu.close();
             df.close();
             Collections.sort(arr, new Comparator() {
                 @Override

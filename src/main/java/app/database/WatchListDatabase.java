@@ -26,6 +26,7 @@ public class WatchListDatabase extends SQLiteOpenHelper {
 
                 watchListArray.add(cursor.getString(1));
             }
+            cursor.close();
             database.close();
         }
         catch (Exception e){

@@ -103,6 +103,7 @@ public final class DatabaseSyncTask implements Runnable {
 								portfolioDb.delete("portfolio", "sno=?", whereArgs);
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						try {
 							e.printStackTrace();
@@ -187,6 +188,7 @@ public final class DatabaseSyncTask implements Runnable {
 								}
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -234,6 +236,7 @@ public final class DatabaseSyncTask implements Runnable {
 								portfolioUpdateDb.update("portfolio", contentValues, "sno =?", new String[]{sno});
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -286,6 +289,7 @@ public final class DatabaseSyncTask implements Runnable {
 								pendingOrderDb.delete("pending_order", "sno=?", whereArgs);
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						try {
 							e.printStackTrace();
@@ -338,6 +342,7 @@ public final class DatabaseSyncTask implements Runnable {
 								cancelledOrderDb.delete("pending_order", "sno=?", whereArgs);
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						try {
 							e.printStackTrace();
@@ -390,6 +395,7 @@ public final class DatabaseSyncTask implements Runnable {
 								executedOrderDb.delete("pending_order", "sno=?", whereArgs);
 							}
 						}
+						cursor.close();
 					} catch (Exception e) {
 						try {
 							e.printStackTrace();
@@ -448,6 +454,7 @@ public final class DatabaseSyncTask implements Runnable {
 							tableCursor.moveToNext();
 						}
 					}
+					tableCursor.close();
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
@@ -497,6 +504,7 @@ public final class DatabaseSyncTask implements Runnable {
 									expiredBasketOrders.add(pair);
 								}
 							}
+							cursor.close();
 						} catch (Exception exception2) {
 							exception2.printStackTrace();
 						}

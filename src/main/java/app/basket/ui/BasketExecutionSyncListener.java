@@ -41,8 +41,8 @@ public final class BasketExecutionSyncListener implements DialogInterface.OnClic
         // With no orders nothing is stored, and success stays true, so the buttons still update.
         if(orders.size()!=0) {
             basket.count = 2;
-            // The basket record is updated before the per-row writes. Its result alone decides
-            // success, so failures in the rows do not change it.
+            // The basket record is updated before the per-row writes. A failed row sets it back
+            // to running and leaves success false, so the exit can be tried again.
             int count = BasketStore.updateBasket(context, basket);
 
             // Baskets with code "d0" get only the record update, with no per-row writes.
@@ -104,10 +104,14 @@ public final class BasketExecutionSyncListener implements DialogInterface.OnClic
                         database.close();
                     }
                 }
-                catch (Exception e) {}
+                catch (Exception e) {
+                    basket.count = 1;
+                    BasketStore.updateBasket(context, basket);
+                    count = 0;
+                }
                 dbHelper.close();
             }
-            // Success means updateBasket returned exactly 1.
+            // Success means updateBasket returned exactly 1 and no row failed.
             success=count==1;
         }
 

@@ -24,6 +24,7 @@ import app.options.OptionQuote;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class ViewBasketOrderFragmentTest {
         return fragment;
     }
 
+    @After
+    public void clearCache() {
+        OptionChainCache.oc = null;
+    }
+
     private void confirm(ViewBasketOrderFragment fragment) {
         fragment.executeButton.performClick();
         fragment.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,5 +90,18 @@ public class ViewBasketOrderFragmentTest {
         assertEquals(2, rows.get(0).lotSize);
         assertEquals(130f, rows.get(0).stopLoss, 0f);
         assertEquals(3, rows.get(1).lotSize);
+    }
+
+    @Test
+    public void exitAllThatFailsOnARowLeavesTheBasketRunning() {
+        ViewBasketOrderFragment fragment = openBasket(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A chain update between two refreshes of the screen lists strike 25000 with a put only,
+        // so the basket's call there has no quote.
+        OptionChainCache.getInstance().getOrCreateStrike("NIFTY", "18-Dec-2026", 25000).putContract =
+                new OptionQuote("NIFTY", 25000, "PE", "18-Dec-2026", 90f, 0f, 0f, 0f, 0f, 0f, 0f, 0L, 0L, 0L, true);
+        confirm(fragment);
+        assertEquals(1, BasketStore.loadBasket(context, "Weekly").count);
+        assertEquals(1, fragment.basket.count);
     }
 }
