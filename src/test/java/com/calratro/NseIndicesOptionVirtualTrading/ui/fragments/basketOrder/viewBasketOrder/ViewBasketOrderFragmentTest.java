@@ -27,6 +27,7 @@ import app.options.OptionQuote;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class ViewBasketOrderFragmentTest {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    @After
+    public void clearCache() {
+        OptionChainCache.oc = null;
     }
 
     private void confirm(ViewBasketOrderFragment fragment) {
@@ -99,5 +105,18 @@ public class ViewBasketOrderFragmentTest {
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Open", holder.positionStatusText.getText().toString());
         assertEquals("", holder.exitPriceText.getText().toString());
+    }
+
+    @Test
+    public void exitAllThatFailsOnARowLeavesTheBasketRunning() {
+        ViewBasketOrderFragment fragment = openBasket(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A chain update between two refreshes of the screen lists strike 25000 with a put only,
+        // so the basket's call there has no quote.
+        OptionChainCache.getInstance().getOrCreateStrike("NIFTY", "18-Dec-2026", 25000).putContract =
+                new OptionQuote("NIFTY", 25000, "PE", "18-Dec-2026", 90f, 0f, 0f, 0f, 0f, 0f, 0f, 0L, 0L, 0L, true);
+        confirm(fragment);
+        assertEquals(1, BasketStore.loadBasket(context, "Weekly").count);
+        assertEquals(1, fragment.basket.count);
     }
 }
