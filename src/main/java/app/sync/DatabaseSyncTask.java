@@ -251,6 +251,15 @@ public final class DatabaseSyncTask implements Runnable {
 				} catch (Exception e) {
 				}
 
+				// On a new day the net gain starts again from what the remaining positions still
+				// carry. The fund already holds it, so the next margin recalculation must not add
+				// it again.
+				if (!Today_date.equals(last_date)) {
+					float remainingPnl = 0f;
+					for (PortfolioPosition position : portfolioDbHelper.getAll()) remainingPnl += position.profitLoss();
+					soltaVelManager.setNetGain(remainingPnl);
+				}
+
 				// This closes the helper only after all three portfolio passes and their calculate
 				// calls have used it.
 				portfolioDbHelper.close();

@@ -21,6 +21,7 @@ import app.database.PortfolioDbHelper;
 import app.options.PendingOrder;
 import app.options.PortfolioPosition;
 import app.order.PortfolioPnlCalculator;
+import app.soltavel.SoltaVelManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseSyncTaskTest {
@@ -54,5 +55,24 @@ public class DatabaseSyncTaskTest {
                 .loadForDate(yesterday).get(0).orderPrice, 0f);
         assertEquals(500f, PortfolioPnlCalculator.getTotalPnl(context, yesterday), 0f);
         assertEquals(0, new PortfolioDbHelper(context, context.getString(R.string.db_portfolio), null, 1).getAll().size());
+    }
+
+    @Test
+    public void dayChangeLeavesAnOpenPositionsPnlInTheFundOnce() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).get();
+        Context context = splash.getApplicationContext();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        PortfolioDbHelper portfolio = new PortfolioDbHelper(context, context.getString(R.string.db_portfolio), null, 1);
+        portfolio.save(new PortfolioPosition(KEY, 100f, 50, "BUY", "10:0:0", dateKey(c), 120f, 1000f, 1, 0f), new PendingOrder(KEY, 100f, 50, "BUY", "MARKET"));
+        SoltaVelManager fund = new SoltaVelManager(context);
+        fund.recalculateUsedMargin(portfolio.getAll());
+        float available = fund.getAvailableFund();
+        context.getSharedPreferences("virtual_fund", 0).edit().putString("last_update_date", "01-01-2000").commit();
+
+        new DatabaseSyncTask(splash, 0).run();
+        fund.recalculateUsedMargin(portfolio.getAll());
+
+        assertEquals(available, fund.getAvailableFund(), 0.01f);
     }
 }
