@@ -51,7 +51,7 @@ public class CancelledOrderAdapter extends RecyclerView.Adapter {
             if (optionQuote == null) optionQuote = new OptionQuote(cancelledOrders.get(position).optionName);
 
             // lastPrice is shown whether or not the quote has a live price.
-            String ltp = "LTP " + String.format("%.2f", (float) optionQuote.ltp);
+            String ltp = "LTP " + String.format("%.2f", optionQuote.ltp);
             // A cancelled order filled nothing, so 50 reads "0/50".
             String quantity = "0/" + this.cancelledOrders.get(position).orderQuantity;
             String orderPrice = Float.toString(this.cancelledOrders.get(position).orderPrice);
@@ -90,7 +90,7 @@ public class CancelledOrderAdapter extends RecyclerView.Adapter {
             try {
                 Bundle bundle = (Bundle) payloads.get(0);
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(bundle.getString("option_name"));
-                String ltp = "LTP " + String.format("%.2f", (float) optionQuote.ltp);
+                String ltp = "LTP " + String.format("%.2f", optionQuote.ltp);
                 cancelledOrderViewHolder.ltpText.setText(ltp);
             }
             catch (Exception e){

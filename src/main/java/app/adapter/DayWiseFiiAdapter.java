@@ -59,13 +59,13 @@ public class DayWiseFiiAdapter extends RecyclerView.Adapter {
                 dayQuoteViewHolder.dateText.setText(dayQuote.getDisplayDate());
                 // The net call position is long minus short, e.g. 120000 - 80000 = 40000, coloured
                 // by its sign.
-                long netFutureInterestValue = dayQuote.indexCallLong - dayQuote.indexCallShort;
-                dayQuoteViewHolder.fiiCallText.setText(AppUtilsKt.formatThousands(netFutureInterestValue));
-                SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiCallText, netFutureInterestValue);
-                long netFutureOpenInterestValue = dayQuote.indexPutLong - dayQuote.indexPutShort;
-                dayQuoteViewHolder.fiiPutText.setText(AppUtilsKt.formatThousands(netFutureOpenInterestValue));
+                long netCallPosition = dayQuote.indexCallLong - dayQuote.indexCallShort;
+                dayQuoteViewHolder.fiiCallText.setText(AppUtilsKt.formatThousands(netCallPosition));
+                SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiCallText, netCallPosition);
+                long netPutPosition = dayQuote.indexPutLong - dayQuote.indexPutShort;
+                dayQuoteViewHolder.fiiPutText.setText(AppUtilsKt.formatThousands(netPutPosition));
                 // a growing put position is shown as bearish
-                SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiPutText, (netFutureOpenInterestValue * -1L));
+                SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiPutText, (netPutPosition * -1L));
 
                 dayQuoteViewHolder.fiiFutureText.setText(AppUtilsKt.formatSignedRupeesCrore(dayQuote.fiiFutureValue));
                 SpotPriceUpdater.setChangeColor(dayQuoteViewHolder.fiiFutureText, dayQuote.fiiFutureValue);

@@ -17,7 +17,7 @@ import app.market.SpotPriceUpdater;
 import java.util.ArrayList;
 
 /**
- * Shows one row per PnlRecord, with its expiry as a compact date and its profit or loss.
+ * Shows one row per PnlRecord, with its date in compact form and its profit or loss.
  */
 public class MonthlySummaryAdapter extends RecyclerView.Adapter<MonthlySummaryAdapter.DaySummaryViewHolder> {
 
@@ -34,7 +34,7 @@ public class MonthlySummaryAdapter extends RecyclerView.Adapter<MonthlySummaryAd
 
     @Override
     public void onBindViewHolder(@NonNull DaySummaryViewHolder holder, int position) {
-        holder.dateText.setText(AppUtilsKt.formatCompactDate(items.get(position).expiry));
+        holder.dateText.setText(AppUtilsKt.formatCompactDate(items.get(position).date));
         holder.dayPnlText.setText(AppUtilsKt.formatDecimal(items.get(position).profitLoss()));
 
         // The amount is shown without its sign, e.g. -1250.5 is formatted as 1250.5 rupees. The

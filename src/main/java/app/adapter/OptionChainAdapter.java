@@ -86,7 +86,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
             if (spotPrice >= quotePrice && spotPrice < quotePrice + quoteIncrement) {
                 // The band is [strike, strike + step), so with step 50 a spot of 22437 marks the
                 // 22400 row. If more than one row matches, the last index is kept.
-                this.chainStats.count = i;
+                this.chainStats.spotRowIndex = i;
             }
         }
     }
@@ -165,12 +165,12 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
             // holder.
             holder.callSideLayout.setOnClickListener(new CallOptionClickListener(this, call));
 
-            // Bar width is a fraction of the side layout: 0.88 × (OI / chainStats.maxCallPrice) +
+            // Bar width is a fraction of the side layout: 0.88 × (OI / chainStats.maxOpenInterest) +
             // 0.02. Zero OI gives 0.02, and OI equal to that maximum gives 0.90. The zero check
             // keeps the float division from yielding infinity or NaN.
-            if (chainStats.maxCallPrice != 0) {
+            if (chainStats.maxOpenInterest != 0) {
                 float bias = 0.02f;
-                float barWidth = (0.90f - bias) * (call.openInterest / (float) chainStats.maxCallPrice) + bias;
+                float barWidth = (0.90f - bias) * (call.openInterest / (float) chainStats.maxOpenInterest) + bias;
 
                 // findViewById returns null where the inflated row layout lacks the id, so either
                 // view may be absent.
@@ -211,11 +211,11 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
 
             holder.putSideLayout.setOnClickListener(new PutOptionClickListener(this, put));
 
-            // Put width is 0.98 × (OI / chainStats.maxCallPrice) + 0.02. Zero OI gives 0.02, and
+            // Put width is 0.98 × (OI / chainStats.maxOpenInterest) + 0.02. Zero OI gives 0.02, and
             // OI equal to that maximum gives 1.0.
-            if (chainStats.maxCallPrice != 0) {
+            if (chainStats.maxOpenInterest != 0) {
                 float bias = 0.02f;
-                float barWidth = 0.98f * (put.openInterest / (float) chainStats.maxCallPrice) + bias;
+                float barWidth = 0.98f * (put.openInterest / (float) chainStats.maxOpenInterest) + bias;
 
                 if (holder.putOiBar != null) {
                     ConstraintLayout putConstraintLayout = holder.putSideLayout;

@@ -62,7 +62,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
 
                 // buyPrice is shown as the LTP when the quote has no live price.
-                float op = (float) orders.get(position).buyPrice;
+                float op = orders.get(position).buyPrice;
                 String ltp = "LTP " + String.format("%.2f", optionQuote.isLive ? optionQuote.ltp : op);
                 // Pending and cancelled orders show nothing filled, e.g. quantity 50 reads "0/50".
                 String quantity = "0/" + orders.get(position).orderQuantity;
@@ -110,7 +110,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
                 if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
 
-                float op = (float) orders.get(position).buyPrice;
+                float op = orders.get(position).buyPrice;
                 // For an open position with a live quote, binding writes the live price back into
                 // the position as buyPrice. Later binds and anything else reading the list see it.
                 if (optionQuote.isLive && orders.get(position).lotSize == 1)
@@ -120,7 +120,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 String ltp;
                 // op was read before that write, so the stored buyPrice is shown only when there
                 // is no live price.
-                ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? (float) op : optionQuote.ltp);
+                ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? op : optionQuote.ltp);
 
                 orderViewHolder.portfolioOptionNameText.setText(optionQuote.getDisplayName());
                 orderViewHolder.portfolioLtpText.setText(ltp);
@@ -194,9 +194,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     for (int i = 1; i < payloads.size(); i++) bundle.putAll((Bundle) payloads.get(i));
                     OptionQuote optionQuote = OptionChainCache.getInstance().getContract(orders.get(position).optionName);
                     if (optionQuote == null) optionQuote = new OptionQuote(orders.get(position).optionName);
-                    float op = (float) orders.get(position).buyPrice;
+                    float op = orders.get(position).buyPrice;
                     // The LTP is refreshed on every partial bind, even when no key is present.
-                    String ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? (float) op : optionQuote.ltp);
+                    String ltp = "LTP " + String.format("%.2f", !optionQuote.isLive ? op : optionQuote.ltp);
                     orderViewHolder.ltpText.setText(ltp);
                     // Keys present in the bundle say which fields changed. "not_same" means the
                     // contract changed, so the name and expiry are reloaded. Absent keys leave
@@ -246,13 +246,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     // Bundle.getFloat and getInt return 0 for a missing key, so a payload without
                     // "netPrice", "netQuantity" or the P&L keys shows zeros.
                     float avgPrice = bundle.getFloat("netPrice");
-                    float op = (float) orders.get(position).buyPrice;
+                    float op = orders.get(position).buyPrice;
                     if (optionQuote.isLive && orders.get(position).lotSize == 1)
                     {
                         orders.get(position).setBuyPrice(optionQuote.ltp);
                         // Unlike the full bind, op also takes the live price, so the LTP shown
                         // matches the value just stored.
-                        op = (float) optionQuote.ltp;
+                        op = optionQuote.ltp;
                     }
                     if (bundle.containsKey("not_same")) {
                         orderViewHolder.portfolioOptionNameText.setText(optionQuote.getDisplayName());

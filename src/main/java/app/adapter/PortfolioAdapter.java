@@ -91,7 +91,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter {
             float P_N_L = items.get(position).optionPnl + items.get(position).optionRealisedPnl;
             String PNL_text = formatDecimal(P_N_L);
 
-            ((PortfolioViewHolder) holder).nameText.setText(option.getDisplayName());
+            textHolder.nameText.setText(option.getDisplayName());
             textHolder.ltpText.setText(ltp_text);
             textHolder.quantityText.setText(quantity_text);
             textHolder.avgPriceText.setText(average_price_text);

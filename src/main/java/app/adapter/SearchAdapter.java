@@ -94,7 +94,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         SearchViewHolder textHolder = ((SearchViewHolder) holder);
         try {
             OptionQuote option = entries.get(position).first;
-            ((SearchViewHolder) holder).nameText.setText(option.getDisplayName());
+            textHolder.nameText.setText(option.getDisplayName());
 
             float[] option_data = {option.ltp, option.change, option.percentChange};
             textHolder.priceText.setText(String.format("%.2f", option_data[0]));

@@ -65,7 +65,7 @@ public class WatchlistAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position){
         WatchlistViewHolder textHolder = ((WatchlistViewHolder) holder);
         try {
-            ((WatchlistViewHolder) holder).nameText.setText(items.get(position).getDisplayName());
+            textHolder.nameText.setText(items.get(position).getDisplayName());
 
             float[] option_data = {items.get(position).ltp, items.get(position).change, items.get(position).percentChange};
             textHolder.priceText.setText(String.format("%.2f",option_data[0]));

@@ -86,7 +86,7 @@ public class BillingManager {
 
         Toast.makeText(manager.activity, "Purchase successful, You are now Pro user",
                 Toast.LENGTH_SHORT).show();
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
         Activity activity = manager.activity;
         TaskScheduler.cancelAll();
         OptionChainFetcher.instance = null;

@@ -10,8 +10,8 @@ import app.options.PnlRecord;
 public class DaySummaryDialog {
 
     public static void show(Activity activity, PnlRecord record) {
-        new AlertDialog.Builder(activity).setTitle(AppUtilsKt.formatCompactDate(record.expiry))
-                .setMessage("P&L: " + AppUtilsKt.formatRupeesFloat(record.quantity) + "\n" + ChargesDialog.describe(record.totals)
+        new AlertDialog.Builder(activity).setTitle(AppUtilsKt.formatCompactDate(record.date))
+                .setMessage("P&L: " + AppUtilsKt.formatRupeesFloat(record.grossPnl) + "\n" + ChargesDialog.describe(record.totals)
                         + "\nNet: " + AppUtilsKt.formatRupeesFloat(record.profitLoss()))
                 .setPositiveButton("OK", null).show();
     }

@@ -109,36 +109,33 @@ public class OptionChainMetadataDialog
             maxPainTV            = dlg.findViewById(R.id.max_pain_value_textview),
             maxPainSignTV        = dlg.findViewById(R.id.max_pain_sign_textview);
 
-        // Views are fed by field, not by view name. The OI rows show callPriceSum/putPriceSum, the
-        // change rows show callGreeksSum/putGreeksSum, and the volume rows show
-        // callOiSum/putOiSum.
-        callOiTV.setText(            AppUtilsKt.formatIndianNumber( m.callPriceSum ));
-        callChangeOiTV.setText(      AppUtilsKt.formatSignedInt(    m.callGreeksSum ));
-        putOiTV.setText(             AppUtilsKt.formatIndianNumber( m.putPriceSum  ));
-        putChangeOiTV.setText(       AppUtilsKt.formatSignedInt(    m.putGreeksSum ));
-        curCallVolumeTV.setText(     AppUtilsKt.formatIndianNumber( m.callOiSum    ));
-        curPutVolumeTV.setText(      AppUtilsKt.formatIndianNumber( m.putOiSum     ));
+        callOiTV.setText(            AppUtilsKt.formatIndianNumber( m.callOpenInterestSum ));
+        callChangeOiTV.setText(      AppUtilsKt.formatSignedInt(    m.callOiChangeSum ));
+        putOiTV.setText(             AppUtilsKt.formatIndianNumber( m.putOpenInterestSum  ));
+        putChangeOiTV.setText(       AppUtilsKt.formatSignedInt(    m.putOiChangeSum ));
+        curCallVolumeTV.setText(     AppUtilsKt.formatIndianNumber( m.callVolumeSum    ));
+        curPutVolumeTV.setText(      AppUtilsKt.formatIndianNumber( m.putVolumeSum     ));
 
         // The trend is judged on the rounded ratio that is shown, not on the raw one
-        long  callPriceSum       = m.callPriceSum;
+        long  callOpenInterestSum       = m.callOpenInterestSum;
         // Put/call ratio. For example, put 150 and call 100 give 1.5, so diff is 0.5 and the label
         // is "Bullish". A zero call sum yields 0 instead of dividing, which reads as "Bearish".
         // The division runs in double, which avoids integer division of the long sums.
-        String    pcrOiStr       = AppUtilsKt.formatDecimal( (float) (callPriceSum == 0 ? 0.0 : (double) m.putPriceSum / callPriceSum) );
+        String    pcrOiStr       = AppUtilsKt.formatDecimal( (float) (callOpenInterestSum == 0 ? 0.0 : (double) m.putOpenInterestSum / callOpenInterestSum) );
         pcrOi_tv.setText(pcrOiStr);
         float                   diff = Float.parseFloat(pcrOiStr) - 1.0f;
         pcrOi_sign_tv.setText( trendLabel(diff) );
 
-        long    callGreeksSum         = m.callGreeksSum;
+        long    callOiChangeSum         = m.callOiChangeSum;
         // Same ratio rule for the change sums, and a zero call change gives 0. Signed sums can
         // make the ratio negative: put -50 against call 100 gives -0.5, which is "Bearish".
-        String       pcr_CHANGE_0I_Str     = AppUtilsKt.formatDecimal( (float) (callGreeksSum == 0 ? 0.0 : (double) m.putGreeksSum / callGreeksSum) );
+        String       pcr_CHANGE_0I_Str     = AppUtilsKt.formatDecimal( (float) (callOiChangeSum == 0 ? 0.0 : (double) m.putOiChangeSum / callOiChangeSum) );
         pcr_CHANGE_OI_TV.setText(pcr_CHANGE_0I_Str);
         float change_Diff = Float.parseFloat(pcr_CHANGE_0I_Str) - 1.0f;
         pcr_CHANGE_OI_SIGN_TV.setText( trendLabel(change_Diff) );
 
-        long    callOiSum         = m.callOiSum;
-        String  pcrVolumeStr      = AppUtilsKt.formatDecimal( (float) (callOiSum == 0 ? 0.0 : (double) m.putOiSum / callOiSum) );
+        long    callVolumeSum         = m.callVolumeSum;
+        String  pcrVolumeStr      = AppUtilsKt.formatDecimal( (float) (callVolumeSum == 0 ? 0.0 : (double) m.putVolumeSum / callVolumeSum) );
         pcrVolumeTV.setText(pcrVolumeStr);
         float volumeDiff = Float.parseFloat(pcrVolumeStr) - 1.0f;
         pcrVolumeSignTV.setText( trendLabel(volumeDiff) );

@@ -262,14 +262,14 @@ public final class TaskRunnable implements Runnable {
                     adapter.strikes = arrayList;
                     ChainStats chainStats = adapter.chainStats;
                     // Totals are zeroed first so they don't accumulate across successive updates.
-                    chainStats.callPriceSum = 0L;
-                    chainStats.putPriceSum = 0L;
-                    chainStats.callGreeksSum = 0L;
-                    chainStats.maxCallPrice = 0L;
-                    chainStats.putOiSum = 0L;
-                    chainStats.count = 0;
-                    chainStats.putGreeksSum = 0L;
-                    chainStats.callOiSum = 0L;
+                    chainStats.callOpenInterestSum = 0L;
+                    chainStats.putOpenInterestSum = 0L;
+                    chainStats.callOiChangeSum = 0L;
+                    chainStats.maxOpenInterest = 0L;
+                    chainStats.putVolumeSum = 0L;
+                    chainStats.spotRowIndex = 0;
+                    chainStats.putOiChangeSum = 0L;
+                    chainStats.callVolumeSum = 0L;
                     chainStats.heaviest = new Pair<>(0, Double.valueOf(0.0d));
                     for (int index = 0; index < arrayList.size(); index++) {
                         int strike = ((StrikeEntry) arrayList.get(index)).strike;
@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                         // 22450 (diff -13) does not. The last matching row wins, and if none
                         // match, count stays 0.
                         if (diff >= 0 && diff < step) {
-                            adapter.chainStats.count = index;
+                            adapter.chainStats.spotRowIndex = index;
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                 // An exception here only skips the scroll; the list is still made visible below.
                 try {
                     LinearLayoutManager linearLayoutManager = fragment.layoutManager;
-                    int position = fragment.optionChainAdapter.chainStats.count;
+                    int position = fragment.optionChainAdapter.chainStats.spotRowIndex;
                     int height = fragment.optionChainRecyclerView.getHeight();
                     // The ATM row is placed half the list height from the top; a restored scroll
                     // state does not override the requested position.

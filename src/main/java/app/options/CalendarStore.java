@@ -6,14 +6,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class CalendarStore {
-    public static CalendarStore nm = null;
+    public static CalendarStore instance = null;
 
     public static CalendarStore getInstance() {
-        if (nm == null) {
-            nm = new CalendarStore();
+        if (instance == null) {
+            instance = new CalendarStore();
         }
 
-        return nm;
+        return instance;
     }
 
     public final ArrayList<DayQuote> dayQuotes = new ArrayList<>();

@@ -7,20 +7,17 @@ import androidx.core.util.Pair;
  */
 public class ChainStats {
     /**
-     * Despite its name, this holds the highest open interest seen on either side.
+     * The highest open interest seen on either side.
      */
-    public long maxCallPrice = 0L;
-    /**
-     * On each side, PriceSum totals open interest, GreeksSum totals openInterestChange() and OiSum
-     * totals volume.
-     */
-    public long callPriceSum = 0L;
-    public long callGreeksSum = 0L;
-    public long putPriceSum = 0L;
-    public long putGreeksSum = 0L;
-    public int count = 0;
-    public long callOiSum = 0L;
-    public long putOiSum = 0L;
+    public long maxOpenInterest = 0L;
+    public long callOpenInterestSum = 0L;
+    public long callOiChangeSum = 0L;
+    public long putOpenInterestSum = 0L;
+    public long putOiChangeSum = 0L;
+    /** Position of the row whose strike band holds the spot. */
+    public int spotRowIndex = 0;
+    public long callVolumeSum = 0L;
+    public long putVolumeSum = 0L;
 
     /**
      * Heaviest strike so far, packed as {@code (strike, weight)}.
@@ -30,24 +27,24 @@ public class ChainStats {
     /**
      * Folds one strike's call/put into the accumulator.
      */
-    public void accumulate(StrikeEntry strike, int i) {
+    public void accumulate(StrikeEntry strike, int stepsFromAtm) {
         // A null strike leaves every total unchanged.
         if (strike == null) return;
 
         if (strike.callContract != null) {
-            maxCallPrice = Math.max(strike.callContract.openInterest, maxCallPrice);
-            callPriceSum += strike.callContract.openInterest;
+            maxOpenInterest = Math.max(strike.callContract.openInterest, maxOpenInterest);
+            callOpenInterestSum += strike.callContract.openInterest;
 
-            callGreeksSum += strike.callContract.getChangeInOpenInterest();
-            callOiSum += strike.callContract.volume;
+            callOiChangeSum += strike.callContract.getChangeInOpenInterest();
+            callVolumeSum += strike.callContract.volume;
         }
 
         if (strike.putContract != null) {
-            maxCallPrice = Math.max(strike.putContract.openInterest, maxCallPrice);
-            putPriceSum += strike.putContract.openInterest;
+            maxOpenInterest = Math.max(strike.putContract.openInterest, maxOpenInterest);
+            putOpenInterestSum += strike.putContract.openInterest;
 
-            putGreeksSum += strike.putContract.getChangeInOpenInterest();
-            putOiSum += strike.putContract.volume;
+            putOiChangeSum += strike.putContract.getChangeInOpenInterest();
+            putVolumeSum += strike.putContract.volume;
         }
 
         // The weight is lastPrice × open interest over both sides; for example, a call at 10.0 ×
@@ -63,8 +60,8 @@ public class ChainStats {
         // The test is strictly greater, so a tie keeps the earlier strike and a zero weight never
         // replaces the initial (0, 0.0).
         if (o > heaviest.second) {
-            // Only positions up to 20 may replace the heaviest entry.
-            if (i <= 20) heaviest = new Pair<>(strike.strike, o);
+            // Only strikes up to 20 steps from the spot may replace the heaviest entry.
+            if (stepsFromAtm <= 20) heaviest = new Pair<>(strike.strike, o);
         }
     }
 

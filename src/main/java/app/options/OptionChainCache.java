@@ -5,11 +5,11 @@ import java.util.LinkedList;
 
 public class OptionChainCache {
 
-    public static OptionChainCache oc = null;
+    public static OptionChainCache instance = null;
     public static OptionChainCache getInstance() {
-        if (oc == null) oc = new OptionChainCache();
+        if (instance == null) instance = new OptionChainCache();
 
-        return oc;
+        return instance;
     }
 
     /**
@@ -20,7 +20,6 @@ public class OptionChainCache {
     public final LinkedList<ExpiryGroup> otherExpiries = new LinkedList<>();
 
     public OptionChainCache() {
-        long t = System.nanoTime();
     }
 
 

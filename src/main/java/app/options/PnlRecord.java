@@ -2,18 +2,18 @@ package app.options;
 
 public class PnlRecord {
 
-    public PnlRecord(long h, float e, ValueTotals pt) {
-        expiry = h;
-        quantity = e;
-        totals = pt;
+    public PnlRecord(long date, float grossPnl, ValueTotals totals) {
+        this.date = date;
+        this.grossPnl = grossPnl;
+        this.totals = totals;
     }
 
     public float profitLoss() {
-        // Returns quantity minus the summed totals, narrowed to float; totals must be non-null.
-        return quantity - (float)totals.total();
+        // Returns the gross P&L minus the summed totals, narrowed to float; totals must be non-null.
+        return grossPnl - (float)totals.total();
     }
 
-    public long expiry;
-    public float quantity;
+    public long date;
+    public float grossPnl;
     public ValueTotals totals;
 }

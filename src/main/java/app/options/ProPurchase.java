@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class ProPurchase {
 
-    public static ProPurchase prp = null;
+    public static ProPurchase instance = null;
 
     public static ProPurchase getInstance() {
-        if (prp == null) prp = new ProPurchase();
-        return prp;
+        if (instance == null) instance = new ProPurchase();
+        return instance;
     }
 
 

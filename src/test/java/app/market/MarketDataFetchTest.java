@@ -43,7 +43,7 @@ public class MarketDataFetchTest {
                 .putString("api_base_url", "http://127.0.0.1:" + server.port()).apply();
         RequestQueueProvider.instance = null;
         OptionChainFetcher.instance = null;
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
         CodecHolder.instance = null;
         MarketDataPoller.instance = null;
         ContractTracker.instance = null;

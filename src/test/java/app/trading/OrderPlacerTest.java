@@ -37,7 +37,7 @@ public class OrderPlacerTest {
 
     @After
     public void clearCache() {
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
     }
 
     /** Puts a live call quote into the cache the way the chain fetcher does, and returns it. */

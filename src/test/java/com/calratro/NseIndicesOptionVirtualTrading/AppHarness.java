@@ -155,7 +155,7 @@ public class AppHarness {
         TaskScheduler.optionLegs = null;
         if (RequestQueueProvider.instance != null) RequestQueueProvider.instance.requestQueue.stop();
         RequestQueueProvider.instance = null;
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
         CodecHolder.instance = null;
         MarketDataPoller.instance = null;
         OptionChainFetcher.instance = null;

@@ -208,12 +208,12 @@ public class ViewOptionChainFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    final long callTotal  = optionChainAdapter.chainStats.callPriceSum;
-                    final long putTotal = optionChainAdapter.chainStats.putPriceSum;
+                    final long callTotal  = optionChainAdapter.chainStats.callOpenInterestSum;
+                    final long putTotal = optionChainAdapter.chainStats.putOpenInterestSum;
                     callOiTotalView.setText(AppUtilsKt.formatIndianNumber(callTotal));
                     putOiTotalView.setText(AppUtilsKt.formatIndianNumber(putTotal));
-                    callChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.callGreeksSum));
-                    putChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.putGreeksSum));
+                    callChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.callOiChangeSum));
+                    putChangeOiTotalView.setText(AppUtilsKt.formatSignedInt(optionChainAdapter.chainStats.putOiChangeSum));
 
                     final View callBar = callOiBarTotal;
                     final ConstraintLayout callLayout = callSideLayout;

@@ -24,7 +24,7 @@ public class DayWiseFiiDataFragmentTest {
 
     @Test
     public void listsTheLoadedDaysNewestFirst() {
-        CalendarStore.nm = null;
+        CalendarStore.instance = null;
         for (String date : new String[]{"2026-12-10", "2026-12-14", "2026-12-11"}) {
             DayQuote quote = new DayQuote();
             quote.date = date;

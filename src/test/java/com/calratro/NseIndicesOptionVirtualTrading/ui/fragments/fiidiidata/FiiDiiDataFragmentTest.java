@@ -44,7 +44,7 @@ public class FiiDiiDataFragmentTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("niota_settings_shared_preference", 0).edit()
                 .putString("api_base_url", "http://127.0.0.1:" + server.port()).commit();
         RequestQueueProvider.instance = null;
-        CalendarStore.nm = null;
+        CalendarStore.instance = null;
     }
 
     @After

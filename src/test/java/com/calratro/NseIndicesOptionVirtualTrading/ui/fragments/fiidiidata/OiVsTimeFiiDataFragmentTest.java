@@ -33,7 +33,7 @@ public class OiVsTimeFiiDataFragmentTest {
 
     @Test
     public void aFilterChoiceRedrawsTheChartFromTheChartState() {
-        CalendarStore.nm = null;
+        CalendarStore.instance = null;
         for (int d = 10; d <= 12; d++) {
             DayQuote quote = new DayQuote();
             quote.date = "2026-12-" + d;
@@ -72,7 +72,7 @@ public class OiVsTimeFiiDataFragmentTest {
 
     @Test
     public void anEmptyStoreGivesEmptyDayLabels() {
-        CalendarStore.nm = null;
+        CalendarStore.instance = null;
         OiVsTimeFiiDataFragment fragment = new OiVsTimeFiiDataFragment();
         Robolectric.setupActivity(AppCompatActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         HorizontalBarChart chart = fragment.rootView.findViewById(R.id.bar);

@@ -27,7 +27,7 @@ public class OrderFragmentTest {
 
     @After
     public void clearCache() {
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
     }
 
     AppCompatActivity activity;

@@ -61,7 +61,7 @@ public class ViewBasketOrderFragmentTest {
 
     @After
     public void clearCache() {
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
     }
 
     private void confirm(ViewBasketOrderFragment fragment) {

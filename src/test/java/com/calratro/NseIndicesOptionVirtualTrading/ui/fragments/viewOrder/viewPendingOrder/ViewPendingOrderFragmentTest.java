@@ -71,7 +71,7 @@ public class ViewPendingOrderFragmentTest {
 
     @After
     public void clearCache() {
-        OptionChainCache.oc = null;
+        OptionChainCache.instance = null;
     }
 
     @Test
