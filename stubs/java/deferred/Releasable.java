@@ -1,8 +1,8 @@
 package deferred;
 
-import inject.Provider2;
+import inject.Provider;
 
 /** Stand-in for Firebase components' pending deferred handle (TaskRunnable kind 4, providers.DelegateFactory). */
 public interface Releasable {
-    void handle(Provider2 provider);
+    void handle(Provider provider);
 }

@@ -10,21 +10,21 @@ import java.util.Map;
 import app.encoding.FieldDescriptor;
 import app.encoding.FieldValueWriter;
 import app.encoding.ObjectEncoder;
-import app.encoding.g_2;
-import app.encoding.h_2;
+import app.encoding.ValueEncoder;
+import app.encoding.ValueEncoderContext;
 
 /**
  * Stand-in for the JSON encoder context of the copied encoders (ActionDispatcher kind 2): writes a
  * value as JSON through the registered value and object encoders (app.data.encoding.EncoderConfig).
  */
-public final class JsonEncoderContext implements h_2, FieldValueWriter {
+public final class JsonEncoderContext implements ValueEncoderContext, FieldValueWriter {
     public final JsonWriter jsonWriter;
     private final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
-    private final Map<Class<?>, g_2<?>> valueEncoders;
+    private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     private final ObjectEncoder<Object> fallbackEncoder;
     private final boolean ignoreNullValues;
 
-    public JsonEncoderContext(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, g_2<?>> valueEncoders,
+    public JsonEncoderContext(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
                               ObjectEncoder<Object> fallbackEncoder, boolean ignoreNullValues) {
         this.jsonWriter = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
@@ -52,13 +52,13 @@ public final class JsonEncoderContext implements h_2, FieldValueWriter {
             }
             jsonWriter.endObject();
         } else if (valueEncoders.containsKey(value.getClass())) {
-            valueEncoders.get(value.getClass()).a(value, this);
+            valueEncoders.get(value.getClass()).encode(value, this);
         } else {
             ObjectEncoder<?> encoder = objectEncoders.get(value.getClass());
             if (!inline) {
                 jsonWriter.beginObject();
             }
-            (encoder != null ? encoder : fallbackEncoder).a(value, this);
+            (encoder != null ? encoder : fallbackEncoder).encode(value, this);
             if (!inline) {
                 jsonWriter.endObject();
             }
@@ -71,12 +71,12 @@ public final class JsonEncoderContext implements h_2, FieldValueWriter {
     }
 
     @Override
-    public void a(String value) throws IOException {
+    public void add(String value) throws IOException {
         jsonWriter.value(value);
     }
 
     @Override
-    public void c(boolean value) throws IOException {
+    public void add(boolean value) throws IOException {
         jsonWriter.value(value);
     }
 

@@ -4,5 +4,5 @@ import java.io.IOException;
 
 /** Stand-in for the object-encoder type of the copied JSON encoders (MapEntryEncoder, EncoderConfig). */
 public interface ObjectEncoder<T> {
-    void a(Object value, Object ctx) throws IOException;
+    void encode(Object value, Object ctx) throws IOException;
 }

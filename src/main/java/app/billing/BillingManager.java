@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.assetpack.AppUtilsKt;
 import app.market.ContractTracker;
 import app.market.OptionChainFetcher;
-import app.market.OptionChainFetcher2;
+import app.market.NseOptionChainFetcher;
 import app.market.TaskScheduler;
 import app.options.OptionChainCache;
 import app.options.ProPurchase;
@@ -90,7 +90,7 @@ public class BillingManager {
         Activity activity = manager.activity;
         TaskScheduler.cancelAll();
         OptionChainFetcher.instance = null;
-        OptionChainFetcher2.instance = null;
+        NseOptionChainFetcher.instance = null;
         TaskScheduler.startTasks(activity);
 
         SpotPriceUpdater.update(manager.activity);

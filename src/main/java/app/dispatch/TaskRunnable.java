@@ -37,7 +37,7 @@ import strictmode.Violation;
 import v4.BitmapCallback;
 import events.Event;
 import events.EventListener;
-import inject.Provider2;
+import inject.Provider;
 import deferred.Releasable;
 import androidx.core.util.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -112,13 +112,13 @@ public final class TaskRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public TaskRunnable(SetFactory target, Provider2 payload) {
+    public TaskRunnable(SetFactory target, Provider payload) {
         this.kind = 5;
         this.target = target;
         this.payload = payload;
     }
 
-    public TaskRunnable(DelegateFactory target, Provider2 payload) {
+    public TaskRunnable(DelegateFactory target, Provider payload) {
         this.kind = 4;
         this.target = target;
         this.payload = payload;
@@ -174,7 +174,7 @@ public final class TaskRunnable implements Runnable {
             // DelegateFactory set
             case 4: {
                 DelegateFactory delegateFactory = (DelegateFactory) this.target;
-                Provider2 provider = (Provider2) this.payload;
+                Provider provider = (Provider) this.payload;
                 int initToken = ProviderConstants.INIT_TOKEN;
                 // A delegate may be assigned only once; a second assignment throws
                 // IllegalStateException.
@@ -199,7 +199,7 @@ public final class TaskRunnable implements Runnable {
             // SetFactory: add the provider, or its value once values exist
             case 5: {
                 SetFactory setFactory = (SetFactory) this.target;
-                Provider2 provider = (Provider2) this.payload;
+                Provider provider = (Provider) this.payload;
                 int initToken = ProviderConstants.INIT_TOKEN;
                 synchronized (setFactory) {
                     Set set = setFactory.values;

@@ -7,17 +7,17 @@ import org.json.JSONObject;
  * handler keeps running.
  */
 public class BankNiftyResultTask implements Runnable {
-    public final OptionChainFetcher2.BankNiftyResponseListener listener;
+    public final NseOptionChainFetcher.BankNiftyResponseListener listener;
     public final JSONObject response;
 
-    public BankNiftyResultTask(OptionChainFetcher2.BankNiftyResponseListener listener, JSONObject response) {
+    public BankNiftyResultTask(NseOptionChainFetcher.BankNiftyResponseListener listener, JSONObject response) {
         this.listener = listener;
         this.response = response;
     }
 
     public void run() {
         try {
-            OptionChainFetcher2.parseOptionChain(listener.fetcher, response, "BANKNIFTY");
+            NseOptionChainFetcher.parseOptionChain(listener.fetcher, response, "BANKNIFTY");
         } catch (Exception e) {
             e.printStackTrace();
         }

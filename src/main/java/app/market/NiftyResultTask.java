@@ -7,17 +7,17 @@ import org.json.JSONObject;
  * handler keeps running.
  */
 public class NiftyResultTask implements Runnable {
-    public final OptionChainFetcher2.NiftyResponseListener callback;
+    public final NseOptionChainFetcher.NiftyResponseListener callback;
     public final JSONObject response;
 
-    public NiftyResultTask(OptionChainFetcher2.NiftyResponseListener callback, JSONObject response) {
+    public NiftyResultTask(NseOptionChainFetcher.NiftyResponseListener callback, JSONObject response) {
         this.callback = callback;
         this.response = response;
     }
 
     public void run() {
         try {
-            OptionChainFetcher2.parseOptionChain(this.callback.fetcher, this.response, "NIFTY");
+            NseOptionChainFetcher.parseOptionChain(this.callback.fetcher, this.response, "NIFTY");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

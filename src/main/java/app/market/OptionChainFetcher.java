@@ -202,11 +202,9 @@ public class OptionChainFetcher {
     public void decrementNiftyRetry(String str) {
         try {
             int intValue = ((Integer) getNiftyRetryCounts().get(str));
-            TreeMap<String, Integer> niftyRetryCounts2 = getNiftyRetryCounts();
-            niftyRetryCounts2.put(str,intValue-1);
+            getNiftyRetryCounts().put(str,intValue-1);
         } catch (Exception e) {
-            TreeMap<String, Integer> niftyRetryCounts3 = getNiftyRetryCounts();
-            niftyRetryCounts3.put(str,0);
+            getNiftyRetryCounts().put(str,0);
         }
     }
 
@@ -312,11 +310,9 @@ public class OptionChainFetcher {
         if (i < 1) {
             try {
                 int intValue = getNiftyRetryCounts().get(str);
-                TreeMap<String, Integer> niftyRetryCounts2 = getNiftyRetryCounts();
-                niftyRetryCounts2.put(str, intValue + 1);
+                getNiftyRetryCounts().put(str, intValue + 1);
             } catch (Exception e3) {
-                TreeMap<String, Integer> niftyRetryCounts3 = getNiftyRetryCounts();
-                niftyRetryCounts3.put(str, 1);
+                getNiftyRetryCounts().put(str, 1);
             }
             OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, "https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty?expiry=" + str, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -349,11 +345,9 @@ public class OptionChainFetcher {
      */
     public void setNiftyRetry(String str, int i) {
         try {
-            TreeMap<String, Integer> niftyRetryCounts2 = getNiftyRetryCounts();
-            niftyRetryCounts2.put(str, i);
+            getNiftyRetryCounts().put(str, i);
         } catch (Exception e) {
-            TreeMap<String, Integer> niftyRetryCounts3 = getNiftyRetryCounts();
-            niftyRetryCounts3.put(str, 0);
+            getNiftyRetryCounts().put(str, 0);
         }
     }
 
@@ -375,11 +369,9 @@ public class OptionChainFetcher {
     public void decrementBankNiftyRetry(String str) {
         try {
             int intValue = getBankNiftyRetryCounts().get(str);
-            TreeMap<String, Integer> bankNiftyRetryCounts2 = getBankNiftyRetryCounts();
-            bankNiftyRetryCounts2.put(str, intValue - 1);
+            getBankNiftyRetryCounts().put(str, intValue - 1);
         } catch (Exception e) {
-            TreeMap<String, Integer> bankNiftyRetryCounts3 = getBankNiftyRetryCounts();
-            bankNiftyRetryCounts3.put(str, 0);
+            getBankNiftyRetryCounts().put(str, 0);
         }
     }
 
@@ -474,11 +466,9 @@ public class OptionChainFetcher {
         if (i < 1) {
             try {
                 int intValue = getBankNiftyRetryCounts().get(str);
-                TreeMap<String, Integer> bankNiftyRetryCounts2 = getBankNiftyRetryCounts();
-                bankNiftyRetryCounts2.put(str, intValue + 1);
+                getBankNiftyRetryCounts().put(str, intValue + 1);
             } catch (Exception e3) {
-                TreeMap<String, Integer> bankNiftyRetryCounts3 = getBankNiftyRetryCounts();
-                bankNiftyRetryCounts3.put(str, 1);
+                getBankNiftyRetryCounts().put(str, 1);
             }
             OptionChainRequest jsonObjectRequest = new OptionChainRequest(0, "https://groww.in/v1/api/option_chain_service/v1/option_chain/derivatives/nifty-bank?expiry=" + str, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -506,11 +496,9 @@ public class OptionChainFetcher {
 
     public void setBankNiftyRetry(String str, int i) {
         try {
-            TreeMap<String, Integer> bankNiftyRetryCounts2 = getBankNiftyRetryCounts();
-            bankNiftyRetryCounts2.put(str, i);
+            getBankNiftyRetryCounts().put(str, i);
         } catch (Exception e) {
-            TreeMap<String, Integer> bankNiftyRetryCounts3 = getBankNiftyRetryCounts();
-            bankNiftyRetryCounts3.put(str, 0);
+            getBankNiftyRetryCounts().put(str, 0);
         }
     }
 

@@ -32,7 +32,7 @@ public class OptionChainRefreshTask implements Runnable {
         if (false || true || !isPremiumUser) {
             OptionChainFetcher.getInstance(context).fetchNiftyChain();
         } else {
-            OptionChainFetcher2.getInstance(context).fetchNifty();
+            NseOptionChainFetcher.getInstance(context).fetchNifty();
         }
 
         OptionChainCache cache = OptionChainCache.getInstance();

@@ -25,7 +25,7 @@ public class PremiumPollTask implements Runnable {
         if (isPremiumUser) {
             OptionChainFetcher.getInstance(context).fetchBankNiftyChain();
         } else {
-            OptionChainFetcher2.getInstance(context).fetchBankNifty();
+            NseOptionChainFetcher.getInstance(context).fetchBankNifty();
         }
 
         // Premium users refresh every second; everyone else refreshes every 20 seconds.

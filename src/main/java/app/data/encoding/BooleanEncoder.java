@@ -2,18 +2,17 @@ package app.data.encoding;
 
 import java.io.IOException;
 
-import app.encoding.g_2;
-import app.encoding.h_2;
+import app.encoding.ValueEncoder;
+import app.encoding.ValueEncoderContext;
 
-public final class BooleanEncoder implements g_2 {
+public final class BooleanEncoder implements ValueEncoder {
     public static final BooleanEncoder INSTANCE = new BooleanEncoder();
 
     @Override
-    public final void a(Object value, Object ctx) throws IOException {
+    public final void encode(Object value, Object ctx) throws IOException {
         Boolean val = (Boolean) value;
-        h_2 valueEncoderContext = (h_2) ctx;
-        EncoderConfig.DateEncoder dynamicDateEncoder = EncoderConfig.DATE_ENCODER;
-        valueEncoderContext.c(val);
+        ValueEncoderContext valueEncoderContext = (ValueEncoderContext) ctx;
+        valueEncoderContext.add(val);
     }
 
 }

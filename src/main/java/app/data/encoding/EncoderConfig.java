@@ -9,22 +9,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.encoding.g_2;
-import app.encoding.h_2;
+import app.encoding.ValueEncoder;
+import app.encoding.ValueEncoderContext;
 import app.encoding.EncoderConfigurator;
 import app.encoding.ObjectEncoder;
 
 public final class EncoderConfig implements EncoderConfigurator<EncoderConfig> {
 
     public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
-    public final Map<Class<?>, g_2<?>> valueEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     public ObjectEncoder<Object> fallbackEncoder;
     public boolean ignoreNullValues;
 
 
     public static final DateEncoder DATE_ENCODER = new DateEncoder(null);
 
-    public static final class DateEncoder implements g_2 {
+    public static final class DateEncoder implements ValueEncoder {
 
         public static final DateFormat ISO_DATE_FORMAT =
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
@@ -37,9 +37,9 @@ public final class EncoderConfig implements EncoderConfigurator<EncoderConfig> {
         }
 
         @Override
-        public void a(Object obj, Object ctx) throws IOException {
+        public void encode(Object obj, Object ctx) throws IOException {
             Date val = (Date) obj;
-            ((h_2) ctx).a(ISO_DATE_FORMAT.format(val));
+            ((ValueEncoderContext) ctx).add(ISO_DATE_FORMAT.format(val));
         }
     }
 
@@ -71,7 +71,7 @@ public final class EncoderConfig implements EncoderConfigurator<EncoderConfig> {
      * @param <U> the class to be encoded
      * @return configurator instance
      */
-    public <U> EncoderConfigurator<EncoderConfig> a(
+    public <U> EncoderConfigurator<EncoderConfig> registerEncoder(
             Class<U> clazz, ObjectEncoder<? super U> objectEncoder) {
         objectEncoders.put(clazz, objectEncoder);
         valueEncoders.remove(clazz);

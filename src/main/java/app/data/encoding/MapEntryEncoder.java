@@ -21,13 +21,11 @@ public final class MapEntryEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void a(Object obj, Object ctx) throws IOException {
+    public final void encode(Object obj, Object ctx) throws IOException {
 
         switch (type) {
             case 0:
                 // Fallback for types without a registered encoder.
-                FieldValueWriter objectEncoderContext0 = (FieldValueWriter) ctx;
-                EncoderConfig.DateEncoder dynamicDateEncoder = EncoderConfig.DATE_ENCODER;
                 throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
             default:
                 // Writes a map entry as its key and value fields.

@@ -2,17 +2,16 @@ package app.data.encoding;
 
 import java.io.IOException;
 
-import app.encoding.g_2;
-import app.encoding.h_2;
+import app.encoding.ValueEncoder;
+import app.encoding.ValueEncoderContext;
 
-public final class StringEncoder implements g_2 {
+public final class StringEncoder implements ValueEncoder {
     public static final StringEncoder INSTANCE = new StringEncoder();
 
     @Override
-    public final void a(Object value, Object ctx) throws IOException {
+    public final void encode(Object value, Object ctx) throws IOException {
         String val = (String) value;
-        h_2 valueEncoderContext = (h_2) ctx;
-        EncoderConfig.DateEncoder dynamicDateEncoder = EncoderConfig.DATE_ENCODER;
-        valueEncoderContext.a(val);
+        ValueEncoderContext valueEncoderContext = (ValueEncoderContext) ctx;
+        valueEncoderContext.add(val);
     }
 }

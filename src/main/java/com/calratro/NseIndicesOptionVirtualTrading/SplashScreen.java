@@ -20,7 +20,7 @@ import billing.PremiumStatusListener;
 
 import app.market.OptionChainFetcher;
 
-import app.market.OptionChainFetcher2;
+import app.market.NseOptionChainFetcher;
 
 import market.data.MarketDataPoller;
 
@@ -71,9 +71,9 @@ public class SplashScreen extends AppCompatActivity {
             optionsChain.fetchBankNiftyChain();
             optionsChain.fetchFutures();
         } else {
-            OptionChainFetcher2 optionsChain2 = OptionChainFetcher2.getInstance(this.getApplicationContext());
-            optionsChain2.fetchNifty();
-            optionsChain2.fetchBankNifty();
+            NseOptionChainFetcher nseChainFetcher = NseOptionChainFetcher.getInstance(this.getApplicationContext());
+            nseChainFetcher.fetchNifty();
+            nseChainFetcher.fetchBankNifty();
         }
 
 

@@ -30,7 +30,7 @@ import app.billing.BillingManager;
 import app.codec.CodecHolder;
 import app.market.ContractTracker;
 import app.market.OptionChainFetcher;
-import app.market.OptionChainFetcher2;
+import app.market.NseOptionChainFetcher;
 import app.market.TaskScheduler;
 import app.options.OptionChainCache;
 import market.data.MarketDataPoller;
@@ -159,7 +159,7 @@ public class AppHarness {
         CodecHolder.instance = null;
         MarketDataPoller.instance = null;
         OptionChainFetcher.instance = null;
-        OptionChainFetcher2.instance = null;
+        NseOptionChainFetcher.instance = null;
         ContractTracker.instance = null;
         BillingManager.INSTANCE = null;
     }

@@ -3,8 +3,8 @@ package app.encoding;
 import java.io.IOException;
 
 /** Stand-in for the value-encoder context of the copied JSON encoders: writes a string or a boolean. */
-public interface h_2 {
-    void a(String value) throws IOException;
+public interface ValueEncoderContext {
+    void add(String value) throws IOException;
 
-    void c(boolean value) throws IOException;
+    void add(boolean value) throws IOException;
 }

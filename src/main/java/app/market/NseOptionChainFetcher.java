@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * Shared fetcher for the NIFTY and BANKNIFTY chains. Each symbol has a counter that gates
  * requests: one is sent only while the counter is below 1.
  */
-public class OptionChainFetcher2 {
-    public static OptionChainFetcher2 instance;
+public class NseOptionChainFetcher {
+    public static NseOptionChainFetcher instance;
     /**
      * Counter values: 0 means idle, 1 means a request is in flight, and 1000 means parked after a
      * response outside trading hours. In the parked state nothing is sent until trading resumes
@@ -32,16 +32,16 @@ public class OptionChainFetcher2 {
     public int bankNiftyRequestCount = 0;
     public final Context context;
 
-    public OptionChainFetcher2(Context context) {
+    public NseOptionChainFetcher(Context context) {
         this.context = context;
     }
 
     /**
      * The context from the first call is kept; contexts passed later are ignored.
      */
-    public static OptionChainFetcher2 getInstance(Context context) {
+    public static NseOptionChainFetcher getInstance(Context context) {
         if (instance == null) {
-            instance = new OptionChainFetcher2(context);
+            instance = new NseOptionChainFetcher(context);
         }
         return instance;
     }
@@ -107,7 +107,7 @@ public class OptionChainFetcher2 {
      * so held references stay current. Nothing is parsed when the response is null or the
      * preferences call returns true.
      */
-    public static void parseOptionChain(OptionChainFetcher2 fetcher, JSONObject response, String symbol) {
+    public static void parseOptionChain(NseOptionChainFetcher fetcher, JSONObject response, String symbol) {
         boolean skipProcessing = AppUtilsKt.ensurePreferencesInitialized(fetcher.context);
         if (response != null && !skipProcessing) {
             try {
@@ -211,18 +211,18 @@ public class OptionChainFetcher2 {
     /**
      * Returns the value before the decrement; callers ignore it.
      */
-    public static int decrementNiftyCount(OptionChainFetcher2 fetcher) {
+    public static int decrementNiftyCount(NseOptionChainFetcher fetcher) {
         return fetcher.niftyRequestCount--;
     }
 
-    public static int decrementBankNiftyCount(OptionChainFetcher2 fetcher) {
+    public static int decrementBankNiftyCount(NseOptionChainFetcher fetcher) {
         return fetcher.bankNiftyRequestCount--;
     }
 
     static class NiftyResponseListener implements Response.Listener<JSONObject> {
-        final OptionChainFetcher2 fetcher;
+        final NseOptionChainFetcher fetcher;
 
-        NiftyResponseListener(OptionChainFetcher2 fetcher) {
+        NiftyResponseListener(NseOptionChainFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -231,13 +231,13 @@ public class OptionChainFetcher2 {
             // A null response only frees the gate, so the next tick retries.
             JSONObject json = (JSONObject)response;
             if (json == null) {
-                OptionChainFetcher2.decrementNiftyCount(this.fetcher);
+                NseOptionChainFetcher.decrementNiftyCount(this.fetcher);
             } else {
                 // Parsing is posted, not run inline. The gate is freed at once, so the next fetch
                 // can be queued before this parse runs.
                 NiftyResultTask task = new NiftyResultTask(this, json);
                 TaskScheduler.getHandler().post(task);
-                OptionChainFetcher2.decrementNiftyCount(this.fetcher);
+                NseOptionChainFetcher.decrementNiftyCount(this.fetcher);
                 
                 CodecHolder codecHolder = CodecHolder.getInstance();
                 MarketSession session = codecHolder.getLazyHolder();
@@ -250,9 +250,9 @@ public class OptionChainFetcher2 {
     }
 
     static class BankNiftyResponseListener implements Response.Listener<JSONObject> {
-        final OptionChainFetcher2 fetcher;
+        final NseOptionChainFetcher fetcher;
 
-        BankNiftyResponseListener(OptionChainFetcher2 fetcher) {
+        BankNiftyResponseListener(NseOptionChainFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -261,13 +261,13 @@ public class OptionChainFetcher2 {
             // A null response only frees the gate, so the next tick retries.
             JSONObject json = (JSONObject)response;
             if (json == null) {
-                OptionChainFetcher2.decrementBankNiftyCount(this.fetcher);
+                NseOptionChainFetcher.decrementBankNiftyCount(this.fetcher);
             } else {
                 // Parsing is posted, not run inline. The gate is freed at once, so the next fetch
                 // can be queued before this parse runs.
                 BankNiftyResultTask task = new BankNiftyResultTask(this, json);
                 TaskScheduler.getHandler().post(task);
-                OptionChainFetcher2.decrementBankNiftyCount(this.fetcher);
+                NseOptionChainFetcher.decrementBankNiftyCount(this.fetcher);
                 
                 CodecHolder codecHolder = CodecHolder.getInstance();
                 MarketSession session = codecHolder.getLazyHolder();
@@ -280,9 +280,9 @@ public class OptionChainFetcher2 {
     }
 
     static class NiftyErrorListener implements Response.ErrorListener {
-        final OptionChainFetcher2 fetcher;
+        final NseOptionChainFetcher fetcher;
 
-        NiftyErrorListener(OptionChainFetcher2 fetcher) {
+        NiftyErrorListener(NseOptionChainFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -291,14 +291,14 @@ public class OptionChainFetcher2 {
          */
         @Override
         public void onErrorResponse(VolleyError error) {
-            OptionChainFetcher2.decrementNiftyCount(this.fetcher);
+            NseOptionChainFetcher.decrementNiftyCount(this.fetcher);
         }
     }
 
     static class BankNiftyErrorListener implements Response.ErrorListener {
-        final OptionChainFetcher2 fetcher;
+        final NseOptionChainFetcher fetcher;
 
-        BankNiftyErrorListener(OptionChainFetcher2 fetcher) {
+        BankNiftyErrorListener(NseOptionChainFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -307,7 +307,7 @@ public class OptionChainFetcher2 {
          */
         @Override
         public void onErrorResponse(VolleyError error) {
-            OptionChainFetcher2.decrementBankNiftyCount(this.fetcher);
+            NseOptionChainFetcher.decrementBankNiftyCount(this.fetcher);
         }
     }
 }

@@ -3,6 +3,6 @@ package app.encoding;
 import java.io.IOException;
 
 /** Stand-in for the value-encoder type of the copied JSON encoders (app.data.encoding). */
-public interface g_2<T> {
-    void a(Object value, Object ctx) throws IOException;
+public interface ValueEncoder<T> {
+    void encode(Object value, Object ctx) throws IOException;
 }
