@@ -20,7 +20,7 @@ public class RequestQueueProvider {
     public final RequestQueue requestQueue;
 
     public RequestQueueProvider(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String url) {

@@ -25,7 +25,7 @@ public class ActivityOverlayTask implements Runnable {
 
     @Override
     public void run() {
-        if (context.getSharedPreferences("niota_settings_shared_preference", 0).getBoolean("is_premium_user", false)) {
+        if (context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE).getBoolean("is_premium_user", false)) {
             View banner = activity.findViewById(R.id.upgrade_pro_layout);
             if (banner != null) banner.setVisibility(View.GONE);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -251,7 +252,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList arrayList = (ArrayList) this.payload;
                 if (!fragment.isAdded()) return; // the user left the chain before the delayed list arrived
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                fragment.emptyViewScrollView.setVisibility(4);
+                fragment.emptyViewScrollView.setVisibility(View.INVISIBLE);
                 OptionChainAdapter adapter = fragment.optionChainAdapter;
                 // The first list creates the adapter; later lists reuse it and rebuild its stats
                 // in place.
@@ -317,8 +318,8 @@ public final class TaskRunnable implements Runnable {
                     linearLayoutManager.scrollToPositionWithOffset(position, height / 2);
                 } catch (Exception ignored) {
                 }
-                fragment.progressBar.setVisibility(4);
-                fragment.optionChainRecyclerView.setVisibility(0);
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                fragment.optionChainRecyclerView.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -66,7 +66,7 @@ public class MarketStatusTask implements Runnable {
 
         // Mode 0 is private mode. Defaults are written only when is_order_notification_on is
         // absent, so that key marks whether they were ever seeded.
-        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
         if (!prefs.contains("is_order_notification_on")) {
             prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }

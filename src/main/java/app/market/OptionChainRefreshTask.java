@@ -22,7 +22,7 @@ public class OptionChainRefreshTask implements Runnable {
     }
 
     public void run() {
-        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
         // Defaults are seeded once; the is_order_notification_on key acts as the marker.
         if (!prefs.contains("is_order_notification_on")) {
             prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();

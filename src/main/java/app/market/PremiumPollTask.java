@@ -15,7 +15,7 @@ public class PremiumPollTask implements Runnable {
     }
 
     public void run() {
-        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE);
         if (!prefs.contains("is_order_notification_on")) {
             prefs.edit().putBoolean("is_order_notification_on", true).putBoolean("is_premium_user", false).putInt("theme_int", 0).apply();
         }

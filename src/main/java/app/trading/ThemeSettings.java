@@ -13,22 +13,21 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ThemeSettings {
     // 0: follow system, 1: light, 2: dark; other values are ignored
-    public static void applyNightMode(int px){
-        switch (px){
+    public static void applyNightMode(int mode){
+        switch (mode){
             case 0:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
         }
     }
 
     public static void showThemeDialog(Context context) {
-        context.getResources().getStringArray(R.array.dark_mode_array);
         int selectedTheme = AppUtilsKt.getThemeInt(context);
         // Lambdas may only capture effectively final locals, so the choice lives in a one-element
         // array that the click listeners can update.
@@ -47,8 +46,7 @@ public class ThemeSettings {
             applyNightMode(selection[0]);
             if (context != null) {
                 try {
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("niota_settings_shared_preference", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE).edit();
                     editor.putInt("theme_int", selection[0]);
                     editor.apply();
                 } catch (Exception e) {

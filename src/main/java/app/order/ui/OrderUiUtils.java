@@ -35,7 +35,7 @@ public class OrderUiUtils {
 
     /** Shows the bottom navigation, and the upgrade banner only to a user who is not premium. */
     public static void showNavigationAndUpgrade(Activity activity) {
-        boolean isPremium = activity.getSharedPreferences("niota_settings_shared_preference", 0)
+        boolean isPremium = activity.getSharedPreferences("niota_settings_shared_preference", Context.MODE_PRIVATE)
                 .getBoolean("is_premium_user", false);
         setVisibility(activity, R.id.nav_view, View.VISIBLE);
         setVisibility(activity, R.id.upgrade_pro_layout, isPremium ? View.GONE : View.VISIBLE);
