@@ -31,7 +31,6 @@ public class DayWiseFiiDataFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // R is fully qualified because the inherited field R hides the resource class
         View v = layoutInflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_day_wise_fii_data, viewGroup, false);
 
         recyclerView = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.daywise_fii_data_recyclerView);

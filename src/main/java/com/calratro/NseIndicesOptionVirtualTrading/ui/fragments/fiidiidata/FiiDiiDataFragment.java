@@ -74,7 +74,6 @@ public class FiiDiiDataFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // R is fully qualified because the inherited field R hides the resource class
         View v = layoutInflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_fii_dii_data, viewGroup, false);
         mainView = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.fii_data_main_view);
         emptyViewScroll = v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.empty_view_scroll);

@@ -80,11 +80,11 @@ public class OiVsTimeFiiDataFragment extends Fragment {
         try {
             typeSpinner = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.type_spinner);
             monthSpinner = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.month_spinner);
-            ArrayList<String> items1 = new ArrayList<>();
-            items1.add("Last 7 days");
-            items1.add("Last 30 days");
-            items1.add("Select Month");
-            typeSpinner.setItem(items1);
+            ArrayList<String> periods = new ArrayList<>();
+            periods.add("Last 7 days");
+            periods.add("Last 30 days");
+            periods.add("Select Month");
+            typeSpinner.setItem(periods);
             typeSpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
             // Position 0 is "Last 7 days", which matches the initial value of `period`.
             typeSpinner.setSelection(DEFAULT_SELECTION);
@@ -378,7 +378,7 @@ public class OiVsTimeFiiDataFragment extends Fragment {
         });
         barChart.animateY(1000);
         barChart.invalidate();
-        TextView t2 = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.text2);
+        TextView selectionLabel = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.text2);
         String message = selection.outstanding ? "Outstanding" : "Day Change";
         message = message + ", ";
         if (selection.index) {
@@ -386,6 +386,6 @@ public class OiVsTimeFiiDataFragment extends Fragment {
         } else {
             message += "Stock";
         }
-        t2.setText(message);
+        selectionLabel.setText(message);
     }
 }

@@ -84,7 +84,7 @@ public class OrderFragment extends Fragment {
         super.onResume();
 
         OrderUiUtils.hideNavigationAndUpgrade(requireActivity());
-        // Posting again here relies on V or L having removed the previous posting.
+        // Posting again here relies on onPause or onStop having removed the previous posting.
         handler.post(updateRunnable);
     }
 
@@ -104,7 +104,6 @@ public class OrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // R is fully qualified because the inherited field R hides the resource class
         View view = inflater.inflate(com.calratro.NseIndicesOptionVirtualTrading.R.layout.fragment_order, container, false);
         Toolbar toolbar = view.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
         toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
@@ -264,13 +263,13 @@ public class OrderFragment extends Fragment {
                     ContractTracker contractTracker = ContractTracker.getInstance();
                     contractTracker.reset();
                     contractTracker.classifyContract(optionQuote.name);
-                    OptionQuote optionQuote1 = OptionChainCache.getInstance().getContract(optionQuote.name);
-                    stockNameTextView.setText(optionQuote1.getDisplayName());
-                    float[] currentData = {optionQuote1.ltp, optionQuote1.change, optionQuote1.percentChange};
+                    OptionQuote latestQuote = OptionChainCache.getInstance().getContract(optionQuote.name);
+                    stockNameTextView.setText(latestQuote.getDisplayName());
+                    float[] currentData = {latestQuote.ltp, latestQuote.change, latestQuote.percentChange};
                     stockPriceTextView.setText(String.format("%.2f", currentData[0]));
                     stockPriceChangeTextView.setText(String.format("%.2f", currentData[1])
                             + " (" + String.format("%.2f", currentData[2]) + "%)");
-                    optionExpiryDateTextView.setText(optionQuote1.expiryDate);
+                    optionExpiryDateTextView.setText(latestQuote.expiryDate);
 
                     // Only a positive change gets explicit plus signs. A negative value already
                     // carries its minus from the format, and zero shows no sign.
@@ -288,12 +287,12 @@ public class OrderFragment extends Fragment {
                         limitPriceEditText.setText(String.format(java.util.Locale.US, "%.2f", currentData[0]));
                     }
 
-                    openPriceTextView.setText(String.format("%.2f", optionQuote1.openPrice));
-                    highPriceTextView.setText(String.format("%.2f", optionQuote1.highPrice));
-                    lowPriceTextView.setText(String.format("%.2f", optionQuote1.lowPrice));
-                    closePriceTextView.setText(String.format("%.2f", optionQuote1.closePrice));
-                    openInterestTextView.setText(AppUtilsKt.formatIndianNumber(optionQuote1.openInterest));
-                    changeInOpenInterestTextView.setText(AppUtilsKt.formatSignedInt(optionQuote1.getChangeInOpenInterest()));
+                    openPriceTextView.setText(String.format("%.2f", latestQuote.openPrice));
+                    highPriceTextView.setText(String.format("%.2f", latestQuote.highPrice));
+                    lowPriceTextView.setText(String.format("%.2f", latestQuote.lowPrice));
+                    closePriceTextView.setText(String.format("%.2f", latestQuote.closePrice));
+                    openInterestTextView.setText(AppUtilsKt.formatIndianNumber(latestQuote.openInterest));
+                    changeInOpenInterestTextView.setText(AppUtilsKt.formatSignedInt(latestQuote.getChangeInOpenInterest()));
 
                     // Update approximate margins
                     try {
@@ -317,13 +316,13 @@ public class OrderFragment extends Fragment {
 
                             // Quantity is in units, not lots. For example, 2 lots at a lot size of
                             // 50 price 100 units.
-                            PendingOrder pendingOrder = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "SELL", "", 0L, orderType);
-                            float margin = MarginCalculator.calculateMargin(requireContext(), pendingOrder);
-                            sellMarginText.setText(AppUtilsKt.formatRupeesFloat(margin));
+                            PendingOrder sellOrder = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "SELL", "", 0L, orderType);
+                            float sellMargin = MarginCalculator.calculateMargin(requireContext(), sellOrder);
+                            sellMarginText.setText(AppUtilsKt.formatRupeesFloat(sellMargin));
 
-                            PendingOrder pendingOrder1 = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "BUY", "", 0L, orderType);
-                            float margin1 = MarginCalculator.calculateMargin(requireContext(), pendingOrder1);
-                            buyMarginText.setText(AppUtilsKt.formatRupeesFloat(margin1));
+                            PendingOrder buyOrder = new PendingOrder(optionQuote.name, price, numberOfLots * optionQuote.getLotSize(), "BUY", "", 0L, orderType);
+                            float buyMargin = MarginCalculator.calculateMargin(requireContext(), buyOrder);
+                            buyMarginText.setText(AppUtilsKt.formatRupeesFloat(buyMargin));
                         }
                     } catch (Exception e) {
                         // A non-numeric entry leaves the last shown margins in place, and the loop
@@ -331,7 +330,7 @@ public class OrderFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    // The loop reschedules itself every 1000 ms until V or L removes it.
+                    // The loop reschedules itself every 1000 ms until onPause or onStop removes it.
                     handler.postDelayed(this, 1000);
                 }
             };
@@ -494,7 +493,7 @@ public class OrderFragment extends Fragment {
     }
 
     /**
-     * Same teardown as V: stop the refresh loop and drop focus from both inputs.
+     * Same teardown as onPause: stop the refresh loop and drop focus from both inputs.
      */
     @Override
     public void onStop() {

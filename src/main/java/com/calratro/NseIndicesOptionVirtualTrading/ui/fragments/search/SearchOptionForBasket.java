@@ -91,7 +91,7 @@ public class SearchOptionForBasket extends Fragment {
             } else {
                 if (firstLoad) {
                     firstLoad = false;
-                    // refreshRunnable is null until U() assigns it, and removing a null callback
+                    // refreshRunnable is null until onResume assigns it, and removing a null callback
                     // removes nothing.
                     handler.removeCallbacks(refreshRunnable);
                 }
@@ -153,7 +153,7 @@ public class SearchOptionForBasket extends Fragment {
     public void onStop() {
         super.onStop();
         // removeCallbacks matches the exact Runnable instance, so this stops the repeat only while
-        // refreshRunnable still holds the one U() posted.
+        // refreshRunnable still holds the one onResume posted.
         handler.removeCallbacks(refreshRunnable);
         searchView.clearFocus();
     }

@@ -119,7 +119,7 @@ public class SearchOptionFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // removeCallbacks matches by instance, so refreshRunnable must still be the Runnable that
-        // U() posted.
+        // onResume posted.
         handler.removeCallbacks(refreshRunnable);
         searchView.clearFocus();
     }

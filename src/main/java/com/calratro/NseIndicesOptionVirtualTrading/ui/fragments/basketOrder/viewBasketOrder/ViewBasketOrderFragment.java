@@ -151,7 +151,7 @@ public class ViewBasketOrderFragment extends Fragment {
             dialog.dismiss();
         }
 
-        // Stops the self-reposting refresh loop started in U(). Without this it keeps running on
+        // Stops the self-reposting refresh loop started in onResume. Without this it keeps running on
         // the main looper.
         handler.removeCallbacks(refreshRunnable);
     }
@@ -419,7 +419,7 @@ public class ViewBasketOrderFragment extends Fragment {
                             this, new ArrayList<PendingOrder>(extendedPositions)
                     ));
                     builder.setNegativeButton("NO", DismissListener.DISMISS_CANCEL);
-                    // Kept in a field so L() and V() can dismiss it if it is still open.
+                    // Kept in a field so onStop and onPause can dismiss it if it is still open.
                     dialog = builder.show();
                 }
             });
@@ -438,7 +438,7 @@ public class ViewBasketOrderFragment extends Fragment {
                             this
                             ));
                     builder.setNegativeButton("NO", DismissListener.DISMISS_CANCEL);
-                    // Stored like the execute dialog, so the same dismissal in L() and V() covers
+                    // Stored like the execute dialog, so the same dismissal in onStop and onPause covers
                     // it.
                     dialog = builder.show();
                 }

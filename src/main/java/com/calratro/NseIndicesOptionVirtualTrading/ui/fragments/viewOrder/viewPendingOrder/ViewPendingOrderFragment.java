@@ -200,7 +200,7 @@ public class ViewPendingOrderFragment extends Fragment {
                     todaysOpenInterestTextview.setText(AppUtilsKt.formatIndianNumber(orderQuote.openInterest));
                     openInterestChangeTextview.setText(AppUtilsKt.formatSignedInt(orderQuote.getChangeInOpenInterest()));
                     // The runnable posts itself again after 1000 ms, so it keeps running until
-                    // removeCallbacks is called. In this class that happens only in L and V.
+                    // removeCallbacks is called. In this class that happens only in onStop and onPause.
                     handler.postDelayed(this, 1000);
                 }
             };
