@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ public class LiveIndexDialog
     {
         Dialog   dlg  = new Dialog(activity);
         dlg.setContentView(R.layout.view_live_index_spot);
-        DialogWindowUtils.applyDialogStyle(0, dlg.getWindow(), dlg, -1, -2);
+        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dlg.getWindow(), dlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ((TableRow) dlg.findViewById(R.id.top_row)).setOnClickListener(new View.OnClickListener()
         { public void onClick(View v) { dlg.dismiss(); } });

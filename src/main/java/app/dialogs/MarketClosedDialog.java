@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +22,7 @@ public class MarketClosedDialog
     {
         Dialog dlg = new Dialog(activity);
         dlg.setContentView(R.layout.view_market_closed_dialog);
-        DialogWindowUtils.applyDialogStyle(0, dlg.getWindow(), dlg, -1, -2);
+        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dlg.getWindow(), dlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView    marketStatusTV = dlg.findViewById(R.id.market_status_textview);
         // Without a status, the text view keeps its layout text.

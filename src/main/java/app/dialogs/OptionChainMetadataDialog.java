@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -38,7 +40,7 @@ public class OptionChainMetadataDialog
     {
         Dialog dlg   = new Dialog(activity);
         dlg.setContentView(R.layout.view_option_chain_metadata_dialog);
-        DialogWindowUtils.applyDialogStyle(0, dlg.getWindow(), dlg, -1, -2);
+        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dlg.getWindow(), dlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ((TableRow) dlg.findViewById(R.id.top_row)).setOnClickListener(new View.OnClickListener()
                 { public void onClick(View v) { dlg.dismiss(); } });

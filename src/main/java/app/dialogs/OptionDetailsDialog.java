@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -32,7 +33,7 @@ public class OptionDetailsDialog
 
         Dialog dlg  = new Dialog(activity);
         dlg.setContentView(R.layout.view_option_dialog);
-        DialogWindowUtils.applyDialogStyle(0, dlg.getWindow(), dlg, -1, -2);
+        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dlg.getWindow(), dlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView
             stock_name    = dlg.findViewById(R.id.stock_name),

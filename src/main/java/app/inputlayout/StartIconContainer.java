@@ -25,7 +25,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.MaterialResources;
-import app.inputlayout.l_2;
 
 /**
  * Start-side row of a {@link TextInputLayout}: the leading
@@ -152,10 +151,10 @@ public class StartIconContainer extends LinearLayout {
         startIcon.setImageDrawable(drawable);
         // Tint is applied before the icon is made visible.
         if (drawable != null) {
-            l_2.a(inputLayout, startIcon,
+            IconHelper.applyIconTint(inputLayout, startIcon,
                     iconTintList, iconTintMode);
             setStartIconVisible(true);
-            l_2.c(inputLayout, startIcon, iconTintList);
+            IconHelper.refreshIconDrawableState(inputLayout, startIcon, iconTintList);
         } else {
             // A null drawable also drops the listeners and the description, so a hidden icon keeps
             // none of them.
@@ -171,7 +170,7 @@ public class StartIconContainer extends LinearLayout {
         CheckableImageButton icon = startIcon;
         OnLongClickListener longClick = longClickListener;
         icon.setOnClickListener(null);
-        l_2.d(icon, longClick);
+        IconHelper.setIconClickable(icon, longClick);
     }
 
     /** Clears the start icon's long-click listener. */
@@ -179,7 +178,7 @@ public class StartIconContainer extends LinearLayout {
         longClickListener = null;
         CheckableImageButton icon = startIcon;
         icon.setOnLongClickListener(null);
-        l_2.d(icon, null);
+        IconHelper.setIconClickable(icon, null);
     }
 
     /** Toggles icon visibility and re-layout the start area. */

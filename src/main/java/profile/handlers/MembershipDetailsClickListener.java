@@ -1,5 +1,6 @@
 package profile.handlers;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class MembershipDetailsClickListener implements View.OnClickListener {
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The dialog fills the screen width, and its height follows its content.
-        DialogWindowUtils.applyDialogStyle(0, window, dialog, width, height);
+        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, window, dialog, width, height);
 
         //Listeners
         dialog.findViewById(R.id.top_row).setOnClickListener(new DismissOnClickListener(dialog));

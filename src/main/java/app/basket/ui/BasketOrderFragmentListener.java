@@ -1,5 +1,6 @@
 package app.basket.ui;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.MenuItem;
@@ -56,7 +57,7 @@ public final class BasketOrderFragmentListener implements
             mBottomSheetDialog.setContentView(R.layout.view_basket_note_dialog);
             final Window window = mBottomSheetDialog.getWindow();
             // The dialog fills the screen width and wraps its content in height.
-            DialogWindowUtils.applyDialogStyle(0, window, mBottomSheetDialog,
+            DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, window, mBottomSheetDialog,
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             NoteDialog.showNote(mBottomSheetDialog, context, basket);
             mBottomSheetDialog.findViewById(R.id.close_button).setOnClickListener(new DismissTapListener(mBottomSheetDialog));

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -538,7 +540,7 @@ public final class ActionDispatcher implements InputConnectionCompat.OnCommitCon
                     dialog2.setContentView(R.layout.trading_view_details_dialog);
                     // A color of 0 gives a fully transparent background. -1 and -2 make the window
                     // full width and only as tall as its content.
-                    DialogWindowUtils.applyDialogStyle(0, dialog2.getWindow(), dialog2, -1, -2);
+                    DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dialog2.getWindow(), dialog2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ((Button) dialog2.findViewById(R.id.close_button)).setOnClickListener(new DismissTapListener(dialog2));
                     dialog2.show();
                 }
@@ -552,23 +554,23 @@ public final class ActionDispatcher implements InputConnectionCompat.OnCommitCon
                     if (chartSelectionState != null) {
                         dialog = new Dialog(activity);
                         dialog.setContentView(R.layout.view_oi_vs_time_filter_dialog);
-                        DialogWindowUtils.applyDialogStyle(0, dialog.getWindow(), dialog, -1, -2);
-                        CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.call_checkBox);
-                        CheckBox checkBox2 = (CheckBox) dialog.findViewById(R.id.put_checkBox);
-                        CheckBox checkBox3 = (CheckBox) dialog.findViewById(R.id.future_checkBox);
-                        checkBox.setChecked(chartSelectionState.showCall);
-                        checkBox2.setChecked(chartSelectionState.showPut);
-                        checkBox3.setChecked(chartSelectionState.showFuture);
-                        RadioButton radioButton = (RadioButton) dialog.findViewById(R.id.radio_outstanding);
-                        RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radio_daychange);
-                        RadioButton radioButton3 = (RadioButton) dialog.findViewById(R.id.radio_index);
-                        RadioButton radioButton4 = (RadioButton) dialog.findViewById(R.id.radio_stock);
+                        DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dialog.getWindow(), dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        CheckBox callCheckBox = dialog.findViewById(R.id.call_checkBox);
+                        CheckBox putCheckBox = dialog.findViewById(R.id.put_checkBox);
+                        CheckBox futureCheckBox = dialog.findViewById(R.id.future_checkBox);
+                        callCheckBox.setChecked(chartSelectionState.showCall);
+                        putCheckBox.setChecked(chartSelectionState.showPut);
+                        futureCheckBox.setChecked(chartSelectionState.showFuture);
+                        RadioButton outstandingRadio = dialog.findViewById(R.id.radio_outstanding);
+                        RadioButton dayChangeRadio = dialog.findViewById(R.id.radio_daychange);
+                        RadioButton indexRadio = dialog.findViewById(R.id.radio_index);
+                        RadioButton stockRadio = dialog.findViewById(R.id.radio_stock);
                         // Each radio pair gets opposite values, so exactly one button per pair is
                         // checked.
-                        radioButton.setChecked(chartSelectionState.outstanding);
-                        radioButton2.setChecked(!chartSelectionState.outstanding);
-                        radioButton3.setChecked(chartSelectionState.index);
-                        radioButton4.setChecked(!chartSelectionState.index);
+                        outstandingRadio.setChecked(chartSelectionState.outstanding);
+                        dayChangeRadio.setChecked(!chartSelectionState.outstanding);
+                        indexRadio.setChecked(chartSelectionState.index);
+                        stockRadio.setChecked(!chartSelectionState.index);
                         ((SwipeButton) dialog.findViewById(R.id.swipe_order_button)).setOnActiveListener(new OptionFilterDialogListener(dialog, chartSelectionState));
                         dialog.show();
                     }

@@ -6,7 +6,7 @@ import android.view.Window;
 
 public final class DialogWindowUtils {
     /**
-     * width and height take window layout values such as -1 or -2.
+     * width and height take window layout values such as MATCH_PARENT or WRAP_CONTENT.
      */
     public static void applyDialogStyle(int color, Window window, Dialog dialog, int width, int height) {
         window.setBackgroundDrawable(new ColorDrawable(color));

@@ -36,7 +36,7 @@ import app.market.SpotPriceUpdater;
 
 /**
  * Menu screen whose rows each open a feature through a listener built with this fragment. It also
- * shows both index spot prices, refreshed every 500 ms while the task started in U() is queued.
+ * shows both index spot prices, refreshed every 500 ms while the task started in onResume is queued.
  */
 public class MoreFragment extends Fragment {
 
@@ -143,7 +143,7 @@ public class MoreFragment extends Fragment {
     public void onResume() {
         super.onResume();
 		// The task reposts itself after each run, so a single post keeps it running every 500 ms
-		// until V() or L() removes it. A new instance is built on each call and stored in the
+		// until onPause or onStop removes it. A new instance is built on each call and stored in the
 		// field so those methods can remove it.
 		this.moreRefreshTask = new Runnable() {
             @Override
@@ -172,7 +172,7 @@ public class MoreFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // This is the same removal as in V(), so the loop stops whichever of the two runs first.
+        // This is the same removal as in onPause, so the loop stops whichever of the two runs first.
         mainHandler.removeCallbacks(moreRefreshTask);
 
     }

@@ -107,7 +107,7 @@ public class OrdersFragment extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        // This task reschedules itself every 500 ms until V() or L() removes it from mainHandler.
+        // This task reschedules itself every 500 ms until onPause or onStop removes it from mainHandler.
         this.ordersRefreshTask = new Runnable() {
             @Override
             public void run() {

@@ -148,7 +148,7 @@ public class PortfolioFragment extends Fragment  {
     public void onResume() {
         super.onResume();
         // There are two independent self-rescheduling tasks, each running every 500 ms. Both must
-        // be removed in V() and in L(), or one keeps running.
+        // be removed in onPause and in onStop, or one keeps running.
         this.portfolioRefreshTask = new Runnable() {
             @Override
             public void run() {

@@ -245,8 +245,8 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Refreshes the notification button label. It seeds the same first-run defaults as K, so it is
-     * safe to call before K has run.
+     * Refreshes the notification button label. It seeds the same first-run defaults as onCreateView,
+     * so it is safe to call before onCreateView has run.
      */
     public final void updateOrderNotificationButton(View view) {
         Context applicationContext = requireContext().getApplicationContext();

@@ -52,7 +52,7 @@ import app.market.SpotPriceUpdater;
 
 /**
  * Price views and the watchlist list refresh from two self-reposting runnables on handler. They
- * start in U and are removed in L and V.
+ * start in onResume and are removed in onStop and onPause.
  */
 public class WatchlistFragment extends Fragment {
     /**
@@ -189,7 +189,7 @@ public class WatchlistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // New runnables are built on every U call. The ones removed in L or V are not reused.
+        // New runnables are built on every onResume call. The ones removed in onStop or onPause are not reused.
         priceRefreshRunnable = new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,9 +30,6 @@ import pager.BasketPagerAdapter;
  */
 public class BasketOrdersFragment extends Fragment {
 
-
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -47,7 +45,7 @@ public class BasketOrdersFragment extends Fragment {
                 // over.
                 Dialog dialog = new Dialog(requireContext());
                 dialog.setContentView(com.calratro.NseIndicesOptionVirtualTrading.R.layout.dialog_create_basket);
-                DialogWindowUtils.applyDialogStyle(DEFAULT_INDEX,dialog.getWindow(), dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                DialogWindowUtils.applyDialogStyle(Color.TRANSPARENT, dialog.getWindow(), dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 Button savePostionButton = (Button) dialog.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.create_button);
                 TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.dialog_create_basket_inputLayoutSetFund);

@@ -20,7 +20,7 @@ import java.util.Date;
 
 import app.order.ui.OrderUiUtils;
 
-import pageradapter.OrdersPagerAdapter2;
+import pageradapter.PastOrdersPagerAdapter;
 
 import app.navigation.NavigateUpClickListener;
 import pastorders.PastOrdersDatePickerListener;
@@ -103,7 +103,7 @@ public class PastOrdersFragment extends Fragment {
         ViewPager viewPager = rootView.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.pager_layout_for_past_orders);
         // Calendar months are 0-based, hence the +1 above. The key reads as yyyyMMdd: month index
         // 11 and day 7 add 1207 to year × 10000, so keys sort in date order.
-        OrdersPagerAdapter2 adapter = new OrdersPagerAdapter2(getChildFragmentManager(), tabLayout.getTabCount(),
+        PastOrdersPagerAdapter adapter = new PastOrdersPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(),
                 PastOrdersFragment.selectedDateKey);
 
         viewPager.setAdapter(adapter);

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.calratro.NseIndicesOptionVirtualTrading.R;
 
 /** Pages of past orders for one day: the executed orders, then the cancelled ones. */
-public class OrdersPagerAdapter2 extends FragmentStatePagerAdapter {
+public class PastOrdersPagerAdapter extends FragmentStatePagerAdapter {
     public final int count;
     public final long dateKey;
 
-    public OrdersPagerAdapter2(FragmentManager fm, int count, long dateKey) {
+    public PastOrdersPagerAdapter(FragmentManager fm, int count, long dateKey) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.count = count;
         this.dateKey = dateKey;

@@ -15,11 +15,11 @@ import com.google.android.material.textfield.TextInputLayout;
  * StartIconContainer: tints an icon, refreshes its tint for the current state, and sets whether it
  * takes clicks.
  */
-final class l_2 {
-    private l_2() {}
+final class IconHelper {
+    private IconHelper() {}
 
     /** Applies the tint list and mode to a mutated copy of the icon's drawable. */
-    static void a(TextInputLayout layout, CheckableImageButton icon, ColorStateList tint, PorterDuff.Mode mode) {
+    static void applyIconTint(TextInputLayout layout, CheckableImageButton icon, ColorStateList tint, PorterDuff.Mode mode) {
         Drawable drawable = icon.getDrawable();
         if (drawable == null) {
             return;
@@ -35,7 +35,7 @@ final class l_2 {
     }
 
     /** Re-tints the icon with the colour of the layout's current drawable state. */
-    static void c(TextInputLayout layout, CheckableImageButton icon, ColorStateList tint) {
+    static void refreshIconDrawableState(TextInputLayout layout, CheckableImageButton icon, ColorStateList tint) {
         Drawable drawable = icon.getDrawable();
         if (drawable == null || tint == null || !tint.isStateful()) {
             return;
@@ -47,7 +47,7 @@ final class l_2 {
     }
 
     /** The icon is clickable only when it has a click or long-click listener. */
-    static void d(CheckableImageButton icon, View.OnLongClickListener longClickListener) {
+    static void setIconClickable(CheckableImageButton icon, View.OnLongClickListener longClickListener) {
         boolean clickable = icon.hasOnClickListeners();
         boolean longClickable = longClickListener != null;
         boolean focusable = clickable || longClickable;
