@@ -19,11 +19,11 @@ import app.options.PortfolioPosition;
  */
 public class PortfolioDatabase extends SQLiteOpenHelper {
     public final Context context;
-    public PortfolioDatabase(Context context__, String dbName, SQLiteDatabase.CursorFactory factory, int version) {
+    public PortfolioDatabase(Context context, String dbName, SQLiteDatabase.CursorFactory factory, int version) {
         // The factory argument is ignored; null is always passed, so the default cursor factory is
         // used.
-        super(context__, dbName, null, version);
-        context = context__;
+        super(context, dbName, null, version);
+        this.context = context;
     }
 
     /**
@@ -205,7 +205,7 @@ public class PortfolioDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // An upgrade discards every stored position and recreates the table. This schema must stay
         // identical to the one in onCreate.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS portfolio");

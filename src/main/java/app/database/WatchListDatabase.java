@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class WatchListDatabase extends SQLiteOpenHelper {
-    public WatchListDatabase(Context context__, String dbName, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context__, dbName, null, version);
+    public WatchListDatabase(Context context, String dbName, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, dbName, null, version);
     }
 
     /**
@@ -46,7 +46,7 @@ public class WatchListDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // An upgrade discards the whole watch list.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS watchList1");
         String dbQuery = "CREATE TABLE watchList1 (" + "sno INTEGER PRIMARY KEY, option_name TEXT UNIQUE)";

@@ -52,12 +52,12 @@ public final class DatabaseSyncTask implements Runnable {
 				/* Reset the brokerage and net gain when the stored date differs from today */
 				Context context = activity.getApplicationContext();
 				SoltaVelManager soltaVelManager = new SoltaVelManager(context);
-				String Today_date = soltaVelManager.getTodayDate();
+				String todayDate = soltaVelManager.getTodayDate();
 				String last_date = soltaVelManager.getLastUpdateDate();
 				// The two stored dates are compared as strings, so any difference resets both
 				// values, not only a later day. getTodayDate must not return null, since equals is
 				// called on it.
-				if (!Today_date.equals(last_date)) {
+				if (!todayDate.equals(last_date)) {
 					soltaVelManager.setBrokerage(0f);
 					soltaVelManager.setNetGain(0f);
 				}
@@ -128,7 +128,7 @@ public final class DatabaseSyncTask implements Runnable {
 
 				// remove options whose expiry date (fourth field of option_name) has passed
 				// and credit their net_price back to the available fund
-				ArrayList<PortfolioPosition> portfolioPositionList1 = new ArrayList();
+				ArrayList<PortfolioPosition> expiredPositions = new ArrayList();
 				// This pass runs after closed positions are gone, so it only sees rows that still
 				// have a quantity or were updated today.
 				try {
@@ -164,7 +164,7 @@ public final class DatabaseSyncTask implements Runnable {
 										float totalRealisedPnl = realisedPnl + optionPnl;
 										PortfolioPosition portfolioPosition = new PortfolioPosition(positionName, 0f, 0, netType, latestTime,
 												latestDate, 0f, 0f, status, totalRealisedPnl);
-										portfolioPositionList1.add(portfolioPosition);
+										expiredPositions.add(portfolioPosition);
 										float netPrice = cursor.getFloat(2);//net_price
 										String option_name = cursor.getString(1);//option_name
 										String[] whereArgs = new String[]{option_name};
@@ -199,12 +199,12 @@ public final class DatabaseSyncTask implements Runnable {
 				}
 
 				try {
-					PortfolioPnlCalculator.calculate(portfolioDbHelper.context, portfolioPositionList1);
+					PortfolioPnlCalculator.calculate(portfolioDbHelper.context, expiredPositions);
 				} catch (Exception e) {
 				}
 
 				// set option_realised_pnl = 0 for positions last updated before today
-				ArrayList<PortfolioPosition> portfolioPositionList2 = new ArrayList();
+				ArrayList<PortfolioPosition> clearedPositions = new ArrayList();
 				// This pass runs last, so it only touches rows that survived the two deletions
 				// above.
 				try {
@@ -228,8 +228,8 @@ public final class DatabaseSyncTask implements Runnable {
 								// The list entry keeps the realised pnl read before the update
 								// below sets it to 0, so the calculator sees the value being
 								// cleared.
-								PortfolioPosition portfolioPosition2 = new PortfolioPosition(optionName, 0f, 0, netType, latestTime, latestDate, optionLtp, 0f, status, realisedPnl);
-								portfolioPositionList2.add(portfolioPosition2);
+								PortfolioPosition clearedPosition = new PortfolioPosition(optionName, 0f, 0, netType, latestTime, latestDate, optionLtp, 0f, status, realisedPnl);
+								clearedPositions.add(clearedPosition);
 								String sno = cursor.getString(0);
 								ContentValues contentValues = new ContentValues();
 								contentValues.put("option_realised_pnl", Float.valueOf(0f));
@@ -247,14 +247,14 @@ public final class DatabaseSyncTask implements Runnable {
 				}
 
 				try {
-					PortfolioPnlCalculator.calculate(portfolioDbHelper.context, portfolioPositionList2);
+					PortfolioPnlCalculator.calculate(portfolioDbHelper.context, clearedPositions);
 				} catch (Exception e) {
 				}
 
 				// On a new day the net gain starts again from what the remaining positions still
 				// carry. The fund already holds it, so the next margin recalculation must not add
 				// it again.
-				if (!Today_date.equals(last_date)) {
+				if (!todayDate.equals(last_date)) {
 					float remainingPnl = 0f;
 					for (PortfolioPosition position : portfolioDbHelper.getAll()) remainingPnl += position.profitLoss();
 					soltaVelManager.setNetGain(remainingPnl);
@@ -267,9 +267,8 @@ public final class DatabaseSyncTask implements Runnable {
 
 				// delete the pending orders placed before today and pass them on
 
-				Context context4 = activity.getApplicationContext();
 				String pending_order = context.getResources().getString(R.string.db_pending_order);
-				PendingOrderStore pendingOrderStore = new PendingOrderStore(context4, pending_order, null, 1);
+				PendingOrderStore pendingOrderStore = new PendingOrderStore(context, pending_order, null, 1);
 				ArrayList<PendingOrder> pendingOrderList = new ArrayList();
 				try {
 					SQLiteDatabase pendingOrderDb = pendingOrderStore.getWritableDatabase();
@@ -322,10 +321,9 @@ public final class DatabaseSyncTask implements Runnable {
 
 				// delete the cancelled orders placed before today
 				// from the cancelled order table
-				Context context5 = activity.getApplicationContext();
 				String cancelled_order = context.getResources().getString(R.string.db_cancelled_order);
 				ArrayList<PendingOrder> cancelledOrderList = new ArrayList();
-				PendingOrderDbHelper cancelledOrderDbHelper = new PendingOrderDbHelper(context5, cancelled_order, null, 1);
+				PendingOrderDbHelper cancelledOrderDbHelper = new PendingOrderDbHelper(context, cancelled_order, null, 1);
 				try {
 					SQLiteDatabase cancelledOrderDb = cancelledOrderDbHelper.getWritableDatabase();
 					try {
@@ -373,10 +371,9 @@ public final class DatabaseSyncTask implements Runnable {
 
 				// move the executed orders placed before today
 				// to the executed order history database
-				Context context6 = activity.getApplicationContext();
 				String executed_order = context.getResources().getString(R.string.db_executed_order);
 				ArrayList<PendingOrder> executeOrderList = new ArrayList();
-				PendingOrderDatabase executedOrderDatabase = new PendingOrderDatabase(context6, executed_order, null, 1);
+				PendingOrderDatabase executedOrderDatabase = new PendingOrderDatabase(context, executed_order, null, 1);
 				try {
 					SQLiteDatabase executedOrderDb = executedOrderDatabase.getWritableDatabase();
 					try {
@@ -448,7 +445,7 @@ public final class DatabaseSyncTask implements Runnable {
 						+ (calendar2.get(Calendar.DAY_OF_MONTH));
 				String basketOrderName = context.getResources().getString(R.string.db_basket_order);
 				BasketOrderDbHelper basketOrderDbHelper = new BasketOrderDbHelper(context, basketOrderName, null, 1);
-				ArrayList<String> tableNames1 = new ArrayList();
+				ArrayList<String> basketTableNames = new ArrayList();
 				// This handle is opened outside any try, so a failure to open the basket database
 				// ends run() here.
 				SQLiteDatabase basketReadDb = basketOrderDbHelper.getReadableDatabase();
@@ -459,7 +456,7 @@ public final class DatabaseSyncTask implements Runnable {
 					if (tableCursor.moveToFirst()) {
 						while (!tableCursor.isAfterLast()) {
 							String table_name = tableCursor.getString(tableCursor.getColumnIndex("name"));
-							tableNames1.add(table_name);
+							basketTableNames.add(table_name);
 							tableCursor.moveToNext();
 						}
 					}
@@ -475,7 +472,7 @@ public final class DatabaseSyncTask implements Runnable {
 				ArrayList<Pair> expiredBasketOrders = new ArrayList();
 				try {
 					SQLiteDatabase basketWriteDb = basketOrderDbHelper.getWritableDatabase();
-					Iterator iterator = tableNames1.iterator();
+					Iterator iterator = basketTableNames.iterator();
 					while (iterator.hasNext()) {
 						String table_name = (String) iterator.next();
 						// The catch covers a whole table. A null option_name or a name with fewer
