@@ -30,9 +30,9 @@ public final class MapEntryEncoder implements ObjectEncoder {
             default:
                 // Writes a map entry as its key and value fields.
                 Map.Entry<Object, Object> entry = (Map.Entry) obj;
-                FieldValueWriter objectEncoderContext1 = (FieldValueWriter) ctx;
-                objectEncoderContext1.encode(FieldDescriptor.of("key"), entry.getKey());
-                objectEncoderContext1.encode(FieldDescriptor.of("value"), entry.getValue());
+                FieldValueWriter objectEncoderContext = (FieldValueWriter) ctx;
+                objectEncoderContext.encode(FieldDescriptor.of("key"), entry.getKey());
+                objectEncoderContext.encode(FieldDescriptor.of("value"), entry.getValue());
                 return;
         }
     }

@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity
 
                      // Only a successful task gets past this line, so idtoken comes from a real
                      // account.
-                     GoogleSignInAccount  account1 = task.getResult(ApiException.class);
-                     String idtoken = account1.getIdToken();
+                     GoogleSignInAccount  account = task.getResult(ApiException.class);
+                     String idtoken = account.getIdToken();
                      // The progress bar is shown only once a token is in hand. On the error path
                      // below it is never shown.
                      progressBar.setVisibility(View.VISIBLE);
