@@ -57,13 +57,13 @@ public class BasketAdapter extends RecyclerView.Adapter {
             String numberOfOrders = String.valueOf(basketItems.get(position).second) + " Items";
             basketViewHolder.countText.setText(numberOfOrders);
             // 0 = created, 1 = running, anything else = closed
-            if (this.basketItems.get(position).first.count == 0)
+            if (this.basketItems.get(position).first.status == 0)
             {
                 basketViewHolder.statusText.setText("Created");
                 basketViewHolder.statusText.setTextColor(basketViewHolder.statusText.getContext().getResources().getColor(R.color.colorLabelOnDark) );
                 basketViewHolder.statusText.setBackgroundResource(R.drawable.cancelled_order_background);
             }
-            else if (this.basketItems.get(position).first.count == 1) {
+            else if (this.basketItems.get(position).first.status == 1) {
                 basketViewHolder.statusText.setText("Running");
                 basketViewHolder.statusText.setTextColor(basketViewHolder.statusText.getContext().getResources().getColor(R.color.open_position_boarder_color) );
                 basketViewHolder.statusText.setBackgroundResource(R.drawable.portfolio_item_position_open_button_background);

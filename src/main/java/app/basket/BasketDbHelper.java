@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The basket database: one row per basket in table basket1. The status column holds
- * DayEntry.count (0 created, 1 running, 2 closed), and a basket's orders live in table
+ * DayEntry.status (0 created, 1 running, 2 closed), and a basket's orders live in table
  * "d" + sno of the basket-order database.
  */
 public class BasketDbHelper extends SQLiteOpenHelper {
@@ -56,7 +56,7 @@ public class BasketDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("basket_name", basket.label);
         values.put("create_date", basket.dateNumber);
-        values.put("status", basket.count);
+        values.put("status", basket.status);
         values.put("note", basket.note);
         return getWritableDatabase().insert("basket1", null, values);
     }

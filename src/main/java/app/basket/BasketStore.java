@@ -102,13 +102,13 @@ public class BasketStore {
 
             String label = cursor.getString(1);
             long number = cursor.getLong(2);
-            int count = cursor.getInt(3);
+            int status = cursor.getInt(3);
             String note = cursor.getString(4);
 
             dayEntry.label = label;
             dayEntry.dateNumber = number;
             dayEntry.code = code;
-            dayEntry.count = count;
+            dayEntry.status = status;
             dayEntry.note = note;
         }
         cursor.close();
@@ -142,8 +142,7 @@ public class BasketStore {
             ContentValues values = new ContentValues();
             values.put("basket_name", dayEntry.label);
             values.put("create_date", dayEntry.dateNumber);
-            // The status column holds dayEntry.count.
-            values.put("status", dayEntry.count);
+            values.put("status", dayEntry.status);
             values.put("note", dayEntry.note);
             String WHERE_CLAUSE = "basket_name =?";
             String[] WHERE_ARGS = new String[]{dayEntry.label};

@@ -7,7 +7,7 @@ public class DayEntry {
     public String label = "";
     public long dateNumber = 0;
     public String code = "d0";
-    public int count = 0;
+    public int status = 0;
     public String note = "";
 
 
@@ -25,15 +25,15 @@ public class DayEntry {
         label = l;
         dateNumber = n;
         code = "d0";
-        count = 0;
+        status = 0;
         note = "";
     }
 
-    public DayEntry(String label, long dateNumber, String code, int count, String note) {
+    public DayEntry(String label, long dateNumber, String code, int status, String note) {
         this.label = label;
         this.dateNumber = dateNumber;
         this.code = code;
-        this.count = count;
+        this.status = status;
         this.note = note;
 
     }

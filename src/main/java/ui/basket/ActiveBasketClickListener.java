@@ -26,7 +26,7 @@ public class ActiveBasketClickListener implements ItemClickListener {
         args.putString("basket_name", this.fragment.adapter.getItem(position).label);
         args.putLong("basket_create_date", this.fragment.adapter.getItem(position).dateNumber);
         args.putString("basket_table_name", this.fragment.adapter.getItem(position).code);
-        args.putInt("basket_status", this.fragment.adapter.getItem(position).count);
+        args.putInt("basket_status", this.fragment.adapter.getItem(position).status);
         args.putString("basket_note", this.fragment.adapter.getItem(position).note);
         AppUtilsKt.navigateToBasketOrders(this.fragment.requireActivity(), args);
     }

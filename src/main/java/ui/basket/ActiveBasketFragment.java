@@ -69,18 +69,18 @@ public class ActiveBasketFragment extends Fragment {
         for (DayEntry basket: basketItems) {
             // A status-1 basket with no pending orders becomes status 2 and is saved. It then
             // fails the display check below.
-            if (basket.count == 1) {
+            if (basket.status == 1) {
                 if (OrderStore.countPendingOrders(context, basket) == 0) {
-                    basket.count = 2;
+                    basket.status = 2;
                     BasketStore.updateBasket(context, basket);
                 }
             }
             // Uses the status updated above, so a just-promoted basket with no orders is deleted
             // in the same pass. Status-0 baskets are kept even when empty. A status-2 basket with
             // orders stays in the store but is hidden.
-            if (basket.count != 0 && OrderStore.countOrders(context, basket) == 0L) {
+            if (basket.status != 0 && OrderStore.countOrders(context, basket) == 0L) {
                 BasketStore.deleteBasket(context, basket);
-            } else if (basket.count == 0 || basket.count == 1) {
+            } else if (basket.status == 0 || basket.status == 1) {
                 apList.add(basket);
             }
         }

@@ -55,7 +55,7 @@ public class OtherBasketFragment extends Fragment {
         BasketDbHelper basketDb = new BasketDbHelper(context, context.getResources().getString(R.string.db_basket), null, 1);
         ArrayList<DayEntry> closed = new ArrayList<>();
         for (DayEntry basket : basketDb.readBaskets()) {
-            if (basket.count == 2) {
+            if (basket.status == 2) {
                 closed.add(basket);
             }
         }

@@ -34,7 +34,7 @@ public class BasketStoreTest {
     public void createStoresBasketAndRefusesDuplicateName() {
         DayEntry basket = createBasket("Weekly");
         assertEquals("d1", basket.code);
-        assertEquals(0, basket.count);
+        assertEquals(0, basket.status);
         assertEquals(null, createBasket("Weekly"));
     }
 

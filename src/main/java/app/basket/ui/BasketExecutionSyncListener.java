@@ -19,7 +19,7 @@ import app.options.OptionQuote;
 import app.basket.BasketOrderDbHelper;
 
 /**
- * Confirm handler that marks the basket with count 2 and writes exit details for its open and
+ * Confirm handler that marks the basket with status 2 and writes exit details for its open and
  * pending orders into the basket's table.
  */
 public final class BasketExecutionSyncListener implements DialogInterface.OnClickListener {
@@ -40,7 +40,7 @@ public final class BasketExecutionSyncListener implements DialogInterface.OnClic
 
         // With no orders nothing is stored, and success stays true, so the buttons still update.
         if(orders.size()!=0) {
-            basket.count = 2;
+            basket.status = 2;
             // The basket record is updated before the per-row writes. A failed row sets it back
             // to running and leaves success false, so the exit can be tried again.
             int count = BasketStore.updateBasket(context, basket);
@@ -105,7 +105,7 @@ public final class BasketExecutionSyncListener implements DialogInterface.OnClic
                     }
                 }
                 catch (Exception e) {
-                    basket.count = 1;
+                    basket.status = 1;
                     BasketStore.updateBasket(context, basket);
                     count = 0;
                 }

@@ -81,7 +81,7 @@ public final class BasketSaveClickListener implements DialogInterface.OnClickLis
                 // The basket's count is set to 1 and stored only when there are pending orders. A
                 // null or empty list leaves success true, so the buttons still update.
                 if(pendingOrders!=null&& pendingOrders.size()!=0) {
-                    basket1.count = 1;
+                    basket1.status = 1;
                     // The update counts as successful only when exactly one record is reported.
                     success=BasketStore.updateBasket(context1, basket1)==1;
                 }

@@ -52,7 +52,7 @@ public class OrderUiUtils {
         args.putString("basket_name", basket.label);
         args.putLong("basket_create_date", basket.dateNumber);
         args.putString("basket_table_name", basket.code);
-        args.putInt("basket_status", basket.count);
+        args.putInt("basket_status", basket.status);
         args.putString("basket_note", basket.note);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         navController.popBackStack(R.id.viewBasketOrderFragment, true);

@@ -122,7 +122,7 @@ public class BasketOrdersFragmentTest {
         basket.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.run(300);
         DayEntry saved = BasketStore.loadBasket(main, "Weekly");
-        assertEquals(1, saved.count);
+        assertEquals(1, saved.status);
         assertTrue(created > 0 && saved.dateNumber == created && saved.note.equals("Iron fly"));
         assertEquals("Exit/Cancle all", basket.executeButton.getText().toString());
         ExtendedPosition row = OrderStore.listOrders(main, saved).get(0);

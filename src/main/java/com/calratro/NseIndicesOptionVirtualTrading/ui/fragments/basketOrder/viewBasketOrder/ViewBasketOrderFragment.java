@@ -104,7 +104,7 @@ public class ViewBasketOrderFragment extends Fragment {
             // The status is kept in count: 0 pending, 1 running, and any other value closed (see
             // updateButtons).
             if (bundle.containsKey("basket_status"))
-                basket.count = bundle.getInt("basket_status");
+                basket.status = bundle.getInt("basket_status");
             if (bundle.containsKey("basket_note"))
                 basket.note = bundle.getString("basket_note");
 
@@ -131,7 +131,7 @@ public class ViewBasketOrderFragment extends Fragment {
 
         // Only a pending basket (count 0) starts with the execute action. updateButtons repeats
         // this choice after setting the other controls.
-        updateExecuteButton(basket.count == 0);
+        updateExecuteButton(basket.status == 0);
 
         Toolbar toolbar = (Toolbar) v.findViewById(com.calratro.NseIndicesOptionVirtualTrading.R.id.myToolBar_watchlist);
         toolbar.setNavigationOnClickListener(new ContextActionListener(ViewBasketOrderFragment.this));
@@ -342,7 +342,7 @@ public class ViewBasketOrderFragment extends Fragment {
 
             // Only a pending basket can take more orders. The margin row is shown before execution
             // and the PnL row once it runs.
-            if (basket.count == 0){ // order Pending
+            if (basket.status == 0){ // order Pending
                 addBasketButton.setVisibility(View.VISIBLE);
                 addBasketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -354,7 +354,7 @@ public class ViewBasketOrderFragment extends Fragment {
                 });
                 marginLayout.setVisibility(View.VISIBLE);
                 pnlLayout.setVisibility(View.GONE);
-            }else if (basket.count == 1){ // order running
+            }else if (basket.status == 1){ // order running
                 addBasketButton.setText("Basket Running");
                 addBasketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class ViewBasketOrderFragment extends Fragment {
                 netPositionCheckBox.setVisibility(View.GONE);
             }
             // Execute is offered only while pending. A running basket gets exit/cancel instead.
-            updateExecuteButton(basket.count == 0);
+            updateExecuteButton(basket.status == 0);
         }
     }
 

@@ -43,7 +43,7 @@ public class ViewBasketOrderFragmentTest {
     private ViewBasketOrderFragment openBasket(int status) {
         BasketDbHelper db = new BasketDbHelper(context, context.getString(R.string.db_basket), null, 1);
         DayEntry basket = new DayEntry("Weekly");
-        basket.count = status;
+        basket.status = status;
         db.addBasket(basket);
         db.close();
         OrderStore.updateOrder(context, "d1", new ExtendedPosition(FUT, 100f, 50, "BUY", "10:15:00", 20261215L, "MARKET", status, 100f, 0f, 0, 0f, 0f));
@@ -75,7 +75,7 @@ public class ViewBasketOrderFragmentTest {
         ViewBasketOrderFragment fragment = openBasket(0);
         fragment.netPositionCheckBox.setChecked(true);
         confirm(fragment);
-        assertEquals(1, BasketStore.loadBasket(context, "Weekly").count);
+        assertEquals(1, BasketStore.loadBasket(context, "Weekly").status);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(context.getString(R.string.db_pending_order)).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "pending_order"));
@@ -88,7 +88,7 @@ public class ViewBasketOrderFragmentTest {
                 new OptionQuote("NIFTY", 0, "FUT", "18-Dec-2026", 130f, 0f, 0f, 0f, 0f, 0f, 0f, 0L, 0L, 0L, true));
         confirm(openBasket(1));
         DayEntry basket = BasketStore.loadBasket(context, "Weekly");
-        assertEquals(2, basket.count);
+        assertEquals(2, basket.status);
         ArrayList<ExtendedPosition> rows = OrderStore.listOrders(context, basket);
         assertEquals(2, rows.get(0).lotSize);
         assertEquals(130f, rows.get(0).stopLoss, 0f);
@@ -116,7 +116,7 @@ public class ViewBasketOrderFragmentTest {
         OptionChainCache.getInstance().getOrCreateStrike("NIFTY", "18-Dec-2026", 25000).putContract =
                 new OptionQuote("NIFTY", 25000, "PE", "18-Dec-2026", 90f, 0f, 0f, 0f, 0f, 0f, 0f, 0L, 0L, 0L, true);
         confirm(fragment);
-        assertEquals(1, BasketStore.loadBasket(context, "Weekly").count);
-        assertEquals(1, fragment.basket.count);
+        assertEquals(1, BasketStore.loadBasket(context, "Weekly").status);
+        assertEquals(1, fragment.basket.status);
     }
 }
