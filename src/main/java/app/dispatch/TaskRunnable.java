@@ -301,7 +301,7 @@ public final class TaskRunnable implements Runnable {
                         int diff = spot - strike;
                         // With spot 22437 and step 50, strike 22400 (diff 37) matches and strike
                         // 22450 (diff -13) does not. The last matching row wins, and if none
-                        // match, count stays 0.
+                        // match, spotRowIndex stays 0.
                         if (diff >= 0 && diff < step) {
                             adapter.chainStats.spotRowIndex = index;
                         }
