@@ -1,11 +1,11 @@
 package app.dialogs;
 
-import android.graphics.Color;
-import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TableRow;
 import android.widget.TextView;

@@ -1,10 +1,10 @@
 package app.dialogs;
 
-import android.graphics.Color;
-import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 

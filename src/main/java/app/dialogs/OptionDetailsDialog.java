@@ -1,10 +1,10 @@
 package app.dialogs;
 
-import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.assetpack.AppUtilsKt;

@@ -1,7 +1,7 @@
 package profile.handlers;
 
-import android.graphics.Color;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;

@@ -1,8 +1,8 @@
 package app.basket.ui;
 
-import android.graphics.Color;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.LinearLayout;

@@ -1,17 +1,17 @@
 package app.ui.listeners;
 
-import android.graphics.Color;
-import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Button;
 import android.widget.CheckBox;

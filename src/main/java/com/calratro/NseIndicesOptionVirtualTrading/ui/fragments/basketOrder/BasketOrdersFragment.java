@@ -1,7 +1,7 @@
 package com.calratro.NseIndicesOptionVirtualTrading.ui.fragments.basketOrder;
 
-import android.graphics.Color;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
